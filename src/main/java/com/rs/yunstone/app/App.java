@@ -429,7 +429,7 @@ public class App extends MultiDexApplication implements IMessageListener {
 
                                     MessageRecycleUtil.getInstance().setUnreadNotifyCount(0);
 
-                                    WindowParams windowParams = GsonUtil.getGson().fromJson(message_content, WindowParams.class);
+                                    windowParams = GsonUtil.getGson().fromJson(message_content, WindowParams.class);
 
                                     if (windowParams != null) {
                                         startActivity(new Intent(getApplicationContext(), MultiWebActivity.class).putExtra("window_params", windowParams).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -439,7 +439,7 @@ public class App extends MultiDexApplication implements IMessageListener {
                                 } else if (message_sub_type.equals("eventShow")) {//活动消息
                                     MessageRecycleUtil.getInstance().reduceEventUnreadCount();
                                     MessageRecycleUtil.getInstance().setEventUnreadContent("");
-                                    WindowParams windowParams = GsonUtil.getGson().fromJson(message_content, WindowParams.class);
+                                    windowParams = GsonUtil.getGson().fromJson(message_content, WindowParams.class);
 
                                     if (windowParams != null) {
                                         startActivity(new Intent(getApplicationContext(), MultiWebActivity.class).putExtra("window_params", windowParams).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -449,7 +449,7 @@ public class App extends MultiDexApplication implements IMessageListener {
                                 }
                                 EventBus.getDefault().post(new Events.MessageEvent());
                             } else {
-                                WindowParams windowParams = GsonUtil.getGson().fromJson(message_content, WindowParams.class);
+                                windowParams = GsonUtil.getGson().fromJson(message_content, WindowParams.class);
 
                                 if (windowParams != null) {
                                     startActivity(new Intent(getApplicationContext(), MultiWebActivity.class).putExtra("window_params", windowParams).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -213,10 +213,10 @@ public class ActivityEventCenterActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.ibBack})
+    @OnClick({R.id.btn_title_left})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.ibBack:
+            case R.id.btn_title_left:
                 finish();
                 break;
             default:

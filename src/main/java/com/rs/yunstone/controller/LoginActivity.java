@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -162,6 +164,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         initUI();
+        // A code read from an incoming SMS fills the verification field.
+        mObserver = new SmsObserver(this, new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == MSG_RECEIVED_CODE) etVerification.setText((String) msg.obj);
+            return true;
+        }));
 
         txmmm();
     }

@@ -1,0 +1,9 @@
+package com.rs.yunstone.model;
+
+/**
+ * A recommended case of the home page (DirectPageData.recmCaseData).
+ */
+public class DirectCaseInfo {
+    public String title;
+    public String imgPath;
+}

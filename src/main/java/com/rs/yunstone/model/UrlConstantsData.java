@@ -1,0 +1,7 @@
+package com.rs.yunstone.model;
+
+/**
+ * Answer of getStaticHtmlUrl (the H5 page list).
+ */
+public class UrlConstantsData {
+}
