@@ -1,27 +1,56 @@
 package com.rs.yunstone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.rs.yunstone.controller.GuideActivity;
-import com.rs.yunstone.controller.WelcomeActivity;
+import com.rs.yunstone.controller.NewHomeActivity;
+import com.rs.yunstone.fragment.DirectFragment;
+import com.rs.yunstone.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 
+/** The launcher of the manifest: the guide on first use, then the home screen with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void firstStartOpensGuide() {
-        WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    @SuppressWarnings("unchecked")
+    public void launcherShowsTheGuideOnFirstUseThenHomeWithItsFiveTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        GuideActivity guide = Host.next(Host.start(launcher, launch));
+
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(3);
+        View last = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View button = pages.getChildAt(i).findViewById(R.id.btn_guide);
+            if (button.getVisibility() == View.VISIBLE) {
+                last = button;
+            }
+        }
+        Host.tap(last);
+        NewHomeActivity home = Host.next(guide);
+        HomeFragment tabs = home.getHomeFragment();
+        for (int id : new int[]{R.id.tvTabHome, R.id.tvTabMall, R.id.tvTabCase, R.id.tvTabCart, R.id.tvTabMine}) {
+            assertTrue(home.findViewById(id).isShown());
+        }
+        assertTrue(tabs.getChildFragmentManager().getFragments().get(0) instanceof DirectFragment);
+
+        // the next start skips the guide
+        assertEquals(NewHomeActivity.class, Host.next(Host.start(launcher, launch)).getClass());
     }
 }

@@ -41,6 +41,7 @@ import com.rs.yunstone.http.Transformer;
 import com.rs.yunstone.http.services.HomeService;
 import com.rs.yunstone.model.AdviceCommodityData;
 import com.rs.yunstone.model.DirectPageData;
+import com.rs.yunstone.model.Events;
 import com.rs.yunstone.model.TopAdvertisingDataInfo;
 import com.rs.yunstone.model.User;
 import com.rs.yunstone.util.ImageLoaderUtil;
@@ -56,6 +57,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -380,6 +383,16 @@ public class DirectFragment extends PreloadWebViewFragment {
             }
         });
         loadData();
+    }
+
+    /**
+     * App posts this when a push asks for the home page to be refreshed: reload it from page 1.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshHome(Events.RefreshHomeEvent event) {
+        isRefresh = true;
+        currentPage = 1;
+        loadDataInterna();
     }
 
     private void loadData() {

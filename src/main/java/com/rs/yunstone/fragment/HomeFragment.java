@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.rs.yunstone.R;
 import com.rs.yunstone.app.BaseFragment;
+import com.rs.yunstone.model.User;
 
 /**
  * The home screen's native part: five tabs under a bottom tab bar - home feed, mall (combos),
@@ -50,6 +51,12 @@ public class HomeFragment extends BaseFragment {
             tabViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The personal centre shows nothing to a visitor (NewFifthParentFragment needs
+                    // a user), so its tab asks for the login first.
+                    if (index == 4 && !User.isLogin()) {
+                        openLoginPage();
+                        return;
+                    }
                     setCurrentItem(index);
                 }
             });

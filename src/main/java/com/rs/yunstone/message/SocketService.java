@@ -2,6 +2,7 @@ package com.rs.yunstone.message;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 
 import com.rs.yunstone.helper.URLConstants;
@@ -44,11 +45,11 @@ public class SocketService extends Service implements Runnable {
         String BaseURL = URLConstants.BASE_URL;
         InetAddress inetAddress = null;
         try {
-            inetAddress = InetAddress.getByName("www.chat-service.example");
             if (BaseURL.equals("https://api.chat-service.example/v3.2.0.8597/")) {
+                inetAddress = InetAddress.getByName("www.chat-service.example");
                 SocketManager.getManager().start(inetAddress.getHostAddress());
             } else {
-                SocketManager.getManager().start(BaseURL.replace("http://", ""));
+                SocketManager.getManager().start(Uri.parse(BaseURL).getHost());
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();

@@ -1,0 +1,151 @@
+package com.rs.yunstone;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rs.yunstone.controller.NewHomeActivity;
+import com.rs.yunstone.controller.WelcomeActivity;
+import com.rs.yunstone.util.AppUtils;
+
+import com.rs.yunstone.util.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Plays the host's part in tests: the server replacement of stubs/ (one per test JVM, on
+ * loopback), the app's base-URL setting pointed at it, and waiting for answers on the main looper.
+ */
+public final class Host {
+    private static StubServer server;
+
+    private Host() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0, StubServer.CHAT_PORT);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /**
+     * Writes the setting that EnvironmentSettingActivity writes, pointed at the server; App.onCreate
+     * reads it (URLConstants.loadConstants).
+     */
+    public static void pointAppAt(Context context) {
+        String url = server().baseUrl();
+        SPUtils.put(context, "MY_BASE_URL", url);
+        SPUtils.put(context, "MY_BASE_FRONT_URL", url);
+        SPUtils.put(context, "MY_BASE_JAVA_URL", url.substring(0, url.length() - 1));
+        SPUtils.put(context, "MY_BASE_JAVA_FRONT_URL", url.substring(0, url.length() - 1));
+        SPUtils.put(context, "FRONT_PORT", "");
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the activity as the system would, up to resumed. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        try {
+            return (T) start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result the child finished with to the parent that started it for a result. */
+    public static void returnResult(Activity child, Activity parent) {
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
+                Shadows.shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The launcher for a user who has used this version before: it opens the home screen. */
+    public static NewHomeActivity startHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "has_used", true);
+        SPUtils.put(app, "cur_version", AppUtils.getVersionCode(app));
+        WelcomeActivity welcome = start(WelcomeActivity.class, new Intent(app, WelcomeActivity.class));
+        NewHomeActivity home = next(welcome);
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    public static void type(TextView view, String text) {
+        view.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks as a finger would, past the app's double-tap guard. */
+    public static void tap(View view) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Plays the person solving the slide captcha: drags the piece onto the hole they see. */
+    public static void solveCaptcha(View captcha) {
+        float pieceX = floatField(captcha, "mPieceX");
+        float holeX = floatField(captcha, "mHoleX");
+        float y = captcha.getHeight() - 5;
+        float x = pieceX + 5;
+        long t = SystemClock.uptimeMillis();
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + holeX - pieceX, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + holeX - pieceX, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static float floatField(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getFloat(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.rs.yunstone.app;
+
+import com.rs.yunstone.Host;
+
+/**
+ * Robolectric starts this in place of App (its "Test" + application class rule): the device's
+ * setting points the app at the server replacement before App.onCreate runs, as on a phone whose
+ * environment was set earlier.
+ */
+public class TestApp extends App {
+    @Override
+    public void onCreate() {
+        Host.pointAppAt(this);
+        super.onCreate();
+    }
+}
