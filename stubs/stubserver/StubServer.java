@@ -72,9 +72,35 @@ public class StubServer {
     private ChatSocket chat;
 
     public final Accounts accounts;
+    public final Catalog catalog;
+    public final Profiles profiles;
+    public final Messages messages;
+    public final Pages pages;
 
     public StubServer() {
         accounts = new Accounts(this);
+        catalog = new Catalog(this);
+        profiles = new Profiles(this);
+        messages = new Messages(this);
+        pages = new Pages(this);
+        on(Envelope.BASE_RESULT, "apis/home/uploadImg", this::upload);
+        on(Envelope.BASE_RESULT, "Files/Files/UploadImg", this::upload);
+    }
+
+    /**
+     * Image uploads (multipart part "img", VerifyKey as a form field): the stored files' URLs, a
+     * list for uploadType=multi and the one URL otherwise.
+     */
+    private Object upload(Req req) throws Fail {
+        req.requireUser();
+        List<String> urls = new ArrayList<>();
+        for (String path : req.saveFiles("img")) {
+            urls.add(baseUrl() + path);
+        }
+        if (urls.isEmpty()) {
+            throw new Fail("没有图片");
+        }
+        return "multi".equals(req.str("uploadType")) ? urls : urls.get(0);
     }
 
     /** Starts HTTP on the given port (0: any free one) and the chat socket on chatPort. */

@@ -148,4 +148,24 @@ public final class Host {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Logs in from the app's start with a password, as a returning user would: home, the personal
+     * centre's tab, LoginActivity's password mode. The server gets the account first. Returns the
+     * home screen, with the personal centre shown.
+     */
+    public static NewHomeActivity login(String phone, String password) {
+        server().accounts.register(phone, password);
+        NewHomeActivity home = startHome();
+        tap(home.findViewById(R.id.tvTabMine));
+        com.rs.yunstone.controller.LoginActivity login = next(home);
+        tap(login.findViewById(R.id.llUserLogin));
+        type(login.findViewById(R.id.etAccount), phone);
+        type(login.findViewById(R.id.etPassword), password);
+        tap(login.findViewById(R.id.tvLogin));
+        await(() -> com.rs.yunstone.helper.UserHelper.get().getUser() != null
+                && phone.equals(com.rs.yunstone.helper.UserHelper.get().getUser().phone));
+        tap(home.findViewById(R.id.tvTabMine));
+        return home;
+    }
 }
