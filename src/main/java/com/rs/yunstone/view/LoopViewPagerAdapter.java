@@ -13,14 +13,12 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Banner adapter: shows its list in the pager, wrapping round from the last page to the first and
- * moving on by itself every few seconds while it loops, and keeps one indicator dot per page in
- * the indicator layout. By default each page is an ImageView filled by initView; getView may be
+ * Banner adapter: shows its list in the pager, wrapping round from the last page to the first,
+ * and keeps one indicator dot per page in the indicator layout. By default each page is an ImageView filled by initView; getView may be
  * overridden to build other pages. Register it with addOnPageChangeListener too.
  */
 public class LoopViewPagerAdapter<T> extends PagerAdapter implements ViewPager.OnPageChangeListener {
     private static final int LOOP_ROUNDS = 1000;
-    private static final long AUTO_SCROLL_DELAY = 4000;
 
     private final ViewPager mPager;
     private final LinearLayout mIndicatorLayout;
@@ -28,32 +26,10 @@ public class LoopViewPagerAdapter<T> extends PagerAdapter implements ViewPager.O
     private final LinkedList<View> mRecycledViews = new LinkedList<>();
     private CircleIndicator mIndicatorShape = new CircleIndicator();
     private boolean mLoopEnable = true;
-    private boolean mDragging;
-
-    private final Runnable mAutoScroll = new Runnable() {
-        @Override
-        public void run() {
-            if (isLooping() && !mDragging && mPager.getAdapter() == LoopViewPagerAdapter.this) {
-                mPager.setCurrentItem(mPager.getCurrentItem() + 1, true);
-            }
-            scheduleAutoScroll();
-        }
-    };
 
     public LoopViewPagerAdapter(ViewPager pager, LinearLayout indicatorLayout) {
         mPager = pager;
         mIndicatorLayout = indicatorLayout;
-        mPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                scheduleAutoScroll();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                mPager.removeCallbacks(mAutoScroll);
-            }
-        });
     }
 
     public void setmIndicatorShape(CircleIndicator indicatorShape) {
@@ -82,7 +58,6 @@ public class LoopViewPagerAdapter<T> extends PagerAdapter implements ViewPager.O
                 mIndicatorLayout.addView(dot);
             }
         }
-        scheduleAutoScroll();
     }
 
     public T getItem(int position) {
@@ -91,13 +66,6 @@ public class LoopViewPagerAdapter<T> extends PagerAdapter implements ViewPager.O
 
     private boolean isLooping() {
         return mLoopEnable && mList.size() > 1;
-    }
-
-    private void scheduleAutoScroll() {
-        mPager.removeCallbacks(mAutoScroll);
-        if (isLooping() && mPager.getWindowToken() != null) {
-            mPager.postDelayed(mAutoScroll, AUTO_SCROLL_DELAY);
-        }
     }
 
     /**
@@ -162,9 +130,5 @@ public class LoopViewPagerAdapter<T> extends PagerAdapter implements ViewPager.O
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        mDragging = state == ViewPager.SCROLL_STATE_DRAGGING;
-        if (state == ViewPager.SCROLL_STATE_IDLE) {
-            scheduleAutoScroll();
-        }
     }
 }
