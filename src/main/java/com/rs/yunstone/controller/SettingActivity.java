@@ -2,6 +2,7 @@ package com.rs.yunstone.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,7 +52,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .putExtra("hasShop", getIntent().getBooleanExtra("hasShop", false)));
                 break;
             case R.id.tvModifyPassword:
-                startActivity(new Intent(mContext, ModifyPasswordActivity.class));
+                // The account's password field is empty while no password was ever set.
+                startActivity(new Intent(mContext, ModifyPasswordActivity.class)
+                        .putExtra("hasSetPass", !TextUtils.isEmpty(UserHelper.get().getUser().userPsswod)));
                 break;
             case R.id.tvAddress:
                 startActivity(new Intent(mContext, AddressManagerActivity.class));

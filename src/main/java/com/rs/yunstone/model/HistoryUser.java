@@ -35,7 +35,7 @@ public class HistoryUser {
     public static void insert(final String loginUserWord, final User user) {
         HistoryUserDao dao = GreenDaoManager.getInstance().getmDaoSession().getHistoryUserDao();
         HistoryUser historyUser = dao.queryBuilder().where(
-                HistoryUserDao.Properties.Account.eq(loginUserWord)
+                HistoryUserDao.Properties.Account.eq(user.userCode)
         ).limit(1).unique();
         if(null == historyUser) {
             historyUser = new HistoryUser();

@@ -33,7 +33,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
-    private static final String API = "https://api.weixin.qq.com/sns/";
+    /** WeChat's sns API; not final, so a test can play WeChat's part on loopback. */
+    private static String snsApi = "https://api.weixin.qq.com/sns/";
 
     private IWXAPI api;
 
@@ -83,10 +84,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 AuthUserInfo user = null;
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    JsonObject token = get(client, API + "oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET
+                    JsonObject token = get(client, snsApi + "oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET
                             + "&code=" + code + "&grant_type=authorization_code", JsonObject.class);
                     if (token != null && token.has("access_token") && token.has("openid")) {
-                        user = get(client, API + "userinfo?access_token=" + token.get("access_token").getAsString()
+                        user = get(client, snsApi + "userinfo?access_token=" + token.get("access_token").getAsString()
                                 + "&openid=" + token.get("openid").getAsString(), AuthUserInfo.class);
                     }
                 } catch (IOException | RuntimeException e) {
