@@ -46,6 +46,7 @@ import com.umeng.message.entity.UMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +76,9 @@ import stubserver.StubServer;
 public class AccountJobsTest {
     private final StubServer server = Host.server();
 
+    /** Each test starts, and leaves the next one, logged out. */
     @Before
+    @After
     public void setUp() {
         fresh();
     }
