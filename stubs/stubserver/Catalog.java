@@ -148,13 +148,15 @@ public class Catalog {
     private final List<Goods> goods = new ArrayList<>();
     private final List<Combo> combos = new ArrayList<>();
     private final List<Case> cases = new ArrayList<>();
+    /** Each account's cart lines, in the order added. */
     private final Map<Integer, List<Line>> carts = new ConcurrentHashMap<>();
+    /** The last line id each account's cart gave out. */
+    private final Map<Integer, Integer> lastLine = new ConcurrentHashMap<>();
     /** Share codes and the cart line ids each one lists. */
     private final Map<String, String> shareCodes = new ConcurrentHashMap<>();
     private final Map<Integer, List<JsonObject>> deductions = new ConcurrentHashMap<>();
     private final Map<Integer, List<JsonObject>> recharges = new ConcurrentHashMap<>();
     private final StubServer server;
-    private int nextLine = 1;
 
     Catalog(StubServer server) {
         this.server = server;
@@ -588,7 +590,8 @@ public class Catalog {
 
     /** Adds a goods (G..) or combo (C..) to the cart; one that is there already or sold out is refused. */
     private synchronized Object addToCart(Req req) throws Fail {
-        List<Line> cart = cart(req.requireUser());
+        Accounts.Account user = req.requireUser();
+        List<Line> cart = cart(user);
         String id = req.str("goodsid");
         for (Line line : cart) {
             if (id.equals(line.goods != null ? line.goods.id : line.combo.id)) {
@@ -600,13 +603,13 @@ public class Catalog {
                 if (g.soldOut) {
                     throw new Fail("该商品已售出");
                 }
-                cart.add(new Line(nextLine++, g, null));
+                cart.add(new Line(lastLine.merge(user.id, 1, Integer::sum), g, null));
                 return "";
             }
         }
         for (Combo combo : combos) {
             if (combo.id.equals(id)) {
-                cart.add(new Line(nextLine++, null, combo));
+                cart.add(new Line(lastLine.merge(user.id, 1, Integer::sum), null, combo));
                 return "";
             }
         }

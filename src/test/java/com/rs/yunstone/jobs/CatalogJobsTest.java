@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,15 +34,24 @@ import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
 import com.rs.yunstone.app.MultiWebActivity;
 import com.rs.yunstone.controller.AccurateSearchActivity;
+import com.rs.yunstone.controller.CartActivity;
 import com.rs.yunstone.controller.GlobalSearchActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
+import com.rs.yunstone.controller.ShareActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.fragment.AdFragment;
+import com.rs.yunstone.fragment.ComboListFragment;
+import com.rs.yunstone.fragment.ThirdFragment;
 import com.rs.yunstone.helper.AdHelper;
 import com.rs.yunstone.helper.ClickEventDispatcher;
+import com.rs.yunstone.helper.UserHelper;
+import com.rs.yunstone.http.HttpUtil;
 import com.rs.yunstone.model.Events;
+import com.rs.yunstone.model.ShareInfo;
 import com.rs.yunstone.model.WindowParams;
+import com.rs.yunstone.util.OKHttpUtil;
 import com.rs.yunstone.view.FlowLayout;
+import com.rs.yunstone.view.SwipeToLoadLayout;
 import com.rs.yunstone.webkit.JsInteration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +59,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The catalogue's jobs from the home screen: the feed, search, cases, projects, combos, the cart. */
@@ -49,15 +69,37 @@ import org.robolectric.shadows.ShadowToast;
 public class CatalogJobsTest {
 
     /**
-     * Each test is a new start of the app, but Robolectric keeps static fields between tests and
-     * replays the same clock: the double-tap guard's last tap is cleared as a new process has it.
+     * Each test is a new start of the app, by a user who allowed the storage and call permissions
+     * at an earlier start. Robolectric keeps static fields between tests (and replays the same
+     * clock), so the singletons that a new process builds afresh are built again here: the HTTP
+     * clients (they keep the first test's context to read the login key from), the user and the
+     * double-tap guard's last tap.
      */
     @Before
     public void newProcess() throws ReflectiveOperationException {
-        Field lastClick = ClickEventDispatcher.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.PROCESS_OUTGOING_CALLS);
+        renew(OKHttpUtil.class, "util", "Holder");
+        renew(HttpUtil.class, "util", "Holder");
+        renew(ClickEventDispatcher.class, "sLastClickTime", null);
         ClickEventDispatcher.release();
+        Field user = UserHelper.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(UserHelper.get(), null);
+    }
+
+    /** Sets a static field (of the named nested class) to a new instance, or a long to -1000. */
+    private static void renew(Class<?> owner, String field, String nested) throws ReflectiveOperationException {
+        Class<?> holder = nested == null ? owner : Class.forName(owner.getName() + "$" + nested);
+        Field f = holder.getDeclaredField(field);
+        f.setAccessible(true);
+        if (f.getType() == long.class) {
+            f.setLong(null, -1000);
+        } else {
+            Constructor<?> make = owner.getDeclaredConstructor();
+            make.setAccessible(true);
+            f.set(null, make.newInstance());
+        }
     }
 
     @Test
@@ -87,7 +129,10 @@ public class CatalogJobsTest {
             Host.await(() -> recommend.getAdapter().getCount() == expected);
         }
         assertTrue(home.findViewById(R.id.tvEmptyRecommend).isShown());
-        pullUp(home.findViewById(R.id.swipeLayout));
+        // at the cap a pull asks for nothing more
+        SwipeToLoadLayout swipe = home.findViewById(R.id.swipeLayout);
+        pullUp(swipe);
+        assertTrue(!swipe.isLoadingMore());
         Host.await(() -> true);
         assertEquals(40, recommend.getAdapter().getCount());
     }
@@ -163,15 +208,161 @@ public class CatalogJobsTest {
         assertNull(started(form));
     }
 
+    @Test
+    public void casesPageFilterAndOpenACaseToPraiseAndShare() {
+        NewHomeActivity home = loggedIn("13900000091");
+        Host.tap(home.findViewById(R.id.tvTabCase));
+        View tab = find(home.getSupportFragmentManager(), ThirdFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.swipe_target);
+        Host.await(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 1 << 20);
+        Host.await(() -> list.getAdapter().getItemCount() == 26);
+
+        Host.tap(tab.findViewById(R.id.tvClassify));
+        View filters = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Host.tap(((FlowLayout) filters.findViewById(R.id.flowClassify)).getChildAt(1));
+        Host.await(() -> list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0);
+
+        Host.tap(list.getChildAt(0));
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        View detail = decor.getChildAt(decor.getChildCount() - 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        ListView stones = detail.findViewById(R.id.listStone);
+        Host.await(() -> stones.getAdapter() != null && stones.getAdapter().getCount() == 2);
+        TextView praise = detail.findViewById(R.id.tvPraise);
+        int before = Integer.parseInt(praise.getText().toString());
+        Host.tap(detail.findViewById(R.id.flStar));
+        Host.await(praise::isSelected);
+        assertEquals(before + 1, Integer.parseInt(praise.getText().toString()));
+
+        Host.tap(detail.findViewById(R.id.flShare));
+        ShareInfo share = Host.<ShareActivity>next(home).getIntent().getParcelableExtra("DATA");
+        assertEquals(Host.server().baseUrl() + "Content/AppRes/html/caseDetail.html?id=P4", share.contentUrl);
+    }
+
+    @Test
+    public void caseFiltersCombineWithTheSearchWordsAndAllClearsOne() {
+        NewHomeActivity home = home();
+        Host.tap(home.findViewById(R.id.tvTabCase));
+        View tab = find(home.getSupportFragmentManager(), ThirdFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.swipe_target);
+        Host.await(() -> list.getAdapter().getItemCount() == 20);
+
+        Host.tap(tab.findViewById(R.id.tvSpace));
+        View filters = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Host.tap(((FlowLayout) filters.findViewById(R.id.flowSpace)).getChildAt(0));
+        Host.tap(((FlowLayout) filters.findViewById(R.id.flowSubSpace)).getChildAt(1));
+        Host.await(() -> list.getAdapter().getItemCount() == 5);
+        Host.tap(tab.findViewById(R.id.tvClassify));
+        FlowLayout classes = filters.findViewById(R.id.flowClassify);
+        Host.tap(classes.getChildAt(1));
+        Host.await(() -> list.getAdapter().getItemCount() == 1);
+
+        AutoCompleteTextView words = tab.findViewById(R.id.tv_title);
+        Host.type(words, "白");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Host.await(() -> words.getAdapter().getCount() == 9);
+        Host.tap(tab.findViewById(R.id.btn_title_right));
+        Host.await(() -> tab.findViewById(R.id.ivEmpty).isShown());
+        Host.tap(tab.findViewById(R.id.tvClassify));
+        Host.tap(((View) classes.getParent()).findViewById(R.id.tvAll));
+        Host.await(() -> list.getAdapter().getItemCount() == 1 && !tab.findViewById(R.id.ivEmpty).isShown());
+    }
+
+    @Test
+    public void combosGoIntoTheCartAndTheCountFollows() {
+        String phone = "13900000092";
+        NewHomeActivity home = loggedIn(phone);
+        View mall = mall(home);
+        buy(mall, 0);
+        TextView count = mall.findViewById(R.id.intMsgCount);
+        Host.await(() -> "1".equals(count.getText().toString()) && count.isShown());
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        buy(mall, 3);
+        Host.await(() -> "2".equals(count.getText().toString()));
+        assertEquals(List.of("C1", "C4"), Host.server().catalog.cartOf(phone));
+
+        buy(mall, 0);
+        Host.await(() -> "该商品已在购物车中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Host.server().catalog.cartOf(phone).size());
+    }
+
+    @Test
+    public void cartScreenChecksOutSharesAndRemoves() {
+        String phone = "13900000093";
+        NewHomeActivity home = loggedIn(phone);
+        View mall = mall(home);
+        buy(mall, 0);
+        Host.await(() -> Host.server().catalog.cartOf(phone).size() == 1);
+        Host.tap(mall.findViewById(R.id.btn_title_right));
+        CartActivity cart = Host.next(home);
+        assertTrue(cart.findViewById(R.id.btn_title_left).isShown());
+        RecyclerView rows = cart.findViewById(R.id.swipe_target);
+        // the shop, its combo with three slabs, the shop's total, then the guesses two a row
+        Host.await(() -> rows.getAdapter().getItemCount() == 12 && rows.getChildCount() > 0);
+        Host.tap(rows.getChildAt(0).findViewById(R.id.cbCheck));
+        TextView submit = cart.findViewById(R.id.tvSubmit);
+        assertEquals("结算(3)", submit.getText().toString());
+        Host.tap(submit);
+        Intent order = started(cart);
+        assertEquals(MultiWebActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(Host.server().baseUrl() + "Content/AppRes/html/order.html?ids=1,1,1",
+                ((WindowParams) order.getParcelableExtra("window_params")).webUrl);
+
+        Host.tap(cart.findViewById(R.id.btn_title_right_second));
+        Host.tap(cart.findViewById(R.id.tvShare));
+        ShareInfo share = CatalogJobsTest.<ShareActivity>opened(cart).getIntent().getParcelableExtra("DATA");
+        String code = share.contentUrl.replaceAll(".*shareCode=([^&]*)&.*", "$1");
+        assertEquals("1", Host.server().catalog.sharedLines(code));
+
+        Host.tap(submit);
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        Host.await(() -> Host.server().catalog.cartOf(phone).isEmpty() && !cart.findViewById(R.id.flSettle).isShown());
+    }
+
     // ---------- helpers ----------
+
+    /** The mall tab's view, with its combos listed. */
+    static View mall(NewHomeActivity home) {
+        Host.tap(home.findViewById(R.id.tvTabMall));
+        View mall = find(home.getSupportFragmentManager(), ComboListFragment.class).getView();
+        RecyclerView list = mall.findViewById(R.id.swipe_target);
+        Host.await(() -> list.getAdapter().getItemCount() == 7);
+        return mall;
+    }
+
+    /** Taps the buy button of the combo at that position of the mall's list. */
+    static void buy(View mall, int position) {
+        RecyclerView list = mall.findViewById(R.id.swipe_target);
+        list.scrollToPosition(position + 1);
+        Host.await(() -> list.findViewHolderForAdapterPosition(position + 1) != null);
+        Host.tap(list.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.tvBuy));
+    }
+
+    /** The home screen of a user logged in with a password, the launch ad skipped. */
+    static NewHomeActivity loggedIn(String phone) {
+        Host.await(() -> AdHelper.getAd() != null);
+        NewHomeActivity home = Host.login(phone, "stone123");
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the login opened are open already
+        }
+        skipAd(home);
+        return home;
+    }
+
+    static void skipAd(NewHomeActivity home) {
+        AdFragment ad = find(home.getSupportFragmentManager(), AdFragment.class);
+        if (ad != null) {
+            Host.await(() -> ad.getView().findViewById(R.id.tvStep).isShown());
+            Host.tap(ad.getView().findViewById(R.id.tvStep));
+        }
+    }
 
     /** The home screen, once its launch ad (kept by the app's start) is skipped. */
     static NewHomeActivity home() {
         Host.await(() -> AdHelper.getAd() != null);
         NewHomeActivity home = Host.startHome();
-        AdFragment ad = find(home.getSupportFragmentManager(), AdFragment.class);
-        Host.await(() -> ad.getView().findViewById(R.id.tvStep).isShown());
-        Host.tap(ad.getView().findViewById(R.id.tvStep));
+        skipAd(home);
         return home;
     }
 
@@ -191,12 +382,25 @@ public class CatalogJobsTest {
     }
 
     /** The next screen the activity started, past the host's permission requests; null for none. */
-    static String started(Activity activity) {
+    static Intent started(Activity activity) {
         Intent intent;
         do {
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent;
+    }
+
+    /** Waits for the screen the activity opens (past permission requests) and starts it. */
+    static <T extends Activity> T opened(Activity from) {
+        Host.await(() -> {
+            Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                Shadows.shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return Host.next(from);
     }
 
     static WindowParams window(Activity activity) {
