@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,11 +37,19 @@ import com.rs.yunstone.app.MultiWebActivity;
 import com.rs.yunstone.controller.AccurateSearchActivity;
 import com.rs.yunstone.controller.CartActivity;
 import com.rs.yunstone.controller.GlobalSearchActivity;
+import com.rs.yunstone.controller.CreditScoreActivity;
+import com.rs.yunstone.controller.HotListActivity;
+import com.rs.yunstone.controller.JadeListActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
+import com.rs.yunstone.controller.SeikoListActivity;
+import com.rs.yunstone.controller.SpotGoodsListActivity;
 import com.rs.yunstone.controller.ShareActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.fragment.AdFragment;
+import com.rs.yunstone.fragment.CartFragment;
 import com.rs.yunstone.fragment.ComboListFragment;
+import com.rs.yunstone.fragment.DeductionDetailsFragment;
+import com.rs.yunstone.fragment.RechargeDetailsFragment;
 import com.rs.yunstone.fragment.ThirdFragment;
 import com.rs.yunstone.helper.AdHelper;
 import com.rs.yunstone.helper.ClickEventDispatcher;
@@ -320,7 +329,101 @@ public class CatalogJobsTest {
         Host.await(() -> Host.server().catalog.cartOf(phone).isEmpty() && !cart.findViewById(R.id.flSettle).isShown());
     }
 
+    @Test
+    public void checkoutRefusesTwoShopsAndDisabledShopsAndAsksBeforeASplit() {
+        String phone = "13900000094";
+        NewHomeActivity home = loggedIn(phone);
+        View mall = mall(home);
+        buy(mall, 1);
+        Host.await(() -> Host.server().catalog.cartOf(phone).size() == 1);
+        buy(mall, 2);
+        Host.await(() -> Host.server().catalog.cartOf(phone).size() == 2);
+        Host.server().catalog.setShopStatus("S3", "DISABLED");
+        try {
+            Host.tap(home.findViewById(R.id.tvTabCart));
+            View tab = find(home.getSupportFragmentManager(), CartFragment.class).getView();
+            RecyclerView rows = tab.findViewById(R.id.swipe_target);
+            Host.await(() -> rows.getAdapter().getItemCount() == 18);
+            TextView submit = tab.findViewById(R.id.tvSubmit);
+
+            Host.tap(row(rows, 0).findViewById(R.id.cbCheck));
+            Host.tap(row(rows, 6).findViewById(R.id.cbCheck));
+            Host.tap(submit);
+            assertEquals("一次只能选择一家店铺的商品结算", ShadowToast.getTextOfLatestToast());
+
+            Host.tap(row(rows, 0).findViewById(R.id.cbCheck));
+            Host.tap(submit);
+            assertEquals("水头石材", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent3)).getText().toString());
+            assertNull(started(home));
+
+            Host.tap(row(rows, 6).findViewById(R.id.cbCheck));
+            Host.tap(row(rows, 0).findViewById(R.id.cbCheck));
+            Host.tap(submit);
+            Dialog split = ShadowDialog.getLatestDialog();
+            assertEquals("结算确认", ((TextView) split.findViewById(R.id.tvTitle)).getText().toString());
+            assertNull(started(home));
+            Host.tap(split.findViewById(R.id.tvSure));
+            assertEquals(Host.server().baseUrl() + "Content/AppRes/html/order.html?ids=1,1,1",
+                    ((WindowParams) started(home).getParcelableExtra("window_params")).webUrl);
+        } finally {
+            Host.server().catalog.setShopStatus("S3", "NORMAL");
+        }
+    }
+
+    @Test
+    public void pagesOpenTheHotJadeSpotGoodsAndSeikoLists() {
+        NewHomeActivity home = home();
+        JsInteration page = page(home);
+        page.openHotList();
+        HotListActivity hot = opened(home);
+        RecyclerView news = hot.findViewById(R.id.swipe_target);
+        Host.await(() -> news.getAdapter().getItemCount() == 10);
+        pullUp(hot.findViewById(R.id.swipeLayout));
+        Host.await(() -> news.getAdapter().getItemCount() == 15);
+
+        page.openJadeList();
+        RecyclerView jade = CatalogJobsTest.<JadeListActivity>opened(home).findViewById(R.id.swipe_target);
+        Host.await(() -> jade.getAdapter().getItemCount() == 6);
+
+        page.openSpotGoodsList("云浮");
+        SpotGoodsListActivity spot = opened(home);
+        RecyclerView goods = spot.findViewById(R.id.swipe_target);
+        Host.await(() -> goods.getAdapter().getItemCount() == 12);
+        assertEquals("现货（云浮）", ((TextView) spot.findViewById(R.id.tv_title)).getText().toString());
+
+        page.openSeikoList();
+        RecyclerView seiko = CatalogJobsTest.<SeikoListActivity>opened(home).findViewById(R.id.recyclerView);
+        assertEquals(7, seiko.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shopOwnerSeesCreditDeductionsAndRecharges() {
+        String phone = "13900000095";
+        Host.server().accounts.register(phone, "stone123");
+        Host.server().catalog.openShop(phone, 1);
+        NewHomeActivity home = loggedIn(phone);
+        Host.await(() -> home.findViewById(R.id.llBalance) != null);
+        Host.tap(home.findViewById(R.id.llBalance));
+        CreditScoreActivity credit = opened(home);
+        RecyclerView deductions = find(credit.getSupportFragmentManager(), DeductionDetailsFragment.class).getView().findViewById(R.id.swipe_target);
+        Host.await(() -> deductions.getAdapter().getItemCount() == 20);
+        pullUp((View) deductions.getParent());
+        Host.await(() -> deductions.getAdapter().getItemCount() == 23);
+
+        Host.tap(credit.findViewById(R.id.tvRechargeDetails));
+        RecyclerView recharges = find(credit.getSupportFragmentManager(), RechargeDetailsFragment.class).getView().findViewById(R.id.swipe_target);
+        Host.await(() -> recharges.getAdapter().getItemCount() == 3);
+        assertEquals("+50", ((TextView) row(recharges, 0).findViewById(R.id.tvScore)).getText().toString());
+    }
+
     // ---------- helpers ----------
+
+    /** The row at that position of a list, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Host.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 
     /** The mall tab's view, with its combos listed. */
     static View mall(NewHomeActivity home) {
@@ -334,9 +437,7 @@ public class CatalogJobsTest {
     /** Taps the buy button of the combo at that position of the mall's list. */
     static void buy(View mall, int position) {
         RecyclerView list = mall.findViewById(R.id.swipe_target);
-        list.scrollToPosition(position + 1);
-        Host.await(() -> list.findViewHolderForAdapterPosition(position + 1) != null);
-        Host.tap(list.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.tvBuy));
+        Host.tap(row(list, position + 1).findViewById(R.id.tvBuy));
     }
 
     /** The home screen of a user logged in with a password, the launch ad skipped. */
@@ -410,7 +511,7 @@ public class CatalogJobsTest {
     /** Drags the list up past its end, as a finger asking for more does. */
     static void pullUp(View layout) {
         View target = layout.findViewById(R.id.swipe_target);
-        target.scrollTo(0, 1 << 20);
+        target.scrollBy(0, 1 << 20);
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() - 10f;
         long t = SystemClock.uptimeMillis();
