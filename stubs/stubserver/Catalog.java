@@ -66,7 +66,6 @@ public class Catalog {
         final double price;
         final double area;
         final boolean virtual;
-        volatile boolean soldOut;
 
         Goods(String id, int stone, Shop shop, double price, double area, boolean virtual) {
             this.id = id;
@@ -344,7 +343,7 @@ public class Catalog {
     /** Goods on sale (of the shop officeCode names, when given), newest first, a page at a time. */
     private Object guessYouLike(Req req) throws Fail {
         String office = req.str("officeCode");
-        List<Goods> onSale = select(goods, g -> !g.soldOut && (office.isEmpty() || g.shop.code.equals(office)));
+        List<Goods> onSale = select(goods, g -> office.isEmpty() || g.shop.code.equals(office));
         Collections.reverse(onSale);
         List<JsonObject> list = new ArrayList<>();
         for (Goods g : page(req, onSale, 10)) {
@@ -534,9 +533,9 @@ public class Catalog {
         String location = req.str("location");
         List<Goods> found;
         if ("Jade".equals(type)) {
-            found = select(goods, g -> !g.soldOut && KINDS[g.stone].equals("YS"));
+            found = select(goods, g -> KINDS[g.stone].equals("YS"));
         } else if ("SpotGoods".equals(type)) {
-            found = select(goods, g -> !g.soldOut && !g.virtual && g.shop.city.contains(location));
+            found = select(goods, g -> !g.virtual && g.shop.city.contains(location));
         } else {
             throw new Fail("类型错误");
         }
@@ -577,9 +576,6 @@ public class Catalog {
             for (Goods g : combo.items) {
                 JsonObject member = item("picture", "files/" + IMAGE);
                 member.addProperty("goodsPrice", g.price);
-                if (g.soldOut) {
-                    member.addProperty("soldoutText", "已售出");
-                }
                 items.add(member);
             }
             json.add("items", items);
@@ -593,7 +589,7 @@ public class Catalog {
         return carts.computeIfAbsent(user.id, id -> Collections.synchronizedList(new ArrayList<>()));
     }
 
-    /** Adds a goods (G..) or combo (C..) to the cart; one that is there already or sold out is refused. */
+    /** Adds a goods (G..) or combo (C..) to the cart; one that is there already is refused. */
     private synchronized Object addToCart(Req req) throws Fail {
         Accounts.Account user = req.requireUser();
         List<Line> cart = cart(user);
@@ -605,9 +601,6 @@ public class Catalog {
         }
         for (Goods g : goods) {
             if (g.id.equals(id)) {
-                if (g.soldOut) {
-                    throw new Fail("该商品已售出");
-                }
                 cart.add(new Line(lastLine.merge(user.id, 1, Integer::sum), g, null));
                 return "";
             }
@@ -624,7 +617,7 @@ public class Catalog {
     /** CartItem.Goods of one slab, under the cart line's id. */
     private static JsonObject cartGoods(int lineId, Goods g) {
         JsonObject json = item("goodsId", g.id, "goodsName", g.name(), "goodsDes", g.shop.city + "仓 ",
-                "goodsImage", "files/" + IMAGE, "priceUnit", "m2", "status", g.soldOut ? "该商品已售出" : "");
+                "goodsImage", "files/" + IMAGE, "priceUnit", "m2");
         json.addProperty("id", lineId);
         json.addProperty("PRICE", g.price);
         json.addProperty("ORIG_PRICE", g.price);
@@ -636,21 +629,21 @@ public class Catalog {
         return json;
     }
 
-    /** The cart by shop, in the order the shops were first added; a shop can sell while any of its lines is on sale. */
+    /**
+     * The cart by shop, in the order the shops were first added. Every seeded slab is on sale, so
+     * each shop can sell (canBuy); a disabled or deleted shop is told by its status.
+     */
     private Object cartData(Req req) throws Fail {
         String office = req.str("saleOfficeCode");
         Map<Shop, JsonArray> byShop = new LinkedHashMap<>();
-        Map<Shop, Boolean> canBuy = new LinkedHashMap<>();
         for (Line line : new ArrayList<>(cart(req.requireUser()))) {
             Shop shop = line.shop();
             if (!office.isEmpty() && !office.equals(shop.code)) {
                 continue;
             }
             JsonObject json;
-            boolean onSale;
             if (line.goods != null) {
                 json = cartGoods(line.id, line.goods);
-                onSale = !line.goods.soldOut;
             } else {
                 json = item("goodsId", line.combo.id, "comboName", line.combo.title);
                 json.addProperty("id", line.id);
@@ -658,22 +651,19 @@ public class Catalog {
                 json.addProperty("isActive", true);
                 json.addProperty("comboPrice", line.combo.price());
                 JsonArray members = new JsonArray();
-                onSale = true;
                 for (Goods g : line.combo.items) {
                     members.add(cartGoods(line.id, g));
-                    onSale &= !g.soldOut;
                 }
                 json.add("comboList", members);
             }
             byShop.computeIfAbsent(shop, s -> new JsonArray()).add(json);
-            canBuy.merge(shop, onSale, Boolean::logicalOr);
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<Shop, JsonArray> entry : byShop.entrySet()) {
             Shop shop = entry.getKey();
             JsonObject json = item("shopCode", shop.code, "shopName", shop.name, "shopLogo", "files/" + IMAGE,
                     "shopStatus", shop.status);
-            json.addProperty("canBuy", canBuy.get(shop));
+            json.addProperty("canBuy", true);
             json.add("goodsList", entry.getValue());
             list.add(json);
         }

@@ -10,24 +10,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,14 +30,15 @@ import com.rs.yunstone.R;
 import com.rs.yunstone.app.MultiWebActivity;
 import com.rs.yunstone.controller.AccurateSearchActivity;
 import com.rs.yunstone.controller.CartActivity;
-import com.rs.yunstone.controller.GlobalSearchActivity;
 import com.rs.yunstone.controller.CreditScoreActivity;
+import com.rs.yunstone.controller.GlobalSearchActivity;
 import com.rs.yunstone.controller.HotListActivity;
 import com.rs.yunstone.controller.JadeListActivity;
+import com.rs.yunstone.controller.LoginActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.SeikoListActivity;
-import com.rs.yunstone.controller.SpotGoodsListActivity;
 import com.rs.yunstone.controller.ShareActivity;
+import com.rs.yunstone.controller.SpotGoodsListActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.fragment.AdFragment;
 import com.rs.yunstone.fragment.CartFragment;
@@ -73,47 +68,49 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The catalogue's jobs from the home screen: the feed, search, cases, projects, combos, the cart. */
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.Catalog;
+
+/**
+ * The catalogue's jobs from the app's start: the home feed and its launch ad, search, cases, combos,
+ * the cart and the other lists, against the server replacement's Catalog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 
     /**
-     * Each test is a new start of the app, by a user who allowed the storage and call permissions
-     * at an earlier start. Robolectric keeps static fields between tests (and replays the same
-     * clock), so the singletons that a new process builds afresh are built again here: the HTTP
-     * clients (they keep the first test's context to read the login key from), the user and the
-     * double-tap guard's last tap.
+     * Each test is a new start of the app, by a user who allowed storage and calls before.
+     * Robolectric keeps static fields between tests and replays the same clock, so what a new
+     * process builds afresh is built again: the HTTP clients (they keep the first test's context
+     * to read the login key from), the user, the double-tap guard's last tap.
      */
     @Before
     public void newProcess() throws ReflectiveOperationException {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.PROCESS_OUTGOING_CALLS);
-        renew(OKHttpUtil.class, "util", "Holder");
-        renew(HttpUtil.class, "util", "Holder");
-        renew(ClickEventDispatcher.class, "sLastClickTime", null);
-        ClickEventDispatcher.release();
-        Field user = UserHelper.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(UserHelper.get(), null);
-    }
-
-    /** Sets a static field (of the named nested class) to a new instance, or a long to -1000. */
-    private static void renew(Class<?> owner, String field, String nested) throws ReflectiveOperationException {
-        Class<?> holder = nested == null ? owner : Class.forName(owner.getName() + "$" + nested);
-        Field f = holder.getDeclaredField(field);
-        f.setAccessible(true);
-        if (f.getType() == long.class) {
-            f.setLong(null, -1000);
-        } else {
+        for (Class<?> owner : new Class<?>[]{OKHttpUtil.class, HttpUtil.class}) {
             Constructor<?> make = owner.getDeclaredConstructor();
             make.setAccessible(true);
-            f.set(null, make.newInstance());
+            field(Class.forName(owner.getName() + "$Holder"), "util").set(null, make.newInstance());
         }
+        field(ClickEventDispatcher.class, "sLastClickTime").setLong(null, -1000);
+        ClickEventDispatcher.release();
+        field(UserHelper.class, "user").set(UserHelper.get(), null);
+    }
+
+    static Field field(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Test
     public void homeFeedShowsSectionsOpensThemAndRefreshesOnRequest() {
-        NewHomeActivity home = home();
+        NewHomeActivity home = home(null);
         GridView stones = home.findViewById(R.id.gridStoneType);
         GridView recommend = home.findViewById(R.id.recyclerRecommend);
         Host.await(() -> stones.getAdapter().getCount() == 8 && recommend.getAdapter().getCount() == 10);
@@ -129,7 +126,7 @@ public class CatalogJobsTest {
 
     @Test
     public void guessYouLikeStopsLoadingAtItsCap() {
-        NewHomeActivity home = home();
+        NewHomeActivity home = home(null);
         GridView recommend = home.findViewById(R.id.recyclerRecommend);
         Host.await(() -> recommend.getAdapter().getCount() == 10);
         for (int count = 20; count <= 40; count += 10) {
@@ -159,14 +156,19 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void searchShowsHotWordsSuggestsKeepsHistoryAndOpensResults() {
-        NewHomeActivity home = home();
+    public void searchShowsHotWordsRefusesNoWordsSuggestsKeepsHistoryAndOpensResults() {
+        NewHomeActivity home = home(null);
         page(home).openSearch("0");
         GlobalSearchActivity search = Host.next(home);
         FlowLayout hot = search.findViewById(R.id.flowHot);
         Host.await(() -> hot.getChildCount() == 11);
+        EditText text = search.findViewById(R.id.tv_title);
+        Host.type(text, "  ");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        assertNull(started(search));
 
-        Host.type(search.findViewById(R.id.tv_title), "白");
+        Host.type(text, "白");
         RecyclerView suggestions = search.findViewById(R.id.recyclerView);
         Host.await(() -> suggestions.getAdapter().getItemCount() == 6 && suggestions.getChildCount() > 0);
         Host.tap(suggestions.getChildAt(0));
@@ -181,20 +183,8 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void emptySearchIsRefusedWithAHint() {
-        NewHomeActivity home = home();
-        page(home).openSearch("0");
-        GlobalSearchActivity search = Host.next(home);
-        EditText text = search.findViewById(R.id.tv_title);
-        Host.type(text, "  ");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
-        assertNull(started(search));
-    }
-
-    @Test
     public void accurateSearchBuildsItsQueryFromTheForm() {
-        NewHomeActivity home = home();
+        NewHomeActivity home = home(null);
         page(home).openSearch("0");
         GlobalSearchActivity search = Host.next(home);
         Host.await(() -> ((FlowLayout) search.findViewById(R.id.flowHot)).getChildCount() > 0);
@@ -219,7 +209,7 @@ public class CatalogJobsTest {
 
     @Test
     public void casesPageFilterAndOpenACaseToPraiseAndShare() {
-        NewHomeActivity home = loggedIn("13900000091");
+        NewHomeActivity home = home("13900000091");
         Host.tap(home.findViewById(R.id.tvTabCase));
         View tab = find(home.getSupportFragmentManager(), ThirdFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.swipe_target);
@@ -228,14 +218,13 @@ public class CatalogJobsTest {
         Host.await(() -> list.getAdapter().getItemCount() == 26);
 
         Host.tap(tab.findViewById(R.id.tvClassify));
-        View filters = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View filters = popup();
         Host.tap(((FlowLayout) filters.findViewById(R.id.flowClassify)).getChildAt(1));
         Host.await(() -> list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0);
 
         Host.tap(list.getChildAt(0));
-        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
-        View detail = decor.getChildAt(decor.getChildCount() - 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        View detail = floating(home);
+        idle(800);
         ListView stones = detail.findViewById(R.id.listStone);
         Host.await(() -> stones.getAdapter() != null && stones.getAdapter().getCount() == 2);
         TextView praise = detail.findViewById(R.id.tvPraise);
@@ -251,14 +240,14 @@ public class CatalogJobsTest {
 
     @Test
     public void caseFiltersCombineWithTheSearchWordsAndAllClearsOne() {
-        NewHomeActivity home = home();
+        NewHomeActivity home = home(null);
         Host.tap(home.findViewById(R.id.tvTabCase));
         View tab = find(home.getSupportFragmentManager(), ThirdFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.swipe_target);
         Host.await(() -> list.getAdapter().getItemCount() == 20);
 
         Host.tap(tab.findViewById(R.id.tvSpace));
-        View filters = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View filters = popup();
         Host.tap(((FlowLayout) filters.findViewById(R.id.flowSpace)).getChildAt(0));
         Host.tap(((FlowLayout) filters.findViewById(R.id.flowSubSpace)).getChildAt(1));
         Host.await(() -> list.getAdapter().getItemCount() == 5);
@@ -269,19 +258,24 @@ public class CatalogJobsTest {
 
         AutoCompleteTextView words = tab.findViewById(R.id.tv_title);
         Host.type(words, "白");
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         Host.await(() -> words.getAdapter().getCount() == 9);
         Host.tap(tab.findViewById(R.id.btn_title_right));
         Host.await(() -> tab.findViewById(R.id.ivEmpty).isShown());
         Host.tap(tab.findViewById(R.id.tvClassify));
         Host.tap(((View) classes.getParent()).findViewById(R.id.tvAll));
-        Host.await(() -> list.getAdapter().getItemCount() == 1 && !tab.findViewById(R.id.ivEmpty).isShown());
+        Host.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+
+        // a visitor's praise asks for the login first
+        Host.tap(list.getChildAt(0));
+        Host.tap(floating(home).findViewById(R.id.flStar));
+        assertEquals(LoginActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     @Test
     public void combosGoIntoTheCartAndTheCountFollows() {
         String phone = "13900000092";
-        NewHomeActivity home = loggedIn(phone);
+        NewHomeActivity home = home(phone);
         View mall = mall(home);
         buy(mall, 0);
         TextView count = mall.findViewById(R.id.intMsgCount);
@@ -289,20 +283,20 @@ public class CatalogJobsTest {
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         buy(mall, 3);
         Host.await(() -> "2".equals(count.getText().toString()));
-        assertEquals(List.of("C1", "C4"), Host.server().catalog.cartOf(phone));
+        assertEquals(List.of("C1", "C4"), catalog().cartOf(phone));
 
         buy(mall, 0);
         Host.await(() -> "该商品已在购物车中".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, Host.server().catalog.cartOf(phone).size());
+        assertEquals(2, catalog().cartOf(phone).size());
     }
 
     @Test
     public void cartScreenChecksOutSharesAndRemoves() {
         String phone = "13900000093";
-        NewHomeActivity home = loggedIn(phone);
+        NewHomeActivity home = home(phone);
         View mall = mall(home);
         buy(mall, 0);
-        Host.await(() -> Host.server().catalog.cartOf(phone).size() == 1);
+        Host.await(() -> catalog().cartOf(phone).size() == 1);
         Host.tap(mall.findViewById(R.id.btn_title_right));
         CartActivity cart = Host.next(home);
         assertTrue(cart.findViewById(R.id.btn_title_left).isShown());
@@ -322,23 +316,23 @@ public class CatalogJobsTest {
         Host.tap(cart.findViewById(R.id.tvShare));
         ShareInfo share = CatalogJobsTest.<ShareActivity>opened(cart).getIntent().getParcelableExtra("DATA");
         String code = share.contentUrl.replaceAll(".*shareCode=([^&]*)&.*", "$1");
-        assertEquals("1", Host.server().catalog.sharedLines(code));
+        assertEquals("1", catalog().sharedLines(code));
 
         Host.tap(submit);
         Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
-        Host.await(() -> Host.server().catalog.cartOf(phone).isEmpty() && !cart.findViewById(R.id.flSettle).isShown());
+        Host.await(() -> catalog().cartOf(phone).isEmpty() && !cart.findViewById(R.id.flSettle).isShown());
     }
 
     @Test
     public void checkoutRefusesTwoShopsAndDisabledShopsAndAsksBeforeASplit() {
         String phone = "13900000094";
-        NewHomeActivity home = loggedIn(phone);
+        NewHomeActivity home = home(phone);
         View mall = mall(home);
         buy(mall, 1);
-        Host.await(() -> Host.server().catalog.cartOf(phone).size() == 1);
+        Host.await(() -> catalog().cartOf(phone).size() == 1);
         buy(mall, 2);
-        Host.await(() -> Host.server().catalog.cartOf(phone).size() == 2);
-        Host.server().catalog.setShopStatus("S3", "DISABLED");
+        Host.await(() -> catalog().cartOf(phone).size() == 2);
+        catalog().setShopStatus("S3", "DISABLED");
         try {
             Host.tap(home.findViewById(R.id.tvTabCart));
             View tab = find(home.getSupportFragmentManager(), CartFragment.class).getView();
@@ -366,13 +360,13 @@ public class CatalogJobsTest {
             assertEquals(Host.server().baseUrl() + "Content/AppRes/html/order.html?ids=1,1,1",
                     ((WindowParams) started(home).getParcelableExtra("window_params")).webUrl);
         } finally {
-            Host.server().catalog.setShopStatus("S3", "NORMAL");
+            catalog().setShopStatus("S3", "NORMAL");
         }
     }
 
     @Test
     public void pagesOpenTheHotJadeSpotGoodsAndSeikoLists() {
-        NewHomeActivity home = home();
+        NewHomeActivity home = home(null);
         JsInteration page = page(home);
         page.openHotList();
         HotListActivity hot = opened(home);
@@ -400,8 +394,8 @@ public class CatalogJobsTest {
     public void shopOwnerSeesCreditDeductionsAndRecharges() {
         String phone = "13900000095";
         Host.server().accounts.register(phone, "stone123");
-        Host.server().catalog.openShop(phone, 1);
-        NewHomeActivity home = loggedIn(phone);
+        catalog().openShop(phone, 1);
+        NewHomeActivity home = home(phone);
         Host.await(() -> home.findViewById(R.id.llBalance) != null);
         Host.tap(home.findViewById(R.id.llBalance));
         CreditScoreActivity credit = opened(home);
@@ -418,11 +412,29 @@ public class CatalogJobsTest {
 
     // ---------- helpers ----------
 
+    static Catalog catalog() {
+        return Host.server().catalog;
+    }
+
     /** The row at that position of a list, scrolled into view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Host.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The case that FloatingCaseFragment shows over the whole window. */
+    static View floating(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1);
     }
 
     /** The mall tab's view, with its combos listed. */
@@ -440,30 +452,18 @@ public class CatalogJobsTest {
         Host.tap(row(list, position + 1).findViewById(R.id.tvBuy));
     }
 
-    /** The home screen of a user logged in with a password, the launch ad skipped. */
-    static NewHomeActivity loggedIn(String phone) {
+    /** The home screen, logged in with a password when a phone is given, its launch ad skipped. */
+    static NewHomeActivity home(String phone) {
         Host.await(() -> AdHelper.getAd() != null);
-        NewHomeActivity home = Host.login(phone, "stone123");
+        NewHomeActivity home = phone == null ? Host.startHome() : Host.login(phone, "stone123");
         while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
             // the screens the login opened are open already
         }
-        skipAd(home);
-        return home;
-    }
-
-    static void skipAd(NewHomeActivity home) {
         AdFragment ad = find(home.getSupportFragmentManager(), AdFragment.class);
         if (ad != null) {
             Host.await(() -> ad.getView().findViewById(R.id.tvStep).isShown());
             Host.tap(ad.getView().findViewById(R.id.tvStep));
         }
-    }
-
-    /** The home screen, once its launch ad (kept by the app's start) is skipped. */
-    static NewHomeActivity home() {
-        Host.await(() -> AdHelper.getAd() != null);
-        NewHomeActivity home = Host.startHome();
-        skipAd(home);
         return home;
     }
 
@@ -473,34 +473,21 @@ public class CatalogJobsTest {
         Host.await(() -> stones.getAdapter().getCount() > 0);
         Host.tap(home.findViewById(R.id.tvMoreVarieties));
         try {
-            Field field = WindowParamsWebFragment.class.getDeclaredField("webView");
-            field.setAccessible(true);
-            WebView web = (WebView) field.get(shownWindow(home));
+            WebView web = (WebView) field(WindowParamsWebFragment.class, "webView").get(shownWindow(home));
             return (JsInteration) Shadows.shadowOf(web).getJavascriptInterface("control");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The next screen the activity started, past the host's permission requests; null for none. */
+    /** The next screen the activity started; null for none. */
     static Intent started(Activity activity) {
-        Intent intent;
-        do {
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
+        return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Waits for the screen the activity opens (past permission requests) and starts it. */
+    /** Waits for the screen the activity opens and starts it. */
     static <T extends Activity> T opened(Activity from) {
-        Host.await(() -> {
-            Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                Shadows.shadowOf(from).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
+        Host.await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         return Host.next(from);
     }
 
@@ -524,7 +511,7 @@ public class CatalogJobsTest {
     }
 
     /** The web window shown on top of the activity. */
-    static WindowParamsWebFragment shownWindow(FragmentActivity activity) {
+    static WindowParamsWebFragment shownWindow(NewHomeActivity activity) {
         WindowParamsWebFragment shown = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WindowParamsWebFragment && fragment.isVisible()) {
