@@ -103,9 +103,14 @@ public final class Host {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The launcher for a user who has used this version before: it opens the home screen. */
+    /**
+     * The launcher for a user who has used this version before, and allowed storage and calls
+     * then: it opens the home screen.
+     */
     public static NewHomeActivity startHome() {
         Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.PROCESS_OUTGOING_CALLS);
         SPUtils.put(app, "has_used", true);
         SPUtils.put(app, "cur_version", AppUtils.getVersionCode(app));
         WelcomeActivity welcome = start(WelcomeActivity.class, new Intent(app, WelcomeActivity.class));
@@ -167,5 +172,63 @@ public final class Host {
                 && phone.equals(com.rs.yunstone.helper.UserHelper.get().getUser().phone));
         tap(home.findViewById(R.id.tvTabMine));
         return home;
+    }
+
+    /**
+     * What a new process starts from. Robolectric keeps the static state of the app's classes from
+     * one test to the next in a JVM (singletons holding the first test's application, the last
+     * user, open screens, the double-tap guard's time), which a phone's new process would not have.
+     */
+    public static void newProcess() {
+        // the singletons built below read the application through App.mContext
+        try {
+            com.rs.yunstone.util.OKHttpUtil.init(com.rs.yunstone.app.App.mContext);
+            renew("com.rs.yunstone.util.OKHttpUtil$Holder", "util", "com.rs.yunstone.util.OKHttpUtil");
+            renew("com.rs.yunstone.http.HttpUtil$Holder", "util", "com.rs.yunstone.http.HttpUtil");
+            renew("com.rs.yunstone.http.JavaHttpUtil$Holder", "util", "com.rs.yunstone.http.JavaHttpUtil");
+            renew("com.rs.yunstone.helper.UserHelper$Holder", "helper", "com.rs.yunstone.helper.UserHelper");
+            com.rs.yunstone.message.SocketManager.getManager().stop();
+            renew("com.rs.yunstone.message.SocketManager$SingletonHolder", "instance", "com.rs.yunstone.message.SocketManager");
+            clear(com.rs.yunstone.helper.ActivityStack.get(), "mActivities");
+            clear(com.rs.yunstone.helper.FragmentStack.get(), "mFragments");
+            clear(com.rs.yunstone.helper.FragmentStack.get(), "mWebFragments");
+            set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+            set("com.rs.yunstone.app.GreenDaoManager", "mInstance", null);
+            set("com.rs.yunstone.helper.ClickEventDispatcher", "sLastClickTime", -1000L);
+            set("com.rs.yunstone.helper.ClickEventDispatcher", "sDelayEventObj", null);
+            set("com.rs.yunstone.app.App", "currentUserId", "-1");
+            set("com.rs.yunstone.helper.WebViewHelper", "linkData", null);
+            set("com.rs.yunstone.fragment.AdFragment", "instatnce", null);
+            set("com.rs.yunstone.fragment.NewFifthFragment", "isPhoneRegister", false);
+            set("com.rs.yunstone.controller.LoginActivity", "isRequestFromMe", false);
+            set("com.rs.yunstone.controller.login.BindWxSuccessActivity", "isRequestFromMe", false);
+            set("com.rs.yunstone.controller.ChatActivity", "isResume", false);
+            set("com.rs.yunstone.controller.OnlineServerActivity", "isResume", false);
+            for (String screen : new String[]{"ChatActivity", "OnlineServerActivity", "ConversationListActivity",
+                    "BuyOrderListActivity", "SellOrderListActivity", "TaskCenterActivity",
+                    "NotificationCenterActivity", "ActivityEventCenterActivity"}) {
+                set("com.rs.yunstone.controller." + screen, "instance", null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void renew(String owner, String name, String type) throws ReflectiveOperationException {
+        java.lang.reflect.Constructor<?> make = Class.forName(type).getDeclaredConstructor();
+        make.setAccessible(true);
+        set(owner, name, make.newInstance());
+    }
+
+    private static void set(String owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(owner).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static void clear(Object owner, String list) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(list);
+        field.setAccessible(true);
+        ((java.util.List<?>) field.get(owner)).clear();
     }
 }

@@ -31,7 +31,6 @@ import com.rs.yunstone.controller.login.CompanyActivity;
 import com.rs.yunstone.controller.login.SetPwdActivity;
 import com.rs.yunstone.fragment.NewFifthFragment;
 import com.rs.yunstone.gen.HistoryUserDao;
-import com.rs.yunstone.helper.ActivityStack;
 import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.model.Events;
 import com.rs.yunstone.model.HistoryUser;
@@ -46,8 +45,6 @@ import com.umeng.message.entity.UMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,25 +73,10 @@ import stubserver.StubServer;
 public class AccountJobsTest {
     private final StubServer server = Host.server();
 
-    /** Each test starts, and leaves the next one, logged out. */
-    @Before
-    @After
-    public void setUp() {
-        fresh();
-    }
-
-    /**
-     * A new process: no user, no open screens, no subscribers left from earlier tests, and HTTP
-     * clients that sign with this test's application (not the first test's).
-     */
+    /** A new start of the app, logged out. */
     private static void fresh() {
-        renew("com.rs.yunstone.util.OKHttpUtil");
-        renew("com.rs.yunstone.http.HttpUtil");
-        set(EventBus.class, null, "defaultInstance", null);
-        ((List<?>) get(ActivityStack.class, ActivityStack.get(), "mActivities")).clear();
-        set(UserHelper.class, UserHelper.get(), "user", null);
         SPUtils.put(RuntimeEnvironment.getApplication(), "CurrentUser", "");
-        LoginActivity.isRequestFromMe = false;
+        Host.newProcess();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -508,15 +490,6 @@ public class AccountJobsTest {
     }
 
     /** A new instance of the class's lazy singleton (its Holder's util). */
-    private static void renew(String type) {
-        try {
-            java.lang.reflect.Constructor<?> constructor = Class.forName(type).getDeclaredConstructor();
-            constructor.setAccessible(true);
-            set(Class.forName(type + "$Holder"), null, "util", constructor.newInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static Object get(Class<?> type, Object target, String name) {
         try {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,19 +46,14 @@ import com.rs.yunstone.fragment.DeductionDetailsFragment;
 import com.rs.yunstone.fragment.RechargeDetailsFragment;
 import com.rs.yunstone.fragment.ThirdFragment;
 import com.rs.yunstone.helper.AdHelper;
-import com.rs.yunstone.helper.ClickEventDispatcher;
-import com.rs.yunstone.helper.UserHelper;
-import com.rs.yunstone.http.HttpUtil;
 import com.rs.yunstone.model.Events;
 import com.rs.yunstone.model.ShareInfo;
 import com.rs.yunstone.model.WindowParams;
-import com.rs.yunstone.util.OKHttpUtil;
 import com.rs.yunstone.view.FlowLayout;
 import com.rs.yunstone.view.SwipeToLoadLayout;
 import com.rs.yunstone.webkit.JsInteration;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +62,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -81,26 +74,6 @@ import stubserver.Catalog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
-
-    /**
-     * Each test is a new start of the app, by a user who allowed storage and calls before.
-     * Robolectric keeps static fields between tests and replays the same clock, so what a new
-     * process builds afresh is built again: the HTTP clients (they keep the first test's context
-     * to read the login key from), the user, the double-tap guard's last tap.
-     */
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.PROCESS_OUTGOING_CALLS);
-        for (Class<?> owner : new Class<?>[]{OKHttpUtil.class, HttpUtil.class}) {
-            Constructor<?> make = owner.getDeclaredConstructor();
-            make.setAccessible(true);
-            field(Class.forName(owner.getName() + "$Holder"), "util").set(null, make.newInstance());
-        }
-        field(ClickEventDispatcher.class, "sLastClickTime").setLong(null, -1000);
-        ClickEventDispatcher.release();
-        field(UserHelper.class, "user").set(UserHelper.get(), null);
-    }
 
     static Field field(Class<?> owner, String name) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(name);
