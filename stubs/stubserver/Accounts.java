@@ -72,6 +72,10 @@ public class Accounts {
         return byPhone.get(phone);
     }
 
+    Iterable<Account> all() {
+        return byPhone.values();
+    }
+
     Account byLoginKey(String loginKey) {
         if (loginKey == null || loginKey.isEmpty()) {
             return null;
