@@ -140,7 +140,8 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            // the whole target: the app's "//apis/..." (base URL + "/apis/...") would parse as a host
+            String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceFirst("^/+", "");
             String key = path.toLowerCase(Locale.ROOT);
             byte[] body = readAll(exchange.getRequestBody());
             if (key.startsWith("files/") && files.containsKey(path.substring(6))) {

@@ -1,32 +1,43 @@
 package com.rs.yunstone.jobs;
 
+import static com.rs.yunstone.jobs.ProfileSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
 import com.rs.yunstone.app.MultiWebActivity;
+import com.rs.yunstone.controller.ImageInfoActivity;
 import com.rs.yunstone.controller.MessageCenterActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.PersonalSettingActivity;
 import com.rs.yunstone.controller.SettingActivity;
+import com.rs.yunstone.controller.SexEditActivity;
+import com.rs.yunstone.controller.TextEditActivity;
+import com.rs.yunstone.controller.login.CorporateInformationActivity;
+import com.rs.yunstone.controller.login.WithdrawnActivity;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.rs.yunstone.fragment.NewFifthFragment;
 import com.rs.yunstone.fragment.NewFifthIndentityFragment;
+import com.rs.yunstone.helper.UserHelper;
+import com.rs.yunstone.model.Events;
+import com.rs.yunstone.model.PlatformInfo;
+import com.rs.yunstone.model.User;
 import com.rs.yunstone.model.WindowParams;
+import com.rs.yunstone.wxapi.AuthUserInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubserver.Accounts;
@@ -36,44 +47,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    /** The fragment the personal centre's tab shows now. */
-    static Fragment centre(FragmentActivity home) {
-        Fragment parent = home.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("home_tab_4");
-        return parent.getChildFragmentManager().getFragments().get(0);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view and returns the class of the activity that started. */
-    static Intent opened(Activity from, View view) {
-        Host.tap(view);
-        return Shadows.shadowOf(from).getNextStartedActivity();
-    }
-
-    /** A finger pulling the list down and letting go. */
-    static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int y = 60; y <= 1200; y += 100) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 50, 1200, 0));
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
     }
 
     @Test
     public void personalCentreShowsTheUserAndOpensItsScreens() {
         StubServer server = Host.server();
-        Accounts.Account me = server.accounts.register("13900000101", "stone123");
+        Accounts.Account me = server.accounts.register("13900000101", "x");
         server.profiles.collect(me, "芝麻白", "120元/㎡");
         server.profiles.collect(me, "雪花白", "300元/㎡");
-        NewHomeActivity home = Host.login("13900000101", "stone123");
+        NewHomeActivity home = login("13900000101");
         Host.await(() -> centre(home) instanceof NewFifthFragment && "2".equals(text(centre(home), R.id.tvStoreCount)));
         Fragment page = centre(home);
         assertEquals("13900000101", text(page, R.id.tvUserNick));
@@ -81,16 +65,126 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ivOpenShop).getVisibility());
 
         Intent web = opened(home, page.getView().findViewById(R.id.llStoreGoods));
-        assertEquals(MultiWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(MultiWebActivity.class.getName(), screen(web));
         assertEquals("/Content/AppRes/html/collections.html", ((WindowParams) web.getParcelableExtra("window_params")).webUrl);
-        assertEquals(SettingActivity.class.getName(), opened(home, page.getView().findViewById(R.id.btn_title_left)).getComponent().getClassName());
-        assertEquals(MessageCenterActivity.class.getName(), opened(home, page.getView().findViewById(R.id.btn_title_right)).getComponent().getClassName());
-        assertEquals(PersonalSettingActivity.class.getName(), opened(home, page.getView().findViewById(R.id.llPer)).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.btn_title_left))));
+        assertEquals(MessageCenterActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.btn_title_right))));
+        assertEquals(PersonalSettingActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.llPer))));
 
         // the user opens a shop: pulling the page down re-reads the user and a shop owner's page shows
         server.profiles.openShop(me, 2);
         pull(page.getView().findViewById(R.id.swipeLayout));
         Host.await(() -> centre(home) instanceof NewFifthIndentityFragment);
         Host.await(() -> "2级商铺".equals(text(centre(home), R.id.tvJoinName)));
+    }
+
+    @Test
+    public void profileSavesNicknameSexAndAvatar() {
+        StubServer server = Host.server();
+        NewHomeActivity home = login("13900000102");
+        Host.tap(centre(home).getView().findViewById(R.id.llPer));
+        PersonalSettingActivity profile = Host.next(home);
+
+        TextEditActivity name = open(profile, R.id.llModifyName);
+        Host.type(name.findViewById(R.id.etContent), "  ");
+        Host.tap(name.findViewById(R.id.btn_title_right));
+        assertEquals("请输入昵称", toast());
+        assertTrue(!name.isFinishing());
+        Host.type(name.findViewById(R.id.etContent), "石头记");
+        Host.tap(name.findViewById(R.id.btn_title_right));
+        Host.returnResult(name, profile);
+        Host.await(() -> "石头记".equals(text(profile, R.id.tvUserName)));
+
+        SexEditActivity sex = open(profile, R.id.llModifySex);
+        Host.tap(sex.findViewById(R.id.tvFemale));
+        Host.returnResult(sex, profile);
+        Host.await(() -> "女".equals(text(profile, R.id.tvSex)));
+
+        ImageInfoActivity image = open(profile, R.id.llImage);
+        Host.tap(image.findViewById(R.id.tvEdit));
+        pickPhoto(image);
+
+
+        Host.await(() -> UserHelper.get().getUser().userPhoto.startsWith(server.baseUrl() + "files/"));
+
+        // what was saved is what the server gives back to a fresh read: pulling the centre down
+        String photo = UserHelper.get().getUser().userPhoto;
+        UserHelper.get().getUser().userName = "";
+        pull(centre(home).getView().findViewById(R.id.swipeLayout));
+        Host.await(() -> "石头记".equals(text(centre(home), R.id.tvUserNick)));
+        User user = UserHelper.get().getUser();
+        assertEquals("女", user.sex);
+        assertEquals(photo, user.userPhoto);
+    }
+
+    @Test
+    public void weChatIsBoundAndUnbound() {
+        NewHomeActivity home = login("13900000103");
+        Host.tap(centre(home).getView().findViewById(R.id.llPer));
+        PersonalSettingActivity profile = Host.next(home);
+        assertEquals("未绑定", text(profile, R.id.tvWxName));
+        Host.tap(profile.findViewById(R.id.llWxBind));
+        assertEquals("您还没有安装微信", toast());
+
+        // WeChat's authorisation, as WXEntryActivity hands it on
+        Events.WeChatEvent event = new Events.WeChatEvent();
+        event.wxUser = new AuthUserInfo();
+        event.wxUser.openid = "o-103";
+        event.wxUser.unionid = "u-103";
+        EventBus.getDefault().post(event);
+        Host.await(() -> "已绑定".equals(text(profile, R.id.tvWxName)));
+
+        Host.tap(profile.findViewById(R.id.llWxBind));
+        dialogSure();
+        Host.await(() -> "未绑定".equals(text(profile, R.id.tvWxName)));
+    }
+
+    @Test
+    public void adminEditsTheCompanyAndAMemberLeavesIt() {
+        StubServer server = Host.server();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        server.profiles.joinCompany(server.accounts.register("13900000104", "x"), "C104", "水头石材", true);
+        server.profiles.joinCompany(server.accounts.register("13900000105", "x"), "C104", "水头石材", false);
+        NewHomeActivity home = login("13900000104");
+        Host.tap(centre(home).getView().findViewById(R.id.llPer));
+        PersonalSettingActivity profile = Host.next(home);
+        CorporateInformationActivity company = open(profile, R.id.llModifyOffice);
+        Host.await(() -> "水头石材".equals(text(company, R.id.etCompanyName)));
+        assertEquals("13900000104", text(company, R.id.etContactNumber).replace(" ", ""));
+
+        Host.tap(company.findViewById(R.id.ivImage));
+        pickPhoto(company);
+        Host.tap(company.findViewById(R.id.llChooseArea));
+        chooseArea(company, 0, 1, 1);
+        assertEquals("福建省泉州市南安市", text(company, R.id.tvArea));
+        Host.tap(company.findViewById(R.id.ivAddress));
+        answer(company, new Intent().putExtra("LOCATION",
+                new PoiItem("p1", new LatLonPoint(24.71, 118.37), "水头石材城", "南安市水头镇")));
+        Host.type(company.findViewById(R.id.etCompanyName), "水头石材集团");
+        Host.tap(company.findViewById(R.id.llSave));
+        Host.await(company::isFinishing);
+        Host.returnResult(company, profile);
+        assertEquals("水头石材集团", text(profile, R.id.tvOfficeName));
+
+        CorporateInformationActivity again = open(profile, R.id.llModifyOffice);
+        Host.await(() -> "水头石材集团".equals(text(again, R.id.etCompanyName)));
+        assertEquals("福建省泉州市南安市", text(again, R.id.tvArea));
+        assertEquals("水头石材城&&南安市水头镇", text(again, R.id.tvCompanyAddress));
+        assertTrue(((PlatformInfo) field(again, "data")).orgLogo.startsWith(server.baseUrl() + "files/"));
+
+        // a member sees the company read-only and leaves it
+        home = login("13900000105");
+        Host.tap(centre(home).getView().findViewById(R.id.llPer));
+        profile = Host.next(home);
+        CorporateInformationActivity member = open(profile, R.id.llModifyOffice);
+        Host.await(() -> "水头石材集团".equals(text(member, R.id.etCompanyName)));
+        assertEquals("139****0104", text(member, R.id.etContactNumber).replace(" ", ""));
+        Host.tap(member.findViewById(R.id.llExiCompany));
+        dialogSure();
+        Host.await(member::isFinishing);
+        WithdrawnActivity withdrawn = Host.next(member);
+        assertEquals("已退出企业", text(withdrawn, R.id.tvResult));
+        Host.await(() -> UserHelper.get().getUser().officeCode == null);
     }
 }
