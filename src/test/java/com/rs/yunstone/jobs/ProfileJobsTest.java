@@ -20,6 +20,7 @@ import com.rs.yunstone.controller.PersonalSettingActivity;
 import com.rs.yunstone.controller.SettingActivity;
 import com.rs.yunstone.controller.SexEditActivity;
 import com.rs.yunstone.controller.TextEditActivity;
+import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.controller.login.CorporateInformationActivity;
 import com.rs.yunstone.controller.login.WithdrawnActivity;
 import com.amap.api.services.core.LatLonPoint;
@@ -70,6 +71,9 @@ public class ProfileJobsTest {
         assertEquals(SettingActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.btn_title_left))));
         assertEquals(MessageCenterActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.btn_title_right))));
         assertEquals(PersonalSettingActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.llPer))));
+        Host.tap(page.getView().findViewById(R.id.ivOpenShop));
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WindowParamsWebFragment
+                && ((WindowParamsWebFragment) f).getWindowParams().webUrl.endsWith("openShop.html")));
 
         // the user opens a shop: pulling the page down re-reads the user and a shop owner's page shows
         server.profiles.openShop(me, 2);

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
 import com.rs.yunstone.controller.NewHomeActivity;
+import com.rs.yunstone.helper.ClickEventDispatcher;
 import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.http.HttpUtil;
 import com.rs.yunstone.util.OKHttpUtil;
@@ -24,6 +26,7 @@ import com.rs.yunstone.view.WheelPicker;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,8 @@ final class ProfileSteps {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the double-tap guard's last tap, from another test's clock
+        ClickEventDispatcher.markSingleClickEvent();
         if (UserHelper.get().isLogin()) {
             UserHelper.logoutFromHtml();
         }
@@ -75,7 +80,11 @@ final class ProfileSteps {
     }
 
     static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+        return text(fragment.getView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A field the screen keeps to itself. */
@@ -87,6 +96,42 @@ final class ProfileSteps {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The view under root that shows the text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the id in the nearest row around the view. */
+    static View near(View view, int id) {
+        View row = view;
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** The item view at the position of the activity's list. */
+    static View row(Activity activity, int listId, int position) {
+        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The person allows what the activity asked the system for. */
+    static void grantAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Host.await(() -> true);
     }
 
     static String toast() {
