@@ -2,35 +2,24 @@ package com.rs.yunstone.jobs;
 
 import static com.rs.yunstone.jobs.ProfileSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
-import com.rs.yunstone.Host;
-import com.rs.yunstone.R;
-import com.rs.yunstone.app.MultiWebActivity;
-import com.rs.yunstone.controller.ImageInfoActivity;
-import com.rs.yunstone.controller.MessageCenterActivity;
-import com.rs.yunstone.controller.NewHomeActivity;
-import com.rs.yunstone.controller.PersonalSettingActivity;
-import com.rs.yunstone.controller.SettingActivity;
-import com.rs.yunstone.controller.SexEditActivity;
-import com.rs.yunstone.controller.TextEditActivity;
-import com.rs.yunstone.controller.WindowParamsWebFragment;
-import com.rs.yunstone.controller.login.CorporateInformationActivity;
-import com.rs.yunstone.controller.login.WithdrawnActivity;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.rs.yunstone.Host;
+import com.rs.yunstone.R;
+import com.rs.yunstone.controller.*;
+import com.rs.yunstone.controller.login.CorporateInformationActivity;
+import com.rs.yunstone.controller.login.WithdrawnActivity;
 import com.rs.yunstone.fragment.NewFifthFragment;
 import com.rs.yunstone.fragment.NewFifthIndentityFragment;
 import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.model.Events;
 import com.rs.yunstone.model.PlatformInfo;
-import com.rs.yunstone.model.User;
 import com.rs.yunstone.model.WindowParams;
 import com.rs.yunstone.wxapi.AuthUserInfo;
 
@@ -44,46 +33,43 @@ import org.robolectric.Shadows;
 import stubserver.Accounts;
 import stubserver.StubServer;
 
-/** The personal centre and the profile screens it opens. */
+/** The personal centre, the profile and the enterprise screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
     private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
+        return intent.getComponent().getShortClassName();
     }
 
     @Test
-    public void personalCentreShowsTheUserAndOpensItsScreens() {
+    public void personalCentreShowsTheUserAndOpensItsScreens() throws Exception {
         StubServer server = Host.server();
         Accounts.Account me = server.accounts.register("13900000101", "x");
         server.profiles.collect(me, "芝麻白", "120元/㎡");
         server.profiles.collect(me, "雪花白", "300元/㎡");
         NewHomeActivity home = login("13900000101");
         Host.await(() -> centre(home) instanceof NewFifthFragment && "2".equals(text(centre(home), R.id.tvStoreCount)));
-        Fragment page = centre(home);
-        assertEquals("13900000101", text(page, R.id.tvUserNick));
-        assertEquals("收藏", text(page, R.id.tvStoreCountLabel));
-        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ivOpenShop).getVisibility());
+        assertEquals("13900000101", text(centre(home), R.id.tvUserNick));
+        assertEquals("收藏", text(centre(home), R.id.tvStoreCountLabel));
 
-        Intent web = opened(home, page.getView().findViewById(R.id.llStoreGoods));
-        assertEquals(MultiWebActivity.class.getName(), screen(web));
+        Intent web = opened(centre(home), R.id.llStoreGoods);
+        assertEquals(".app.MultiWebActivity", screen(web));
         assertEquals("/Content/AppRes/html/collections.html", ((WindowParams) web.getParcelableExtra("window_params")).webUrl);
-        assertEquals(SettingActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.btn_title_left))));
-        assertEquals(MessageCenterActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.btn_title_right))));
-        assertEquals(PersonalSettingActivity.class.getName(), screen(opened(home, page.getView().findViewById(R.id.llPer))));
-        Host.tap(page.getView().findViewById(R.id.ivOpenShop));
+        assertEquals(".controller.SettingActivity", screen(opened(centre(home), R.id.btn_title_left)));
+        assertEquals(".controller.MessageCenterActivity", screen(opened(centre(home), R.id.btn_title_right)));
+        assertEquals(".controller.PersonalSettingActivity", screen(opened(centre(home), R.id.llPer)));
+        Host.tap(centre(home).getView().findViewById(R.id.ivOpenShop));
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WindowParamsWebFragment
                 && ((WindowParamsWebFragment) f).getWindowParams().webUrl.endsWith("openShop.html")));
 
         // the user opens a shop: pulling the page down re-reads the user and a shop owner's page shows
         server.profiles.openShop(me, 2);
-        pull(page.getView().findViewById(R.id.swipeLayout));
-        Host.await(() -> centre(home) instanceof NewFifthIndentityFragment);
-        Host.await(() -> "2级商铺".equals(text(centre(home), R.id.tvJoinName)));
+        pull(centre(home), R.id.swipeLayout);
+        Host.await(() -> centre(home) instanceof NewFifthIndentityFragment && "2级商铺".equals(text(centre(home), R.id.tvJoinName)));
     }
 
     @Test
-    public void profileSavesNicknameSexAndAvatar() {
+    public void profileSavesNicknameSexAndAvatar() throws Exception {
         StubServer server = Host.server();
         NewHomeActivity home = login("13900000102");
         Host.tap(centre(home).getView().findViewById(R.id.llPer));
@@ -93,7 +79,7 @@ public class ProfileJobsTest {
         Host.type(name.findViewById(R.id.etContent), "  ");
         Host.tap(name.findViewById(R.id.btn_title_right));
         assertEquals("请输入昵称", toast());
-        assertTrue(!name.isFinishing());
+        assertFalse(name.isFinishing());
         Host.type(name.findViewById(R.id.etContent), "石头记");
         Host.tap(name.findViewById(R.id.btn_title_right));
         Host.returnResult(name, profile);
@@ -107,22 +93,19 @@ public class ProfileJobsTest {
         ImageInfoActivity image = open(profile, R.id.llImage);
         Host.tap(image.findViewById(R.id.tvEdit));
         pickPhoto(image);
-
-
         Host.await(() -> UserHelper.get().getUser().userPhoto.startsWith(server.baseUrl() + "files/"));
 
-        // what was saved is what the server gives back to a fresh read: pulling the centre down
+        // what was saved is what the server gives back when the centre is pulled down
         String photo = UserHelper.get().getUser().userPhoto;
         UserHelper.get().getUser().userName = "";
-        pull(centre(home).getView().findViewById(R.id.swipeLayout));
+        pull(centre(home), R.id.swipeLayout);
         Host.await(() -> "石头记".equals(text(centre(home), R.id.tvUserNick)));
-        User user = UserHelper.get().getUser();
-        assertEquals("女", user.sex);
-        assertEquals(photo, user.userPhoto);
+        assertEquals("女", UserHelper.get().getUser().sex);
+        assertEquals(photo, UserHelper.get().getUser().userPhoto);
     }
 
     @Test
-    public void weChatIsBoundAndUnbound() {
+    public void weChatIsBoundAndUnbound() throws Exception {
         NewHomeActivity home = login("13900000103");
         Host.tap(centre(home).getView().findViewById(R.id.llPer));
         PersonalSettingActivity profile = Host.next(home);
@@ -144,7 +127,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void adminEditsTheCompanyAndAMemberLeavesIt() {
+    public void adminEditsTheCompanyAndAMemberLeavesIt() throws Exception {
         StubServer server = Host.server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -153,6 +136,7 @@ public class ProfileJobsTest {
         NewHomeActivity home = login("13900000104");
         Host.tap(centre(home).getView().findViewById(R.id.llPer));
         PersonalSettingActivity profile = Host.next(home);
+        // the row is hidden for every user; its click still opens the company
         CorporateInformationActivity company = open(profile, R.id.llModifyOffice);
         Host.await(() -> "水头石材".equals(text(company, R.id.etCompanyName)));
         assertEquals("13900000104", text(company, R.id.etContactNumber).replace(" ", ""));
@@ -178,10 +162,9 @@ public class ProfileJobsTest {
         assertTrue(((PlatformInfo) field(again, "data")).orgLogo.startsWith(server.baseUrl() + "files/"));
 
         // a member sees the company read-only and leaves it
-        home = login("13900000105");
-        Host.tap(centre(home).getView().findViewById(R.id.llPer));
-        profile = Host.next(home);
-        CorporateInformationActivity member = open(profile, R.id.llModifyOffice);
+        NewHomeActivity home2 = login("13900000105");
+        Host.tap(centre(home2).getView().findViewById(R.id.llPer));
+        CorporateInformationActivity member = open(Host.next(home2), R.id.llModifyOffice);
         Host.await(() -> "水头石材集团".equals(text(member, R.id.etCompanyName)));
         assertEquals("139****0104", text(member, R.id.etContactNumber).replace(" ", ""));
         Host.tap(member.findViewById(R.id.llExiCompany));

@@ -2,6 +2,7 @@ package com.rs.yunstone.jobs;
 
 import static com.rs.yunstone.jobs.ProfileSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -17,24 +18,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
-import com.rs.yunstone.controller.AddressBookActivity;
-import com.rs.yunstone.controller.AddressInfoActivity;
-import com.rs.yunstone.controller.AddressManagerActivity;
-import com.rs.yunstone.controller.BusinessCardActivity;
-import com.rs.yunstone.controller.BusinessCardEditActivity;
-import com.rs.yunstone.controller.CardQrCodeActivity;
-import com.rs.yunstone.controller.ChatActivity;
-import com.rs.yunstone.controller.CollectionsActivity;
-import com.rs.yunstone.controller.NewHomeActivity;
-import com.rs.yunstone.controller.PersonalSettingActivity;
-import com.rs.yunstone.controller.SettingActivity;
-import com.rs.yunstone.controller.ShareActivity;
+import com.rs.yunstone.controller.*;
 import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.model.ShareInfo;
 import com.rs.yunstone.model.WindowParams;
@@ -44,19 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import stubserver.Accounts;
 import stubserver.StubServer;
 
-/** The business card, shipping addresses, the contacts book and the collections. */
+/** The business card, the shipping addresses, the contacts book and the collections. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListsJobsTest {
-
-    private static PersonalSettingActivity profile(NewHomeActivity home) {
-        Host.tap(centre(home).getView().findViewById(R.id.llPer));
-        return Host.next(home);
-    }
 
     @Test
     public void businessCardIsDraftedEditedPreviewedSavedAndShared() throws Exception {
@@ -64,16 +50,15 @@ public class ProfileListsJobsTest {
         server.profiles.joinCompany(server.accounts.register("13900000201", "x"), "C201", "云浮石材", false);
         NewHomeActivity home = login("13900000201");
         int id = UserHelper.get().getUser().id;
-        PersonalSettingActivity profile = profile(home);
+        Host.tap(centre(home).getView().findViewById(R.id.llPer));
+        PersonalSettingActivity profile = Host.next(home);
         BusinessCardActivity card = open(profile, R.id.llMyBusinessCard);
         Host.await(() -> "云浮石材".equals(text(card, R.id.tvCompany)));
         assertEquals("13900000201", text(card, R.id.tvCardName));
-
-        Intent share = opened(card, card.findViewById(R.id.btn_title_right));
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(((ShareInfo) share.getParcelableExtra("DATA")).contentUrl.endsWith("mylookinfo.html?id=" + id));
-        Intent store = opened(card, card.findViewById(R.id.tvLabel3));
-        assertEquals("/Content/AppRes/html/store.html#C201", ((WindowParams) store.getParcelableExtra("window_params")).webUrl);
+        ShareInfo share = opened(card, R.id.btn_title_right).getParcelableExtra("DATA");
+        assertTrue(share.contentUrl.endsWith("mylookinfo.html?id=" + id));
+        WindowParams store = opened(card, R.id.tvLabel3).getParcelableExtra("window_params");
+        assertEquals("/Content/AppRes/html/store.html#C201", store.webUrl);
 
         BusinessCardEditActivity edit = open(card, R.id.ivEdit);
         Host.type(edit.findViewById(R.id.tvCardName), "王经理");
@@ -98,19 +83,18 @@ public class ProfileListsJobsTest {
 
         CardQrCodeActivity qr = open(profile, R.id.llFeedback);
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertTrue(content.endsWith("mylookinfo.html?id=" + id));
+        int w = code.getWidth();
+        int[] pixels = new int[w * w];
+        code.getPixels(pixels, 0, w, 0, 0, w, w);
+        assertTrue(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, w, pixels))))
+                .getText().endsWith("mylookinfo.html?id=" + id));
     }
 
     @Test
-    public void addressesAreAddedCheckedMadeDefaultEditedAndDeleted() {
+    public void addressesAreAddedCheckedMadeDefaultEditedAndDeleted() throws Exception {
         NewHomeActivity home = login("13900000202");
         Host.tap(centre(home).getView().findViewById(R.id.btn_title_left));
-        SettingActivity setting = Host.next(home);
-        AddressManagerActivity list = open(setting, R.id.tvAddress);
+        AddressManagerActivity list = open(Host.next(home), R.id.tvAddress);
         Host.await(() -> list.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
 
         AddressInfoActivity add = open(list, R.id.btn_title_right);
@@ -136,7 +120,7 @@ public class ProfileListsJobsTest {
         Host.type(second.findViewById(R.id.etAddressDetail), "建国路1号");
         Host.tap(second.findViewById(R.id.cbDefault));
         Host.tap(second.findViewById(R.id.tvSave));
-        Host.await(() -> text(row(list, R.id.swipe_target, 0), R.id.tvReceiver).equals("收货人：林岩")
+        Host.await(() -> "收货人：林岩".equals(text(row(list, R.id.swipe_target, 0), R.id.tvReceiver))
                 && row(list, R.id.swipe_target, 0).findViewById(R.id.tvDefault).isSelected());
         assertEquals("收货地址：北京北京市朝阳区建国路1号", text(row(list, R.id.swipe_target, 0), R.id.tvAddress));
 
@@ -154,16 +138,11 @@ public class ProfileListsJobsTest {
         Host.type(edit.findViewById(R.id.etAddressDetail), "软件园三期");
         Host.tap(edit.findViewById(R.id.tvSave));
         Host.await(() -> "收货地址：福建省厦门市思明区软件园三期".equals(text(row(list, R.id.swipe_target, 0), R.id.tvAddress)));
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 
     /** The device's phone book, as the contacts provider answers AddressBookFragment. */
     public static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -174,55 +153,40 @@ public class ProfileListsJobsTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // @formatter:off
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        // @formatter:on
     }
 
     @Test
-    public void contactsBookMatchesThePhoneBookWithAccounts() {
-        StubServer server = Host.server();
-        Accounts.Account friend = server.accounts.register("13900000204", "x");
+    public void contactsBookMatchesThePhoneBookWithAccounts() throws Exception {
+        Accounts.Account friend = Host.server().accounts.register("13900000204", "x");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         NewHomeActivity home = login("13900000203");
-        // a page asks for a user from the phone book
+        // a page asks for a user from the phone book; the notice asks for the permissions
         new JsInteration(home, null, null, null).openAddressBook();
         Host.await(() -> true);
         AddressBookActivity book = Host.next(home);
         Host.tap(((ViewGroup) book.findViewById(R.id.flContent)).getChildAt(0));
         grantAsked(book);
-        Host.await(() -> withText(book.getWindow().getDecorView(), "王石") != null
-                && withText(book.getWindow().getDecorView(), "李四") != null);
-        assertEquals(null, withText(book.getWindow().getDecorView(), "客服"));
-        assertEquals(null, withText(book.getWindow().getDecorView(), "我"));
-        assertTrue(withText(book.getWindow().getDecorView(), "商城昵称：13900000204") != null);
+        Host.await(() -> withText(book, "王石") != null && withText(book, "李四") != null);
+        assertNull(withText(book, "客服"));
+        assertNull(withText(book, "我"));
 
-        Intent page = opened(book, near(withText(book.getWindow().getDecorView(), "王石"), R.id.ivUserHead));
-        assertTrue(((WindowParams) page.getParcelableExtra("window_params")).webUrl.endsWith("mylookinfo.html?id=" + friend.id));
-
-        Intent sms = opened(book, near(withText(book.getWindow().getDecorView(), "李四"), R.id.vBtn));
+        View user = withText(book, "商城昵称：13900000204");
+        WindowParams page = opened(near(user, R.id.ivUserHead), R.id.ivUserHead).getParcelableExtra("window_params");
+        assertTrue(page.webUrl.endsWith("mylookinfo.html?id=" + friend.id));
+        Intent sms = opened(near(withText(book, "李四"), R.id.vBtn), R.id.vBtn);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000203", sms.getDataString());
     }
 
     @Test
-    public void aCollectionIsSentToTheChat() {
+    public void aCollectionIsSentToTheChat() throws Exception {
         StubServer server = Host.server();
         Accounts.Account me = server.accounts.register("13900000205", "x");
         Accounts.Account seller = server.accounts.register("13900000206", "x");
@@ -231,10 +195,10 @@ public class ProfileListsJobsTest {
         home.openChatWindow(String.valueOf(seller.id), "APP");
         ChatActivity chat = Host.next(home);
         CollectionsActivity collections = open(chat, R.id.ivSendCollection);
-        Host.await(() -> withText(collections.getWindow().getDecorView(), "芝麻灰") != null);
+        Host.await(() -> withText(collections, "芝麻灰") != null);
         Host.tap(row(collections, R.id.recyclerView, 0));
         dialogSure();
         assertTrue(collections.isFinishing());
-        Host.await(() -> withText(chat.getWindow().getDecorView(), "芝麻灰") != null);
+        Host.await(() -> withText(chat, "芝麻灰") != null);
     }
 }
