@@ -24,6 +24,8 @@ import com.rs.yunstone.http.HttpUtil;
 import com.rs.yunstone.util.OKHttpUtil;
 import com.rs.yunstone.view.WheelPicker;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,11 +44,15 @@ final class ProfileSteps {
     }
 
     /**
-     * Host.login as in a new process: the singletons an earlier test of this JVM made (HTTP clients
-     * signing with that test's key, the user, the double-tap guard's last tap) are made again, and
-     * a user this test logged in logs out.
+     * Host.login as in a new process: once the requests an earlier test of this JVM left running
+     * have answered, the singletons it made (HTTP clients signing with its key, the user, the
+     * double-tap guard's last tap) are made again; a user this test logged in logs out.
      */
     static NewHomeActivity login(String phone) throws Exception {
+        OkHttpClient client = OKHttpUtil.getUtil().getOkHttpClient();
+        Host.await(() -> client.dispatcher().runningCallsCount() == 0);
+        Thread.sleep(100);
+        Host.await(() -> true);
         for (Class<?> type : new Class<?>[]{OKHttpUtil.class, HttpUtil.class, UserHelper.class}) {
             Constructor<?> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
