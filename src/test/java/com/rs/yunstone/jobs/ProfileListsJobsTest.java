@@ -172,7 +172,10 @@ public class ProfileListsJobsTest {
         Host.await(() -> true);
         AddressBookActivity book = Host.next(home);
         Host.tap(((ViewGroup) book.findViewById(R.id.flContent)).getChildAt(0));
-        grantAsked(book);
+        answerAsked(book, false);
+        assertEquals("请打开通讯录权限", toast());
+        Host.tap(((ViewGroup) book.findViewById(R.id.flContent)).getChildAt(0));
+        answerAsked(book, true);
         Host.await(() -> withText(book, "王石") != null && withText(book, "李四") != null);
         assertNull(withText(book, "客服"));
         assertNull(withText(book, "我"));
