@@ -6,11 +6,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -74,7 +71,6 @@ final class ProfileSteps {
                 .findFragmentByTag("home_tab_4").getChildFragmentManager().getFragments().get(0);
     }
 
-    /** The view of an activity, a fragment or a view itself. */
     static View view(Object on) {
         return on instanceof Activity ? ((Activity) on).getWindow().getDecorView()
                 : on instanceof Fragment ? ((Fragment) on).getView() : (View) on;
@@ -84,7 +80,6 @@ final class ProfileSteps {
         return ((TextView) view(on).findViewById(id)).getText().toString();
     }
 
-    /** The view that shows the text, or null. */
     static View withText(Object on, String text) {
         View root = view(on);
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -131,7 +126,6 @@ final class ProfileSteps {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Taps the view and starts the activity it started. */
     static <T extends Activity> T open(Activity from, int id) {
         Host.tap(from.findViewById(id));
         return Host.next(from);
