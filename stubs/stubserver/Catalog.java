@@ -208,11 +208,6 @@ public class Catalog {
         shops.get(shopCode).status = status;
     }
 
-    /** Gives the account a shop of that level (GetUserInfo's SHOP_LEVEL), as the back office does. */
-    public void openShop(String phone, int level) {
-        server.accounts.byPhone(phone).info.addProperty("SHOP_LEVEL", level);
-    }
-
     /** The cart line ids a share code lists ("" for an unknown code). */
     public String sharedLines(String code) {
         return shareCodes.getOrDefault(code, "");

@@ -182,6 +182,8 @@ public final class Host {
     public static void newProcess() {
         // the singletons built below read the application through App.mContext
         try {
+            // the earlier test's requests would answer into this one
+            com.rs.yunstone.util.OKHttpUtil.getUtil().getOkHttpClient().dispatcher().cancelAll();
             com.rs.yunstone.util.OKHttpUtil.init(com.rs.yunstone.app.App.mContext);
             renew("com.rs.yunstone.util.OKHttpUtil$Holder", "util", "com.rs.yunstone.util.OKHttpUtil");
             renew("com.rs.yunstone.http.HttpUtil$Holder", "util", "com.rs.yunstone.http.HttpUtil");

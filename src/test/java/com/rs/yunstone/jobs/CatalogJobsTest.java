@@ -366,8 +366,7 @@ public class CatalogJobsTest {
     @Test
     public void shopOwnerSeesCreditDeductionsAndRecharges() {
         String phone = "13900000095";
-        Host.server().accounts.register(phone, "stone123");
-        catalog().openShop(phone, 1);
+        Host.server().profiles.openShop(Host.server().accounts.register(phone, "stone123"), 1);
         NewHomeActivity home = home(phone);
         Host.await(() -> home.findViewById(R.id.llBalance) != null);
         Host.tap(home.findViewById(R.id.llBalance));

@@ -16,13 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
 import com.rs.yunstone.controller.NewHomeActivity;
-import com.rs.yunstone.helper.ClickEventDispatcher;
 import com.rs.yunstone.helper.UserHelper;
-import com.rs.yunstone.http.HttpUtil;
-import com.rs.yunstone.util.OKHttpUtil;
 import com.rs.yunstone.view.WheelPicker;
 
-import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -41,24 +36,8 @@ final class ProfileSteps {
     private ProfileSteps() {
     }
 
-    /**
-     * Host.login as in a new process: once the requests an earlier test of this JVM left running
-     * have answered, the singletons it made (HTTP clients signing with its key, the user, the
-     * double-tap guard's last tap) are made again; a user this test logged in logs out.
-     */
-    static NewHomeActivity login(String phone) throws Exception {
-        OkHttpClient client = OKHttpUtil.getUtil().getOkHttpClient();
-        Host.await(() -> client.dispatcher().runningCallsCount() == 0);
-        Thread.sleep(100);
-        Host.await(() -> true);
-        for (Class<?> type : new Class<?>[]{OKHttpUtil.class, HttpUtil.class, UserHelper.class}) {
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            Field holder = Class.forName(type.getName() + "$Holder").getDeclaredFields()[0];
-            holder.setAccessible(true);
-            holder.set(null, constructor.newInstance());
-        }
-        ClickEventDispatcher.markSingleClickEvent();
+    /** Host.login, once a user that an earlier step of this test logged in has logged out. */
+    static NewHomeActivity login(String phone) {
         if (UserHelper.get().isLogin()) {
             UserHelper.logoutFromHtml();
         }
