@@ -109,6 +109,8 @@ public final class Host {
      */
     public static NewHomeActivity startHome() {
         Context app = RuntimeEnvironment.getApplication();
+        // a new launch: screens asked for earlier are not waiting to open
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.PROCESS_OUTGOING_CALLS);
         SPUtils.put(app, "has_used", true);

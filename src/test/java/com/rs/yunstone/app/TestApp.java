@@ -10,9 +10,9 @@ import com.rs.yunstone.Host;
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        Host.pointAppAt(this);
         mContext = this;
         Host.newProcess();
-        Host.pointAppAt(this);
         super.onCreate();
     }
 }

@@ -221,6 +221,7 @@ public class CatalogJobsTest {
 
         Host.tap(tab.findViewById(R.id.tvSpace));
         View filters = popup();
+        Host.await(() -> ((FlowLayout) filters.findViewById(R.id.flowSpace)).getChildCount() > 0);
         Host.tap(((FlowLayout) filters.findViewById(R.id.flowSpace)).getChildAt(0));
         Host.tap(((FlowLayout) filters.findViewById(R.id.flowSubSpace)).getChildAt(1));
         Host.await(() -> list.getAdapter().getItemCount() == 5);
