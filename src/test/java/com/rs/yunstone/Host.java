@@ -176,6 +176,23 @@ public final class Host {
         return home;
     }
 
+    /** Waits for the requests still on their way and runs their answers on the main looper. */
+    public static void settle() {
+        okhttp3.Dispatcher requests = com.rs.yunstone.util.OKHttpUtil.getUtil().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        long quiet = 0;
+        // an answer reaches the main looper a moment after its request ends
+        while (quiet < 20 && System.currentTimeMillis() < end) {
+            quiet = requests.runningCallsCount() + requests.queuedCallsCount() > 0 ? 0 : quiet + 1;
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     /**
      * What a new process starts from. Robolectric keeps the static state of the app's classes from
      * one test to the next in a JVM (singletons holding the first test's application, the last

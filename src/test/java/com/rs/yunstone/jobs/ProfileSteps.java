@@ -36,8 +36,12 @@ final class ProfileSteps {
     private ProfileSteps() {
     }
 
-    /** Host.login, once a user that an earlier step of this test logged in has logged out. */
+    /**
+     * Host.login, once a user that an earlier step of this test logged in has logged out (after
+     * the answers still on their way, which could log them in again).
+     */
     static NewHomeActivity login(String phone) {
+        Host.settle();
         if (UserHelper.get().isLogin()) {
             UserHelper.logoutFromHtml();
         }
