@@ -72,6 +72,15 @@ public class Accounts {
         return byPhone.get(phone);
     }
 
+    public Account byId(int id) {
+        for (Account account : byPhone.values()) {
+            if (account.id == id) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     Account byLoginKey(String loginKey) {
         if (loginKey == null || loginKey.isEmpty()) {
             return null;
