@@ -29,8 +29,6 @@ import stubserver.StubServer.Req;
 public class Messages {
 
     private static final String CHAT = "onlineCustomWebservice/ws/rs/onlineChat/";
-    /** Account types that keep a shop (the sellers, in User.hasSellOrder's sense). */
-    private static final List<String> SELLERS = Arrays.asList("Wholesale", "Service", "Sellers");
     /** The goods every shop has on its shelves here (a sample). */
     private static final String[] GOODS = {"雅士白大理石", "黑金花大理石", "鱼肚白大理石", "卡拉拉白大理石",
             "爵士白大理石", "啡网纹大理石", "浪花白大理石", "银白龙大理石", "中国黑花岗岩", "芝麻灰花岗岩",
@@ -274,8 +272,9 @@ public class Messages {
         return String.valueOf(msg.id);
     }
 
+    /** Whether the account keeps a shop (a shop level above 0). */
     private static boolean isSeller(Accounts.Account account) {
-        return account != null && SELLERS.contains(account.info.get("ACCOUNT_TYPE").getAsString());
+        return account != null && account.info.get("SHOP_LEVEL").getAsInt() > 0;
     }
 
     private static JsonObject window(String url) {

@@ -726,7 +726,7 @@ public class MessageAdapter extends RSRAdapter<LsMessage, BaseMessageHolder> {
     private void showDeleteWindow(View v, final LsMessage lsMessage, final int position) {
         int popupWidth = DensityUtils.dp2px(context, 60);
         int popupHeight = DensityUtils.dp2px(context, 46);
-        if (deletePopupWindow == null) {
+        if (deletePopupWindow == null || deletePopupWindow.getContentView().findViewById(R.id.tvCopy) == null) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.popup_chat_long_click, null);
             deletePopupWindow = new PopupWindow(inflate, popupWidth, popupHeight);
             deletePopupWindow.setFocusable(true);
@@ -752,7 +752,7 @@ public class MessageAdapter extends RSRAdapter<LsMessage, BaseMessageHolder> {
     private void showDeleteAndForwardWindow(View v, final LsMessage lsMessage, final int position, final String url) {
         int popupWidth = DensityUtils.dp2px(context, 180);
         int popupHeight = DensityUtils.dp2px(context, 46);
-        if (deletePopupWindow == null) {
+        if (deletePopupWindow == null || deletePopupWindow.getContentView().findViewById(R.id.tvSave) == null) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.popup_chat_long_click2, null);
             deletePopupWindow = new PopupWindow(inflate, popupWidth, popupHeight);
             deletePopupWindow.setFocusable(true);

@@ -19,7 +19,38 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.google.gson.JsonParser;
 import com.rs.yunstone.Host;
+import com.rs.yunstone.controller.MapActivity;
+import com.rs.yunstone.controller.PickLocationActivity;
+import com.rs.yunstone.model.WindowParams;
+import com.rs.yunstone.controller.RecommendCommodityActivity;
+import com.rs.yunstone.util.AudioRecordUtil;
+import com.rs.yunstone.webkit.JsInteration;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
+
+import stubserver.BackOffice;
 import static com.rs.yunstone.jobs.ChatHost.*;
 import com.rs.yunstone.adapters.MessageAdapter;
 import com.rs.yunstone.app.GreenDaoManager;
@@ -125,6 +156,149 @@ public class ChatJobsTest {
             assertEquals("13800001202", GreenDaoManager.getInstance().getmDaoSession().getLsContactDao().queryBuilder()
                     .where(LsContactDao.Properties.ServerId.eq(peer.id)).unique().userName);
             assertEquals(0, MessageRecycleUtil.getInstance().getUnreadChatMsgCount(chat));
+        }
+    }
+
+    /** Row pos of the chat's list, laid out. */
+    static View row(Activity chat, int pos) {
+        RecyclerView list = chat.findViewById(R.id.swipe_target);
+        list.scrollToPosition(pos);
+        later(100);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static void touch(View view, int action) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static JsonObject extra(JsonObject frame) {
+        return JsonParser.parseString(frame.get("chatExtra").getAsString()).getAsJsonObject();
+    }
+
+    @Test
+    public void chatSendsGoodsPicturesVoiceLocationAndRecommendedGoods() throws Exception {
+        server.accounts.register("13800001302", "stone123");
+        BackOffice.set(server.accounts.register("13800001301", "stone123"), "SHOP_LEVEL", 1);
+        NewHomeActivity home = login("13800001301");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        try (ChatPeer peer = new ChatPeer(server, "13800001302")) {
+            // a goods page opens the chat with the goods' card ready to send
+            new JsInteration(home, null, null, null).openChatWindow(String.valueOf(peer.id), "石材商", "fromGoods",
+                    "{'title':'黑金花','subTitle':'2cm 光面','price':'¥320','windowParams':{'webUrl':'Content/AppRes/html/goods.html?id=7'}}");
+            ChatActivity chat = Host.next(home);
+            Host.await(() -> adapter(chat).getItemCount() == 1);
+            Host.tap(row(chat, 0).findViewById(R.id.tvSendCommodityLink));
+            JsonObject link = peer.next(6);
+            assertEquals("Link", link.get("msgType").getAsString());
+            assertEquals("黑金花", extra(link).get("title").getAsString());
+
+            // a picture from the album
+            Host.tap(chat.findViewById(R.id.ivShowMore));
+            Host.tap(chat.findViewById(R.id.ivPickPicture));
+            File picture = new File(chat.getCacheDir(), "stone.png");
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+            Shadows.shadowOf(chat).receiveResult(Shadows.shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture)));
+            JsonObject image = peer.next(6);
+            assertEquals("Image", image.get("msgType").getAsString());
+            assertTrue(extra(image).get("serverPath").getAsString().startsWith(server.baseUrl() + "files/"));
+
+            // a voice clip of two and a half seconds (three, rounded up), on a phone with its storage mounted: the microphone's
+            // sound goes into the recorder's file
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Host.tap(chat.findViewById(R.id.ivSpeak));
+            View speak = chat.findViewById(R.id.tvSpeakTouchBtn);
+            touch(speak, MotionEvent.ACTION_DOWN);
+            Files.write(Paths.get(AudioRecordUtil.getUtil().getRecordPath()), new byte[]{35, 33, 65, 77, 82, 10});
+            later(2500);
+            touch(speak, MotionEvent.ACTION_UP);
+            JsonObject voice = peer.next(6);
+            assertEquals("Voice", voice.get("msgType").getAsString());
+            assertEquals(3, extra(voice).get("length").getAsInt());
+
+            // a place picked on the map
+            Host.tap(chat.findViewById(R.id.ivSpeak));
+            Host.tap(chat.findViewById(R.id.ivShowMore));
+            Host.tap(chat.findViewById(R.id.ivSendLocation));
+            Intent pick = Shadows.shadowOf(chat).getNextStartedActivity();
+            assertEquals(PickLocationActivity.class.getName(), pick.getComponent().getClassName());
+            Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("LOCATION",
+                    new PoiItem("p1", new LatLonPoint(24.72, 118.40), "水头石材城", "南安市水头镇")));
+            JsonObject place = peer.next(6);
+            assertEquals("水头石材城", extra(place).get("address").getAsString());
+
+            // two of the shop's own goods
+            assertTrue(chat.findViewById(R.id.ivSendCommodity).isShown());
+            Host.tap(chat.findViewById(R.id.ivSendCommodity));
+            RecommendCommodityActivity goods = Host.next(chat);
+            Host.await(() -> ((RecyclerView) goods.findViewById(R.id.swipe_target)).getAdapter().getItemCount() == 10);
+            Host.tap(row(goods, 0));
+            Host.tap(row(goods, 1));
+            Host.tap(goods.findViewById(R.id.btn_title_right));
+            Host.returnResult(goods, chat);
+            assertEquals("雅士白大理石", extra(peer.next(6)).get("title").getAsString());
+            assertEquals("黑金花大理石", extra(peer.next(6)).get("title").getAsString());
+            Host.await(() -> adapter(chat).getItemCount() == 7 && last(chat).msgStatus == 3);
+        }
+    }
+
+    static View popup(int id) {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void receivedRowsOpenTheirPlaceAndLinkAndAreCopiedDeletedSavedAndForwarded() throws Exception {
+        server.accounts.register("13800001402", "stone123");
+        NewHomeActivity home = login("13800001401");
+        int me = server.accounts.byPhone("13800001401").id;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        String picture = BackOffice.file(server, "slab.png", png.toByteArray());
+        try (ChatPeer peer = new ChatPeer(server, "13800001402")) {
+            peer.say(me, "Location", "", "{'address':'水头石材城','des':'南安市','latitude':24.72,'longitude':118.4}");
+            peer.say(me, "Link", "", "{'title':'黑金花','windowParams':{'webUrl':'Content/AppRes/html/goods.html?id=7'}}");
+            peer.say(me, "Text", "报价单见附件", "");
+            peer.say(me, "Voice", "", "{'length':2,'serverPath':'files/none.amr','hasBeenPlay':'false'}");
+            peer.say(me, "Image", "", "{'width':64,'height':48,'serverPath':'" + picture + "'}");
+            ChatActivity chat = openChat(home);
+            Host.await(() -> adapter(chat).getItemCount() == 5);
+
+            Host.tap(row(chat, 0).findViewById(R.id.fl_content));
+            MapActivity map = Host.next(chat);
+            assertEquals("水头石材城\n南安市", ((TextView) map.findViewById(R.id.tvAddress)).getText().toString());
+            Host.tap(row(chat, 1).findViewById(R.id.tv_chatcontent));
+            WindowParams page = Shadows.shadowOf(chat).getNextStartedActivity().getParcelableExtra("window_params");
+            assertEquals("Content/AppRes/html/goods.html?id=7", page.webUrl);
+
+            row(chat, 2).findViewById(R.id.tv_chatcontent).performLongClick();
+            Host.tap(popup(R.id.tvCopy));
+            ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("报价单见附件", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            row(chat, 3).findViewById(R.id.fl_chatcontent).performLongClick();
+            Host.tap(popup(R.id.tvDelete));
+            Host.await(() -> adapter(chat).getItemCount() == 4);
+            assertEquals("Image", adapter(chat).getItem(3).msgType);
+
+            row(chat, 3).findViewById(R.id.ivContent).performLongClick();
+            Host.tap(popup(R.id.tvSave));
+            Host.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("lssc_img"));
+            row(chat, 3).findViewById(R.id.ivContent).performLongClick();
+            Host.tap(popup(R.id.tvSend));
+            ConversationListActivity list = Host.next(chat);
+            later(300);
+            ListView rows = list.findViewById(R.id.swipe_target);
+            Host.await(() -> rows.getCount() == 1);
+            later(100);
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            tapDialog(R.id.tvSure);
+            ChatActivity forward = Host.next(list);
+            JsonObject image = peer.next(6);
+            assertEquals(picture, extra(image).get("serverPath").getAsString());
+            Host.await(() -> last(forward).msgStatus == 3);
         }
     }
 

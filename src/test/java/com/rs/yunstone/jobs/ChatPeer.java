@@ -3,6 +3,8 @@ package com.rs.yunstone.jobs;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -70,12 +72,16 @@ final class ChatPeer implements AutoCloseable {
         send(5, body);
     }
 
-    /** The next frame of the type that arrives (others are skipped), within 10 s. */
+    /**
+     * The next frame of the type that arrives (others are skipped), within 10 s; the app's main
+     * looper runs meanwhile.
+     */
     JsonObject next(int type) {
         try {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
-                Object[] frame = frames.poll(100, TimeUnit.MILLISECONDS);
+                ShadowLooper.idleMainLooper();
+                Object[] frame = frames.poll(20, TimeUnit.MILLISECONDS);
                 if (frame != null && ((Byte) frame[0]) == type) {
                     return ((com.google.gson.JsonElement) frame[1]).getAsJsonObject();
                 }
