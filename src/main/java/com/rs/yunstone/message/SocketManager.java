@@ -77,6 +77,7 @@ public class SocketManager {
 
             readTask = new ReadTask(SocketManager.this);
             readTask.setSocket(client);
+            registerMessageListener(App.instance);
             executor.execute(readTask);
 
             heartbeatTask = new HeartbeatTask(writeTask);
@@ -89,7 +90,6 @@ public class SocketManager {
             loginReqBody.userType = "1";
             String loginStr = loginReqBody.toString();
             writeTask.addB(new BodyWithType((byte) 1, loginStr));
-            registerMessageListener(App.instance);
 
             return true;
          } catch (IOException e) {

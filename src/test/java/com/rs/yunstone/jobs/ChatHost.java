@@ -53,7 +53,8 @@ final class ChatHost {
     /**
      * The app's process outlives a test here (one sandbox runs them all, each test with a new
      * Application): close the screens a test left open (as the system would destroy them), log out,
-     * drop the socket, and let the HTTP client's signing read the current Application's setting.
+     * close the socket (as SocketService does on logout), and let the HTTP client's signing read the
+     * current Application's setting.
      */
     static void reset() {
         for (Interceptor interceptor : OKHttpUtil.getUtil().getOkHttpClient().interceptors()) {
@@ -63,17 +64,22 @@ final class ChatHost {
         }
         BaseActivity top;
         while ((top = ActivityStack.get().getTopActivity()) != null) {
-            ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(top), "controller");
-            if (controller == null) {
-                ActivityStack.get().pull(top);
-            } else {
-                controller.pause().stop().destroy();
-            }
+            close(top);
+            ActivityStack.get().pull(top);
         }
         if (UserHelper.get().isLogin()) {
             UserHelper.logoutFromHtml();
         }
-        SocketManager.getManager().stop();
+        SocketManager.getManager().close();
+        Host.await(() -> !SocketManager.getManager().isConnected());
+    }
+
+    /** Pauses, stops and destroys the activity, as the system does with one left or finished. */
+    static void close(Activity activity) {
+        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
+        if (controller != null && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Lets the main looper's clock run on (delayed posts). */

@@ -24,6 +24,7 @@ import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonParser;
 import com.rs.yunstone.Host;
 import com.rs.yunstone.controller.MapActivity;
+import com.rs.yunstone.helper.ActivityStack;
 import com.rs.yunstone.controller.PickLocationActivity;
 import com.rs.yunstone.model.WindowParams;
 import com.rs.yunstone.controller.RecommendCommodityActivity;
@@ -44,12 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
+import stubserver.Accounts;
 import stubserver.BackOffice;
 import static com.rs.yunstone.jobs.ChatHost.*;
 import com.rs.yunstone.adapters.MessageAdapter;
@@ -299,6 +302,87 @@ public class ChatJobsTest {
             JsonObject image = peer.next(6);
             assertEquals(picture, extra(image).get("serverPath").getAsString());
             Host.await(() -> last(forward).msgStatus == 3);
+        }
+    }
+
+    /** Types the text and sends it, as the send button does. */
+    static void say(ChatActivity chat, String text) {
+        Host.type(chat.findViewById(R.id.etContent), text);
+        Host.tap(chat.findViewById(R.id.tvSend));
+    }
+
+    @Test
+    public void aMessageTheServerRefusesIsShownFailedAndResentOverHttp() throws Exception {
+        Accounts.Account other = server.accounts.register("13800001502", "stone123");
+        NewHomeActivity home = login("13800001501");
+        int me = server.accounts.byPhone("13800001501").id;
+        try (ChatPeer peer = new ChatPeer(server, "13800001502")) {
+            peer.say(me, "Text", "在吗", "");
+            ChatActivity chat = openChat(home);
+            Host.await(() -> adapter(chat).getItemCount() == 1);
+            other.state = "USER_DISABLED";
+            say(chat, "明天看货");
+            later(500);
+            assertEquals(1, last(chat).msgStatus);
+
+            new JsInteration(home, null, null, null).openChatWindow(String.valueOf(peer.id), "石材商", null, null);
+            ChatActivity again = Host.next(home);
+            Host.await(() -> adapter(again).getItemCount() == 2);
+            assertEquals(2, last(again).msgStatus);
+            View failed = row(again, 1).findViewById(R.id.ivMsgStatus);
+            assertTrue(failed.isShown());
+            Host.tap(failed);
+            Host.await(() -> last(again).msgStatus == 2);
+            other.state = "OK";
+            Host.tap(row(again, 1).findViewById(R.id.ivMsgStatus));
+            assertEquals("明天看货", peer.next(6).get("text").getAsString());
+            Host.await(() -> last(again).msgStatus == 3);
+            assertTrue(!row(again, 1).findViewById(R.id.ivMsgStatus).isShown());
+        }
+    }
+
+    @Test
+    public void chatMessagesAreCountedUnreadOnlyAwayFromTheChats() throws Exception {
+        server.accounts.register("13800001602", "stone123");
+        int me = server.accounts.register("13800001601", "stone123").id;
+        try (ChatPeer peer = new ChatPeer(server, "13800001602")) {
+            // sent while the user is away: delivered with the socket's login, and counted
+            peer.say(me, "Text", "离线消息一", "");
+            peer.say(me, "Text", "离线消息二", "");
+            NewHomeActivity home = login("13800001601");
+            MessageRecycleUtil unread = MessageRecycleUtil.getInstance();
+            Host.await(() -> unread.getUnreadChatMsgCount(home) == 2);
+
+            ChatActivity chat = openChat(home);
+            assertEquals(0, unread.getUnreadChatMsgCount(home));
+            peer.say(me, "Text", "看到了吗", "");
+            say(chat, "看到了");
+            peer.next(6);
+            Host.await(() -> adapter(chat).getItemCount() == 4 && last(chat).msgStatus == 3);
+            assertEquals(0, unread.getUnreadChatMsgCount(home));
+
+            for (Activity screen : new Activity[]{chat, ConversationListActivity.instance, ActivityStack.get().getTopActivity()}) {
+                close(screen);
+            }
+            peer.say(me, "Text", "好的", "");
+            Host.await(() -> unread.getUnreadChatMsgCount(home) == 1);
+        }
+    }
+
+    @Test
+    public void framesCarryLongChineseTextsBothWays() throws Exception {
+        server.accounts.register("13800001702", "stone123");
+        NewHomeActivity home = login("13800001701");
+        int me = server.accounts.byPhone("13800001701").id;
+        String in = String.join("", Collections.nCopies(1500, "大理石")), out = String.join("", Collections.nCopies(1500, "花岗岩"));
+        try (ChatPeer peer = new ChatPeer(server, "13800001702")) {
+            peer.say(me, "Text", "你好", "");
+            ChatActivity chat = openChat(home);
+            peer.say(me, "Text", in, "");
+            Host.await(() -> adapter(chat).getItemCount() == 2);
+            assertEquals(in, last(chat).msgContent);
+            say(chat, out);
+            assertEquals(out, peer.next(6).get("text").getAsString());
         }
     }
 
