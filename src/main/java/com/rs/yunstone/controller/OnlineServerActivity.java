@@ -1452,6 +1452,7 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
 
     @Override
     public void onCloseReqHandler() {
+        if (!hasShowPFDialog) showPFDialog();
     }
 
     class ExpressionPagerAdapter extends PagerAdapter {

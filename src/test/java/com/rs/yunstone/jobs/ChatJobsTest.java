@@ -24,6 +24,7 @@ import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonParser;
 import com.rs.yunstone.Host;
 import com.rs.yunstone.controller.MapActivity;
+import com.rs.yunstone.controller.OnlineServerActivity;
 import com.rs.yunstone.helper.ActivityStack;
 import com.rs.yunstone.controller.PickLocationActivity;
 import com.rs.yunstone.model.WindowParams;
@@ -384,6 +385,49 @@ public class ChatJobsTest {
             say(chat, out);
             assertEquals(out, peer.next(6).get("text").getAsString());
         }
+    }
+
+    @Test
+    public void customerServiceAssignsTheAgentWhoAnswersClosesAndIsRated() throws Exception {
+        NewHomeActivity home = login("13800001801");
+        int me = server.accounts.byPhone("13800001801").id;
+        try (ChatPeer agent = new ChatPeer(server, server.messages.agent.phone)) {
+            new JsInteration(home, null, null, null).openOnlineServer("", "{'questionCode':'care','questionContent':'大理石怎么保养'}");
+            OnlineServerActivity service = Host.next(home);
+            assertTrue(agent.next(10).get("text").getAsString().contains("大理石怎么保养"));
+            assertEquals("云石客服", ((TextView) service.findViewById(R.id.tvServerName)).getText().toString());
+            assertEquals(String.valueOf(agent.id), service.getChatTo());
+
+            Host.type(service.findViewById(R.id.etContent), "台面有划痕");
+            Host.tap(service.findViewById(R.id.tvSend));
+            assertEquals("台面有划痕", agent.next(6).get("text").getAsString());
+            agent.say(me, "Text", "可以抛光处理", "");
+            Host.await(() -> "可以抛光处理".equals(last(service).msgContent));
+
+            JsonObject close = new JsonObject();
+            close.addProperty("toUserid", String.valueOf(me));
+            close.addProperty("text", "本次服务已结束");
+            agent.send(11, close);
+            Host.await(() -> "本次服务已结束".equals(last(service).msgContent));
+            Dialog rating = ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) rating.findViewById(R.id.tvTitle)).getText().toString().contains("云石客服"));
+            Host.tap(rating.findViewById(R.id.tvGood));
+            Host.tap(rating.findViewById(R.id.tvSure));
+            assertTrue(ShadowToast.getTextOfLatestToast().contains(service.getString(R.string.good)));
+            assertTrue(service.isFinishing());
+        }
+    }
+
+    @Test
+    public void customerServiceWithNoAgentOnDutyOpensTheNotePage() {
+        NewHomeActivity home = login("13800001901");
+        new JsInteration(home, null, null, null).openOnlineServer("", null);
+        OnlineServerActivity service = Host.next(home);
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapDialog(R.id.tvSure);
+        WindowParams page = Shadows.shadowOf(service).getNextStartedActivity().getParcelableExtra("window_params");
+        assertTrue(page.webUrl.endsWith("/onlineCustomWebservice/html/releaseNote.html"));
+        assertTrue(service.isFinishing());
     }
 
     @Test
