@@ -3,6 +3,8 @@ package com.rs.yunstone.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -101,6 +104,16 @@ final class ChatHost {
 
     static View shown(Activity activity, int id) {
         return shown(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Drags a finger down (dy > 0: refresh) or up (dy < 0: load more) over the swipe layout. */
+    static void pull(View swipeLayout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2},
+                {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            swipeLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, 600 + step[1], 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the view of the dialog shown last. */

@@ -60,6 +60,7 @@ import com.rs.yunstone.adapters.MessageAdapter;
 import com.rs.yunstone.app.GreenDaoManager;
 import com.rs.yunstone.gen.LsContactDao;
 import com.rs.yunstone.gen.LsMessageDao;
+import com.rs.yunstone.message.models.LsConversation;
 import com.rs.yunstone.message.models.LsMessage;
 import com.rs.yunstone.R;
 import com.rs.yunstone.controller.ChatActivity;
@@ -123,23 +124,27 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void twoUsersChatWithTextAndEmoji() throws Exception {
+    public void twoUsersChatWithHistoryTextAndEmoji() throws Exception {
         server.accounts.register("13800001202", "stone123");
         NewHomeActivity home = login("13800001201");
         int me = server.accounts.byPhone("13800001201").id;
         try (ChatPeer peer = new ChatPeer(server, "13800001202")) {
-            peer.say(me, "Text", "早上好", "");
+            for (int i = 1; i <= 21; i++) {
+                peer.say(me, "Text", "第" + i + "条", "");
+            }
             ChatActivity chat = openChat(home);
             MessageAdapter messages = adapter(chat);
-            Host.await(() -> messages.getItemCount() == 1);
-            assertEquals("早上好", messages.getItem(0).msgContent);
+            Host.await(() -> messages.getItemCount() == 20);
+            assertEquals("第2条", messages.getItem(0).msgContent);
+            row(chat, 0);
+            pull(chat.findViewById(R.id.swipeLayout), 500);
+            Host.await(() -> messages.getItemCount() == 21);
+            assertEquals("第1条", messages.getItem(0).msgContent);
 
             Host.tap(chat.findViewById(R.id.tvSend));
-            assertEquals(1, messages.getItemCount());
-
+            assertEquals(21, messages.getItemCount());
             Host.tap(chat.findViewById(R.id.ivExpression));
-            ViewPager pages = chat.findViewById(R.id.vpExpression);
-            GridView emoji = pages.getChildAt(0).findViewById(R.id.gridview);
+            GridView emoji = ((ViewPager) chat.findViewById(R.id.vpExpression)).getChildAt(0).findViewById(R.id.gridview);
             emoji.performItemClick(null, 0, 0);
             EditText input = chat.findViewById(R.id.etContent);
             input.append("要两百平");
@@ -153,13 +158,11 @@ public class ChatJobsTest {
             assertEquals(got.get("serviceRecordId").getAsInt(), last(chat).serverId);
 
             peer.say(me, "Text", "好的，明天发货", "");
-            Host.await(() -> messages.getItemCount() == 3);
+            Host.await(() -> messages.getItemCount() == 23 && stored("好的，明天发货") == 1);
             assertEquals(String.valueOf(peer.id), last(chat).msgFrom);
-            Host.await(() -> stored("好的，明天发货") == 1);
             assertEquals(1, stored("[ee_1]要两百平"));
             assertEquals("13800001202", GreenDaoManager.getInstance().getmDaoSession().getLsContactDao().queryBuilder()
                     .where(LsContactDao.Properties.ServerId.eq(peer.id)).unique().userName);
-            assertEquals(0, MessageRecycleUtil.getInstance().getUnreadChatMsgCount(chat));
         }
     }
 
@@ -456,8 +459,16 @@ public class ChatJobsTest {
         rows.performItemClick(row, 0, 0);
         ChatActivity chat = Host.next(list);
         assertEquals(String.valueOf(server.accounts.byPhone("13800001102").id), chat.getChatTo());
+        Host.await(() -> adapter(chat).getItemCount() == 1);
+        close(chat);
+        // read in the chat: the list, pulled to refresh, has nothing unread
+        Object before = rows.getItemAtPosition(0);
+        pull(list.findViewById(R.id.swipeLayout), 500);
+        Host.await(() -> rows.getItemAtPosition(0) != before);
+        assertEquals(0, ((LsConversation) rows.getItemAtPosition(0)).unreadNumber);
 
-        Host.tap(((ViewGroup) row).getChildAt(1));
+        later(100);
+        Host.tap(((ViewGroup) rows.getChildAt(0)).getChildAt(1));
         tapDialog(R.id.tvSure);
         Host.await(() -> rows.getCount() == 0);
         assertTrue(list.findViewById(R.id.llEmptyArea).isShown());

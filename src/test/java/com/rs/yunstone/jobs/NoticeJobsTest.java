@@ -1,6 +1,7 @@
 package com.rs.yunstone.jobs;
 
 import static com.rs.yunstone.jobs.ChatHost.later;
+import static com.rs.yunstone.jobs.ChatHost.pull;
 import static com.rs.yunstone.jobs.ChatHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
 import com.rs.yunstone.app.App;
-import com.rs.yunstone.app.MultiWebActivity;
+import com.rs.yunstone.model.WindowParams;
 import com.rs.yunstone.controller.ActivityEventCenterActivity;
 import com.rs.yunstone.controller.BuyOrderListActivity;
 import com.rs.yunstone.controller.MessageCenterActivity;
@@ -79,6 +80,10 @@ public class NoticeJobsTest {
         return message;
     }
 
+    Intent opened() {
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
     static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }
@@ -104,6 +109,10 @@ public class NoticeJobsTest {
         NotificationCenterActivity notices = Host.next(center);
         RecyclerView list = notices.findViewById(R.id.swipe_target);
         Host.await(() -> count(list) == 10);
+        list.scrollToPosition(9);
+        later(100);
+        pull(notices.findViewById(R.id.swipeLayout), -500);
+        Host.await(() -> count(list) == 12);
         Host.tap(notices.findViewById(R.id.flSellOrder));
         SellOrderListActivity sell = Host.next(notices);
         Host.await(() -> count(sell.findViewById(R.id.swipe_target)) == 1);
@@ -149,11 +158,17 @@ public class NoticeJobsTest {
         assertEquals(TaskCenterActivity.class, Host.next(home).getClass());
         click.handleMessage(app, click("Notify", "sellOrder", "订单已付款"));
         assertEquals(0, unread.getUnreadSellOrderCount(app));
-        assertEquals(SellOrderListActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SellOrderListActivity.class.getName(), opened().getComponent().getClassName());
+        click.handleMessage(app, click("Notify", null, "平台公告"));
+        assertEquals(NotificationCenterActivity.class.getName(), opened().getComponent().getClassName());
         click.handleMessage(app, click("WindowParams", "eventShow", "{'webUrl':'Content/AppRes/html/event.html'}"));
         assertEquals(0, unread.getUnreadEventCount(app));
-        Intent web = Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(MultiWebActivity.class.getName(), web.getComponent().getClassName());
+        WindowParams page = opened().getParcelableExtra("window_params");
+        assertEquals("Content/AppRes/html/event.html", page.webUrl);
+        UMessage mall = click("Home", null, "");
+        mall.extra.put("index", "1");
+        click.handleMessage(app, mall);
+        assertEquals(1, opened().getIntExtra("index", 0));
 
         PushAgent.getInstance(app).getRegisterCallback().onSuccess("umeng-device-1");
         Host.await(() -> "umeng-device-1".equals(server.accounts.byPhone("13800002201").deviceKey()));
