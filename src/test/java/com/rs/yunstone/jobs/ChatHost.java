@@ -21,6 +21,7 @@ import okhttp3.Interceptor;
 import com.rs.yunstone.message.SocketManager;
 import com.rs.yunstone.message.SocketService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test helpers of the message jobs (Host's own are shared by every area and stay as they are). */
 final class ChatHost {
@@ -65,16 +68,23 @@ final class ChatHost {
                 ReflectionHelpers.setField(interceptor, "context", RuntimeEnvironment.getApplication());
             }
         }
-        BaseActivity top;
-        while ((top = ActivityStack.get().getTopActivity()) != null) {
-            close(top);
-            ActivityStack.get().pull(top);
+        List<BaseActivity> open = ReflectionHelpers.getField(ActivityStack.get(), "mActivities");
+        for (BaseActivity activity : new ArrayList<>(open)) {
+            try {
+                close(activity);
+            } catch (RuntimeException e) {
+                // one of an earlier test's Application: it can only be forgotten
+                EventBus.getDefault().unregister(activity);
+            }
+            ActivityStack.get().pull(activity);
         }
         if (UserHelper.get().isLogin()) {
             UserHelper.logoutFromHtml();
         }
-        SocketManager.getManager().close();
-        Host.await(() -> !SocketManager.getManager().isConnected());
+        if (SocketManager.getManager().isConnected()) {
+            SocketManager.getManager().close();
+            Host.await(() -> !SocketManager.getManager().isConnected());
+        }
     }
 
     /** Pauses, stops and destroys the activity, as the system does with one left or finished. */

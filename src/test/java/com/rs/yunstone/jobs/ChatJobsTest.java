@@ -132,6 +132,7 @@ public class ChatJobsTest {
             for (int i = 1; i <= 21; i++) {
                 peer.say(me, "Text", "第" + i + "条", "");
             }
+            Host.await(() -> MessageRecycleUtil.getInstance().getUnreadChatMsgCount(home) == 21);
             ChatActivity chat = openChat(home);
             MessageAdapter messages = adapter(chat);
             Host.await(() -> messages.getItemCount() == 20);
@@ -270,6 +271,7 @@ public class ChatJobsTest {
             peer.say(me, "Text", "报价单见附件", "");
             peer.say(me, "Voice", "", "{'length':2,'serverPath':'files/none.amr','hasBeenPlay':'false'}");
             peer.say(me, "Image", "", "{'width':64,'height':48,'serverPath':'" + picture + "'}");
+            Host.await(() -> MessageRecycleUtil.getInstance().getUnreadChatMsgCount(home) == 5);
             ChatActivity chat = openChat(home);
             Host.await(() -> adapter(chat).getItemCount() == 5);
 
@@ -381,12 +383,14 @@ public class ChatJobsTest {
         String in = String.join("", Collections.nCopies(1500, "大理石")), out = String.join("", Collections.nCopies(1500, "花岗岩"));
         try (ChatPeer peer = new ChatPeer(server, "13800001702")) {
             peer.say(me, "Text", "你好", "");
+            Host.await(() -> MessageRecycleUtil.getInstance().getUnreadChatMsgCount(home) == 1);
             ChatActivity chat = openChat(home);
+            Host.await(() -> adapter(chat).getItemCount() == 1);
             peer.say(me, "Text", in, "");
             Host.await(() -> adapter(chat).getItemCount() == 2);
-            assertEquals(in, last(chat).msgContent);
+            assertTrue(in.equals(last(chat).msgContent));
             say(chat, out);
-            assertEquals(out, peer.next(6).get("text").getAsString());
+            assertTrue(out.equals(peer.next(6).get("text").getAsString()));
         }
     }
 
