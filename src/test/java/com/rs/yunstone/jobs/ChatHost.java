@@ -1,11 +1,10 @@
 package com.rs.yunstone.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,11 +14,9 @@ import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.helper.ActivityStack;
 import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.http.HttpLoggingInterceptor;
-import com.rs.yunstone.util.OKHttpUtil;
-
-import okhttp3.Interceptor;
 import com.rs.yunstone.message.SocketManager;
 import com.rs.yunstone.message.SocketService;
+import com.rs.yunstone.util.OKHttpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -33,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Interceptor;
 
 /** Test helpers of the message jobs (Host's own are shared by every area and stay as they are). */
 final class ChatHost {
@@ -100,8 +99,9 @@ final class ChatHost {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The shown view of the id under root, or null. */
-    static View shown(View root, int id) {
+    /** The shown view of the id in the screen (under root), or null. */
+    static View shown(Object screen, int id) {
+        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
         if (root.getId() == id && root.isShown()) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -112,23 +112,22 @@ final class ChatHost {
         return null;
     }
 
-    static View shown(Activity activity, int id) {
-        return shown(activity.getWindow().getDecorView(), id);
+    static void touch(View view, int action, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Drags a finger down (dy > 0: refresh) or up (dy < 0: load more) over the swipe layout. */
     static void pull(View swipeLayout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2},
-                {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
-            swipeLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, 600 + step[1], 0));
-        }
-        ShadowLooper.idleMainLooper();
+        touch(swipeLayout, MotionEvent.ACTION_DOWN, 600);
+        touch(swipeLayout, MotionEvent.ACTION_MOVE, 600 + dy / 2);
+        touch(swipeLayout, MotionEvent.ACTION_MOVE, 600 + dy);
+        touch(swipeLayout, MotionEvent.ACTION_UP, 600 + dy);
     }
 
     /** Taps the view of the dialog shown last. */
     static void tapDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Host.tap(dialog.findViewById(id));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 }
