@@ -86,11 +86,15 @@ final class ChatHost {
         }
     }
 
+    /** The lifecycle of the activity, as the system drives it. */
+    static ActivityController<?> lifecycle(Activity activity) {
+        return ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
+    }
+
     /** Pauses, stops and destroys the activity, as the system does with one left or finished. */
     static void close(Activity activity) {
-        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
-        if (controller != null && !activity.isDestroyed()) {
-            controller.pause().stop().destroy();
+        if (lifecycle(activity) != null && !activity.isDestroyed()) {
+            lifecycle(activity).pause().stop().destroy();
         }
     }
 

@@ -365,14 +365,16 @@ public class ChatJobsTest {
             peer.say(me, "Text", "离线消息二", "");
             home = login("13800001601");
             unread(2);
-            ChatActivity chat = open(conversations());
+            ConversationListActivity list = conversations();
+            ChatActivity chat = open(list);
+            lifecycle(list).pause();
             unread(0);
             peer.say(me, "Text", "看到了吗", "");
             say(chat, "看到了");
             peer.next(6);
             await(() -> adapter(chat).getItemCount() == 4 && last(chat).msgStatus == 3);
             unread(0);
-            for (Activity screen : new Activity[]{chat, ConversationListActivity.instance, ActivityStack.get().getTopActivity()}) {
+            for (Activity screen : new Activity[]{chat, list, ActivityStack.get().getTopActivity()}) {
                 close(screen);
             }
             peer.say(me, "Text", "好的", "");
