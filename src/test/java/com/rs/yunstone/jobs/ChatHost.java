@@ -9,16 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rs.yunstone.Host;
-import com.rs.yunstone.app.BaseActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
-import com.rs.yunstone.helper.ActivityStack;
-import com.rs.yunstone.helper.UserHelper;
-import com.rs.yunstone.http.HttpLoggingInterceptor;
-import com.rs.yunstone.message.SocketManager;
 import com.rs.yunstone.message.SocketService;
-import com.rs.yunstone.util.OKHttpUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -28,10 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import okhttp3.Interceptor;
 
 /** Test helpers of the message jobs (Host's own are shared by every area and stay as they are). */
 final class ChatHost {
@@ -55,36 +45,6 @@ final class ChatHost {
         return home;
     }
 
-    /**
-     * The app's process outlives a test here (one sandbox runs them all, each test with a new
-     * Application): close the screens a test left open (as the system would destroy them), log out,
-     * close the socket (as SocketService does on logout), and let the HTTP client's signing read the
-     * current Application's setting.
-     */
-    static void reset() {
-        for (Interceptor interceptor : OKHttpUtil.getUtil().getOkHttpClient().interceptors()) {
-            if (interceptor instanceof HttpLoggingInterceptor) {
-                ReflectionHelpers.setField(interceptor, "context", RuntimeEnvironment.getApplication());
-            }
-        }
-        List<BaseActivity> open = ReflectionHelpers.getField(ActivityStack.get(), "mActivities");
-        for (BaseActivity activity : new ArrayList<>(open)) {
-            try {
-                close(activity);
-            } catch (RuntimeException e) {
-                // one of an earlier test's Application: it can only be forgotten
-                EventBus.getDefault().unregister(activity);
-            }
-            ActivityStack.get().pull(activity);
-        }
-        if (UserHelper.get().isLogin()) {
-            UserHelper.logoutFromHtml();
-        }
-        if (SocketManager.getManager().isConnected()) {
-            SocketManager.getManager().close();
-            Host.await(() -> !SocketManager.getManager().isConnected());
-        }
-    }
 
     /** The lifecycle of the activity, as the system drives it. */
     static ActivityController<?> lifecycle(Activity activity) {

@@ -54,8 +54,6 @@ import com.rs.yunstone.util.AudioRecordUtil;
 import com.rs.yunstone.util.MessageRecycleUtil;
 import com.rs.yunstone.webkit.JsInteration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,12 +82,6 @@ public class ChatJobsTest {
     private final StubServer server = Host.server();
     private NewHomeActivity home;
     private int me;
-
-    @Before
-    @After
-    public void reset() {
-        ChatHost.reset();
-    }
 
     /** Registers the other user and logs in as the first. */
     ChatPeer pair(String phone, String other) throws Exception {
@@ -224,7 +216,7 @@ public class ChatJobsTest {
 
     @Test
     public void chatSendsGoodsPicturesVoiceLocationAndRecommendedGoods() throws Exception {
-        BackOffice.set(server.accounts.register("13800001301", "stone123"), "SHOP_LEVEL", 1);
+        server.profiles.openShop(server.accounts.register("13800001301", "stone123"), 1);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         try (ChatPeer peer = pair("13800001301", "13800001302")) {

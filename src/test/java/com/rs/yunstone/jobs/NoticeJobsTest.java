@@ -32,8 +32,6 @@ import com.umeng.message.UHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,12 +48,6 @@ public class NoticeJobsTest {
     private final StubServer server = Host.server();
     private final Application app = RuntimeEnvironment.getApplication();
     private final MessageRecycleUtil unread = MessageRecycleUtil.getInstance();
-
-    @Before
-    @After
-    public void reset() {
-        ChatHost.reset();
-    }
 
     /** A seller (who has buy and sell orders), logged in. */
     NewHomeActivity seller(String phone) {
