@@ -1,0 +1,101 @@
+package com.rs.yunstone.jobs;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.rs.yunstone.R;
+import com.rs.yunstone.controller.WindowParamsWebFragment;
+import com.rs.yunstone.webkit.JsInteration;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the pages of web windows: finds a window's WebView and the bridge it gives the page
+ * (window.control), calls the bridge as WebView does, and answers the scripts the app runs.
+ */
+final class Web {
+    private Web() {
+    }
+
+    /** The person allows these permissions. */
+    static void allow(String... permissions) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    static List<WindowParamsWebFragment> windows(FragmentActivity activity) {
+        List<WindowParamsWebFragment> windows = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WindowParamsWebFragment) {
+                windows.add((WindowParamsWebFragment) fragment);
+            }
+        }
+        return windows;
+    }
+
+    /** The window on screen. */
+    static WindowParamsWebFragment shown(FragmentActivity activity) {
+        ShadowLooper.idleMainLooper();
+        for (WindowParamsWebFragment window : windows(activity)) {
+            if (window.isVisible()) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    static ShadowWebView view(WindowParamsWebFragment window) {
+        return Shadows.shadowOf((WebView) window.getView().findViewById(R.id.swipe_target));
+    }
+
+    /** The page has finished loading, as WebView tells its clients. */
+    static void loaded(WindowParamsWebFragment window) {
+        WebView webView = window.getView().findViewById(R.id.swipe_target);
+        view(window).getWebChromeClient().onProgressChanged(webView, 100);
+        view(window).getWebViewClient().onPageFinished(webView, view(window).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The page's window.control, called after the double-tap guard's interval as a person would. */
+    static JsInteration page(WindowParamsWebFragment window) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return (JsInteration) view(window).getJavascriptInterface("control");
+    }
+
+    /** The script the app ran last in the window, once the posted calls have run. */
+    static String script(WindowParamsWebFragment window) {
+        ShadowLooper.idleMainLooper();
+        return view(window).getLastEvaluatedJavascript();
+    }
+
+    /** The page's answer to the last script that asked for one. */
+    static void answer(WindowParamsWebFragment window, String value) {
+        ShadowLooper.idleMainLooper();
+        view(window).getLastEvaluatedJavascriptCallback().onReceiveValue(value);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger drags the view by dy pixels (down is positive) and lets go. */
+    static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {100, 100 + dy / 10, 100 + dy / 2, 100 + dy};
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, ys[3], 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
