@@ -21,7 +21,8 @@ import stubserver.StubServer.Req;
 
 /**
  * Part of the server stand-in (see StubServer): web windows (the pages a window position preloads,
- * the window a link or a scanned code opens), feedback, picture sizes and the app's releases.
+ * the window a link or a scanned code opens, the area list of their area wheel), feedback, picture
+ * sizes and the app's releases.
  * Windows carry their page as a path relative to the API address, as the app's own pages do.
  */
 public class Pages {
@@ -42,6 +43,8 @@ public class Pages {
     private final Map<String, String> feedbackTypes = new LinkedHashMap<>();
     public final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
     private final List<JsonObject> releases = new CopyOnWriteArrayList<>();
+    /** Areas by nation code: id, name, parent id (a province's parent is the nation). */
+    private final Map<String, String[][]> areas = new LinkedHashMap<>();
 
     Pages(StubServer server) {
         this.server = server;
@@ -55,6 +58,9 @@ public class Pages {
             server.files.put(name, samplePicture(name.startsWith("marble") ? Color.LIGHT_GRAY : Color.DARK_GRAY));
         }
         publishRelease(65, "3.2.5.1", 0, "当前版本");
+        areas.put("156", new String[][]{{"11", "北京", "156"}, {"1101", "北京市", "11"}, {"110101", "东城区", "1101"},
+                {"110105", "朝阳区", "1101"}, {"35", "福建省", "156"}, {"3505", "泉州市", "35"}, {"350583", "南安市", "3505"},
+                {"350521", "惠安县", "3505"}});
         server.on(Envelope.BASE_RESULT, "apis/home/GetPreloadList", this::preloadPages);
         server.on(Envelope.BASE_RESULT, "apis/home/GetWindowsPar", this::linkWindow);
         server.on(Envelope.BASE_RESULT, "apis/home/qrcodeJump", this::scannedWindow);
@@ -62,6 +68,7 @@ public class Pages {
         server.on(Envelope.BASE_RESULT, "apis/user/CreateFeedBack", this::createFeedback);
         server.on(Envelope.BASE_RESULT, "apis/home/GetFilesizes", this::fileSizes);
         server.on(Envelope.BASE_RESULT, "apis/version/GetUpGradeInfo", this::upgradeInfo);
+        server.on(Envelope.BASE_RESULT, "apis/baseData/getAreaList", this::areaList);
     }
 
     /** A window with a white title bar, a back button and the page's title. */
@@ -115,6 +122,23 @@ public class Pages {
             }
         }
         throw new Fail("无法识别的二维码");
+    }
+
+    /** The area list of the nation (code), as the area wheel reads it. */
+    private Object areaList(Req req) throws Fail {
+        String[][] list = areas.get(req.str("code"));
+        if (list == null) {
+            throw new Fail("没有该国家的地区数据");
+        }
+        JsonArray answer = new JsonArray();
+        for (String[] area : list) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", area[0]);
+            item.addProperty("name", area[1]);
+            item.addProperty("parentId", area[2]);
+            answer.add(item);
+        }
+        return answer;
     }
 
     private Object feedbackTypes(Req req) {

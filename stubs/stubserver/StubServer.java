@@ -140,7 +140,9 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            // The app joins BASE_URL and "/apis/..." into "//apis/...", which URI reads as a host.
+            String path = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "");
+            path = (exchange.getRequestURI().getRawAuthority() == null ? "" : exchange.getRequestURI().getRawAuthority() + "/") + path;
             String key = path.toLowerCase(Locale.ROOT);
             byte[] body = readAll(exchange.getRequestBody());
             if (key.startsWith("files/") && files.containsKey(path.substring(6))) {

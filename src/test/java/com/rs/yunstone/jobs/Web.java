@@ -1,5 +1,12 @@
 package com.rs.yunstone.jobs;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,15 +16,21 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
+import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.webkit.JsInteration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +43,49 @@ final class Web {
     private Web() {
     }
 
-    /** The person allows these permissions. */
-    static void allow(String... permissions) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    /**
+     * The person has allowed what the app asks for (storage, calls, location, camera), so no
+     * request waits for an answer that the host never gives.
+     */
+    static void allow() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * A link of the site (type, key) delivered to the home screen, which asks the server for its
+     * window and opens it; returns the home with the window shown.
+     */
+    static NewHomeActivity openLink(String type, String key) {
+        Application app = RuntimeEnvironment.getApplication();
+        allow();
+        NewHomeActivity home = Host.start(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)
+                .setData(Uri.parse("yunstone://window?type=" + type + "&key=" + key)));
+        Host.await(() -> shown(home) != null);
+        loaded(shown(home));
+        return home;
+    }
+
+    /** A picture file on the device, as the person's gallery holds it. */
+    static File photo(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.btn_upload_nor)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** The person picks the file in the system picker the activity opened last. */
+    static void pick(Activity activity, File file) {
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        shadow.callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
     }
 
     static List<WindowParamsWebFragment> windows(FragmentActivity activity) {

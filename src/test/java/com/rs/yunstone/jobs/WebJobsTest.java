@@ -8,23 +8,29 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
 import com.rs.yunstone.app.MultiWebActivity;
 import com.rs.yunstone.app.RSAlertDialog;
+import com.rs.yunstone.controller.ChatActivity;
 import com.rs.yunstone.controller.FeedbackActivity;
+import com.rs.yunstone.controller.HotListActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.helper.URLConstants;
+import com.rs.yunstone.model.CommodityLink;
 import com.rs.yunstone.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Web windows: opening, preloading and reuse, pull to refresh and load more, back and close. */
@@ -49,7 +55,7 @@ public class WebJobsTest {
 
     @Test
     public void webWindowLoadsPreloadsReusesRefreshesAndCloses() {
-        Web.allow(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Web.allow();
         NewHomeActivity[] home = new NewHomeActivity[1];
         RSAlertDialog prompt = feedbackPrompt(home);
         // the home preloads the pages of its position, hidden
@@ -91,5 +97,42 @@ public class WebJobsTest {
         // the first window's back button closes the activity, back to the home below it
         Host.tap(feedback.getView().findViewById(R.id.btn_title_left));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageCallsOpenScreensAndTheAnswersComeBackToThePage() {
+        Web.allow();
+        Host.login("13800001201", "stone123");
+        NewHomeActivity home = Web.openLink("goods", "7");
+        WindowParamsWebFragment page = Web.shown(home);
+        assertEquals(Host.server().baseUrl() + GOODS + "?id=7", Web.view(page).getLastLoadedUrl());
+
+        // a native screen, and a chat about the goods
+        Web.page(page).openHotList();
+        assertEquals(HotListActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Web.page(page).openChatWindow("12", "店铺", "fromGoods", "{\"title\":\"白玉兰\"}");
+        Intent chat = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("12", chat.getStringExtra(ChatActivity.CHAT_TO));
+        assertEquals("白玉兰", ((CommodityLink) chat.getParcelableExtra(ChatActivity.CHAT_ADD_DATA)).title);
+
+        // the date-range picker answers with the page's callback
+        Web.page(page).showDateRangePicker("{\"title\":\"下单时间\",\"startDate\":\"2024-1-5\",\"endDate\":\"2024-2-1\",\"callback\":\"onRange\"}");
+        PopupWindow range = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Host.tap(range.getContentView().findViewById(R.id.tv_sure));
+        assertEquals("onRange('2024-1-5','2024-2-1');", Web.script(page));
+
+        // the area wheel: the list comes from the address the page names
+        Web.page(page).showWheelWindow("156", 1, "apis/baseData/getAreaList", "onArea", "35", "3505", "350583");
+        Host.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != range);
+        PopupWindow wheel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Host.tap(wheel.getContentView().findViewById(R.id.tv_sure));
+        assertEquals("onArea('350583','南安市','福建省','泉州市','南安市','3505');", Web.script(page));
+
+        // pictures picked for the page are uploaded; the page hears the code and the addresses
+        Web.page(page).setUploadUrlAndCallback("/apis/home/uploadImg?imgtype=UserLogo&uploadType=multi", "onUpload");
+        Web.page(page).pickImages(3);
+        Web.pick(home, Web.photo("stone.png"));
+        Host.await(() -> Web.script(page).startsWith("onUpload("));
+        assertTrue(Web.script(page).matches("onUpload\\('0','" + Host.server().baseUrl() + "files/\\d+_stone.png'\\)"));
     }
 }
