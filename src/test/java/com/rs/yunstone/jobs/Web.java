@@ -20,13 +20,17 @@ import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
+import com.rs.yunstone.helper.ClickEventDispatcher;
 import com.rs.yunstone.webkit.JsInteration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,13 +49,18 @@ final class Web {
 
     /**
      * The person has allowed what the app asks for (storage, calls, location, camera), so no
-     * request waits for an answer that the host never gives.
+     * request waits for an answer that the host never gives. The app's double-tap guard forgets
+     * taps of earlier tests, whose clock readings the fresh clock of this one would repeat.
      */
     static void allow() {
+        ReflectionHelpers.setStaticField(ClickEventDispatcher.class, "sLastClickTime", -500L);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
+
+    /** The home screen openLink started last, to take it through its life cycle. */
+    static ActivityController<NewHomeActivity> linkedHome;
 
     /**
      * A link of the site (type, key) delivered to the home screen, which asks the server for its
@@ -60,8 +69,9 @@ final class Web {
     static NewHomeActivity openLink(String type, String key) {
         Application app = RuntimeEnvironment.getApplication();
         allow();
-        NewHomeActivity home = Host.start(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)
-                .setData(Uri.parse("yunstone://window?type=" + type + "&key=" + key)));
+        linkedHome = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)
+                .setData(Uri.parse("yunstone://window?type=" + type + "&key=" + key))).setup();
+        NewHomeActivity home = linkedHome.get();
         Host.await(() -> shown(home) != null);
         loaded(shown(home));
         return home;
