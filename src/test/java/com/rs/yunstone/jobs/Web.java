@@ -98,6 +98,18 @@ final class Web {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The latest started activity of the type, among all those started (the host keeps one list). */
+    static Intent started(Class<?> type) {
+        ShadowLooper.idleMainLooper();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
     static List<WindowParamsWebFragment> windows(FragmentActivity activity) {
         List<WindowParamsWebFragment> windows = new ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
