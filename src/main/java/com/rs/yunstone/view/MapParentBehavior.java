@@ -61,6 +61,8 @@ public class MapParentBehavior extends CoordinatorLayout.Behavior {
             mVelocityTracker = VelocityTracker.obtain();
         }
         mVelocityTracker.addMovement(event);
+        // androidx CoordinatorLayout sends each behavior a cancel when attached, before any layout.
+        if (mViewDragHelper == null) return super.onTouchEvent(parent, child, event);
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:

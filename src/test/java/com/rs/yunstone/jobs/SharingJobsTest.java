@@ -7,8 +7,16 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.Intents;
@@ -21,6 +29,9 @@ import com.rs.yunstone.app.MultiWebActivity;
 import com.rs.yunstone.controller.ConversationListActivity;
 import com.rs.yunstone.controller.LoginActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
+import com.rs.yunstone.controller.PickLocationActivity;
+import com.rs.yunstone.fragment.PickLocationFragment;
+import com.rs.yunstone.fragment.SearchLocationFragment;
 import com.rs.yunstone.controller.ScannerActivity;
 import com.rs.yunstone.controller.ShareActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
@@ -33,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Share, scan and pick a location: native screens a page opens, and what they give back. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +107,58 @@ public class SharingJobsTest {
         // a capture that answers the home with the code opens the window in the home
         Shadows.shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, card));
         Host.await(() -> Web.view(Web.shown(home)).getLastLoadedUrl().equals(card));
+    }
+
+    @Test
+    public void pickedPlaceGoesBackToThePage() {
+        NewHomeActivity home = Web.openLink("case", "4");
+        WindowParamsWebFragment page = Web.shown(home);
+        Web.page(page).pickLocation("onPicked");
+        PickLocationActivity pick = Host.next(home);
+        PickLocationFragment map = (PickLocationFragment) pick.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        // AMap can't be reached from here: the test plays its location and search answers
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(24.96);
+        fix.setLongitude(118.38);
+        fix.setCity("泉州市");
+        map.onLocationChanged(fix);
+        map.onPoiSearched(found(ReflectionHelpers.getField(map, "query"), "水头石材城", "南安石材市场"), 1000);
+        RecyclerView list = map.getView().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // searching by name lists places; picking one moves the map there
+        Host.tap(pick.findViewById(R.id.btn_title_right_second));
+        Host.type(pick.findViewById(R.id.etSearch), "石材");
+        Host.tap(pick.findViewById(R.id.btn_title_right));
+        SearchLocationFragment search = (SearchLocationFragment) pick.getSupportFragmentManager().getFragments().get(1);
+        search.onPoiSearched(found(ReflectionHelpers.getField(search, "query"), "官桥石材城"), 1000);
+        RecyclerView results = search.getView().findViewById(R.id.recyclerView);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Host.tap(results.getChildAt(0));
+        assertEquals(pick.getString(R.string.sure), ((TextView) pick.findViewById(R.id.tvAction)).getText().toString());
+        // the map looks up the new centre (unanswered here), then lists the places around it,
+        // the searched one first
+        Host.await(() -> map.getView().findViewById(R.id.tvEmpty).isShown());
+        map.onPoiSearched(found(ReflectionHelpers.getField(map, "query"), "水头石材城", "官桥石材城"), 1000);
+        Host.tap(pick.findViewById(R.id.btn_title_right));
+        Intent request = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(home).receiveResult(request, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        // the page hears the place as JSON, in a JS string
+        String script = Web.script(page, "onPicked(");
+        assertTrue(script, script.startsWith("onPicked(\"{\\\"address\\\":\\\"官桥石材城\\\",\\\"des\\\":\\\"福建省泉州市南安市\\\""));
+        assertTrue(script, script.contains("\\\"city\\\":\\\"泉州市\\\",\\\"area\\\":\\\"南安市\\\""));
+    }
+
+    private static PoiResult found(PoiSearch.Query query, String... names) {
+        ArrayList<PoiItem> items = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            PoiItem item = new PoiItem("B0" + i, new LatLonPoint(24.96 + i / 100.0, 118.38), names[i], "福建省泉州市南安市");
+            item.setProvinceName("福建省");
+            item.setCityName("泉州市");
+            item.setAdName("南安市");
+            items.add(item);
+        }
+        return PoiResult.createPagedResult(query, null, null, null, 1, items.size(), items);
     }
 
     private static void decode(ScannerActivity scanner, String text) {

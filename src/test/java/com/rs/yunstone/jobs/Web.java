@@ -155,6 +155,22 @@ final class Web {
         return view(window).getLastEvaluatedJavascript();
     }
 
+    /**
+     * The script starting with prefix that the app runs in the window, watched task by task (a
+     * later script, such as the resume event, would hide it from getLastEvaluatedJavascript).
+     */
+    static String script(WindowParamsWebFragment window, String prefix) {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            String js = view(window).getLastEvaluatedJavascript();
+            if (js != null && js.startsWith(prefix)) {
+                return js;
+            }
+            looper.runOneTask();
+        }
+        return view(window).getLastEvaluatedJavascript();
+    }
+
     /** The page's answer to the last script that asked for one. */
     static void answer(WindowParamsWebFragment window, String value) {
         ShadowLooper.idleMainLooper();
