@@ -314,9 +314,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePicker.OnImag
             return;
         }
         if(args!=null) {
-            // The last element of args is never added. With three args, only args[0] and args[1]
-            // go into urlList.
-            for (int i = 0; i < args.length - 1; i++) {
+            for (int i = 0; i < args.length; i++) {
                 String urlPath = args[i];
                 urlList.add(urlPath);
             }
