@@ -167,10 +167,14 @@ public class Pages {
         return "";
     }
 
-    /** Sizes in bytes of the files at the "||"-joined URLs, 0 for one the server does not hold. */
     private Object fileSizes(Req req) {
+        return fileSizes(req.str("urlPaths"));
+    }
+
+    /** Sizes in bytes of the files at the "||"-joined URLs, 0 for one the server does not hold. */
+    public List<Integer> fileSizes(String urlPaths) {
         List<Integer> sizes = new ArrayList<>();
-        for (String url : req.str("urlPaths").split("\\|\\|")) {
+        for (String url : urlPaths.split("\\|\\|")) {
             String name = url.substring(url.indexOf("files/") + 6);
             byte[] file = url.contains("files/") ? server.files.get(name) : null;
             sizes.add(file == null ? 0 : file.length);

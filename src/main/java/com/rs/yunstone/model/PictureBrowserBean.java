@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.rs.yunstone.app.App;
 import com.rs.yunstone.http.PathUtil;
 
 import java.io.File;
@@ -21,8 +22,9 @@ public class PictureBrowserBean implements Parcelable {
     public String scanUrl;
     public int imgSize;
 
+    /** Where HttpUtil.downloadImageFile puts it: bigImage in the app's files, by file name. */
     public String originImagePath() {
-        return PathUtil.getAbsolutePathByUrl(scanUrl);
+        return App.mContext.getFilesDir().getPath() + "/bigImage/" + PathUtil.getFileName(scanUrl);
     }
 
     public boolean hasLoadOriginImage() {

@@ -1,0 +1,113 @@
+package com.rs.yunstone.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.rs.yunstone.Host;
+import com.rs.yunstone.R;
+import com.rs.yunstone.app.RSAlertDialog;
+import com.rs.yunstone.controller.FeedbackActivity;
+import com.rs.yunstone.controller.NewHomeActivity;
+import com.rs.yunstone.controller.LargeImageActivity;
+import com.rs.yunstone.controller.ReactionActivity;
+import com.rs.yunstone.controller.SingleHugePictureActivity;
+import com.rs.yunstone.fragment.ReactionFragment;
+import com.rs.yunstone.view.BackgroundProgress;
+import com.rs.yunstone.util.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Feedback, images, upgrade and the environment setting. */
+@RunWith(RobolectricTestRunner.class)
+public class AppToolsJobsTest {
+
+    @Test
+    public void feedbackPromptLeadsToAFeedbackWithItsPicture() {
+        Web.allow();
+        Host.login("13800001204", "stone123");
+        NewHomeActivity[] home = new NewHomeActivity[1];
+        RSAlertDialog prompt = WebJobsTest.feedbackPrompt(home);
+        // asked once: the prompt won't come back
+        assertFalse((Boolean) SPUtils.get(RuntimeEnvironment.getApplication(), "can_show_dialog", true));
+        Host.tap(prompt.findViewById(R.id.tvSure));
+        FeedbackActivity feedback = Host.next(home[0]);
+        ViewGroup types = feedback.findViewById(R.id.flowIssues);
+        Host.await(() -> types.getChildCount() == 4);
+        Host.tap(types.getChildAt(2));
+        TextView publish = feedback.findViewById(R.id.tvPublish);
+        assertFalse(publish.isEnabled());
+        Host.type(feedback.findViewById(R.id.etDescription), "慢 ");
+        Host.tap(publish);
+        assertEquals("反馈内容长度过短", ShadowToast.getTextOfLatestToast());
+
+        // a picture is uploaded as soon as it is picked
+        ViewGroup grid = feedback.findViewById(R.id.gridImages);
+        Host.tap(grid.getChildAt(0));
+        Web.pick(feedback, Web.photo("crack.png"));
+        Host.await(() -> grid.getChildCount() == 2);
+        Host.type(feedback.findViewById(R.id.etDescription), "大板颜色与样品不一致");
+        Host.tap(publish);
+        Host.await(feedback::isFinishing);
+        JsonObject sent = Host.server().pages.feedbacks.get(Host.server().pages.feedbacks.size() - 1);
+        assertEquals("SUGGEST", sent.get("queType").getAsString());
+        assertEquals("大板颜色与样品不一致", sent.get("cont").getAsString());
+        assertTrue(sent.get("imgPaths").getAsString(), sent.get("imgPaths").getAsString().matches(Host.server().baseUrl() + "files/\\d+_crack.png"));
+        assertEquals(Host.server().accounts.byPhone("13800001204").id, sent.get("userId").getAsInt());
+    }
+
+    @Test
+    public void picturesShowTheirSizesAndOriginalsDownloadWithProgress() {
+        NewHomeActivity home = Web.openLink("goods", "9");
+        String marble = Host.server().pages.picture("marble_white.png");
+        String granite = Host.server().pages.picture("granite_black.png");
+        String pictures = "[{\"title\":\"白玉\",\"url\":\"" + marble + "\",\"scanUrl\":\"" + marble + "\"},"
+                + "{\"title\":\"黑金\",\"url\":\"" + granite + "\",\"scanUrl\":\"" + granite + "\"}]";
+        // the pager with thumbnails asks the server for the originals' sizes
+        Web.page(Web.shown(home)).showReactionImages(pictures, 1);
+        ReactionActivity reaction = Host.next(home);
+        assertEquals("黑金(2/2)", ((TextView) reaction.findViewById(R.id.tv_title)).getText().toString());
+        BackgroundProgress origin = null;
+        for (Fragment page : reaction.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ReactionFragment && "黑金".equals(((ReactionFragment) page).getBeanName())) {
+                origin = page.getView().findViewById(R.id.tvViewOrigin);
+            }
+        }
+        BackgroundProgress button = origin;
+        Host.await(() -> button.getText().toString().equals(reaction.getString(R.string.look_origin) + "(1K)"));
+        // the original downloads with its progress shown, into the app's files
+        Host.tap(button);
+        Host.await(() -> button.getVisibility() == View.GONE);
+        File original = new File(reaction.getFilesDir(), "bigImage/granite_black.png");
+        assertEquals(Host.server().pages.fileSizes(granite).get(0).intValue(), original.length());
+
+        // one huge picture: its download lands in the pictures folder
+        Web.page(Web.shown(home)).showHugePicture("{\"title\":\"白玉\",\"url\":\"" + marble + "\",\"scanUrl\":\"" + marble + "\"}");
+        SingleHugePictureActivity huge = Host.next(home);
+        Host.tap(huge.findViewById(R.id.ivDownload));
+        Host.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "lssc_img/marble_white.png").exists());
+
+        // the plain viewer pages through the pictures within their bounds
+        Web.page(Web.shown(home)).showLargeImages(pictures, 0);
+        LargeImageActivity large = Host.next(home);
+        Host.tap(large.findViewById(R.id.tvNext));
+        assertEquals("2/2", ((TextView) large.findViewById(R.id.tvImageIndex)).getText().toString());
+        Host.tap(large.findViewById(R.id.tvNext));
+        assertEquals(large.getString(R.string.already_last), ShadowToast.getTextOfLatestToast());
+    }
+}
