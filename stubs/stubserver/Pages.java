@@ -187,8 +187,8 @@ public class Pages {
         int appType = req.integer("appType", -1);
         JsonObject newest = null;
         for (JsonObject release : releases) {
-            if (release.get("appType").getAsInt() == appType
-                    && (newest == null || release.get("versionCode").getAsInt() > newest.get("versionCode").getAsInt())) {
+            if (release.get("APP_TYPE").getAsInt() == appType
+                    && (newest == null || release.get("VERSION_CODE").getAsInt() > newest.get("VERSION_CODE").getAsInt())) {
                 newest = release;
             }
         }
@@ -206,14 +206,14 @@ public class Pages {
         byte[] apk = ("release " + versionName).getBytes();
         server.files.put(name, apk);
         JsonObject release = new JsonObject();
-        release.addProperty("id", releases.size() + 1);
-        release.addProperty("versionCode", versionCode);
-        release.addProperty("versionName", versionName);
-        release.addProperty("updateMode", updateMode);
-        release.addProperty("length", apk.length);
-        release.addProperty("appType", 0);
-        release.addProperty("url", "files/" + name);
-        release.addProperty("remark", remark);
+        release.addProperty("ID", releases.size() + 1);
+        release.addProperty("VERSION_CODE", versionCode);
+        release.addProperty("VERSION_NAME", versionName);
+        release.addProperty("UPDATE_MODE", updateMode);
+        release.addProperty("LENGTH", apk.length);
+        release.addProperty("APP_TYPE", 0);
+        release.addProperty("URL", "files/" + name);
+        release.addProperty("REMARK", remark);
         releases.add(release);
     }
 

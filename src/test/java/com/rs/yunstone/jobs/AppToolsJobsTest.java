@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.rs.yunstone.controller.FeedbackActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.LargeImageActivity;
 import com.rs.yunstone.controller.ReactionActivity;
+import com.rs.yunstone.controller.SettingActivity;
 import com.rs.yunstone.controller.SingleHugePictureActivity;
 import com.rs.yunstone.fragment.ReactionFragment;
 import com.rs.yunstone.view.BackgroundProgress;
@@ -28,9 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.security.Permission;
 
 /** Feedback, images, upgrade and the environment setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +116,55 @@ public class AppToolsJobsTest {
         assertEquals("2/2", ((TextView) large.findViewById(R.id.tvImageIndex)).getText().toString());
         Host.tap(large.findViewById(R.id.tvNext));
         assertEquals(large.getString(R.string.already_last), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndAForcedOneEndsTheAppWhenDeclined() {
+        Web.allow();
+        NewHomeActivity home = Host.login("13800001205", "stone123");
+        // the home's own updater (a stand-in: its service finds no update) runs once storage is allowed
+        assertFalse(ShadowLog.getLogsForTag("MxUpdateManage").isEmpty());
+        Fragment mine = home.getHomeFragment().getChildFragmentManager().getFragments().get(1);
+        Host.tap(mine.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_title_left));
+        SettingActivity setting = Host.next(home);
+        Host.server().pages.publishRelease(66, "3.2.6.0", 0, "石材比价##修复问题");
+        Host.tap(setting.findViewById(R.id.llVersion));
+        Host.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("石材比价\n修复问题", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+        // taking it downloads the package and hands it to the installer
+        Host.tap(offer.findViewById(R.id.tv_commit));
+        Host.await(() -> "application/vnd.android.package-archive".equals(
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getType()));
+
+        // a forced update can't be put off: declining the download ends the app
+        Host.server().pages.publishRelease(67, "3.3.0.0", 1, "必须更新");
+        Host.tap(setting.findViewById(R.id.llVersion));
+        Host.await(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertFalse(forced.findViewById(R.id.tv_cancel).isShown());
+        Host.tap(forced.findViewById(R.id.tv_commit));
+        int[] exit = {-1};
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("the app ends");
+            }
+        });
+        try {
+            Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        } catch (SecurityException ended) {
+            // as System.exit would
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(setting.isFinishing() && home.isFinishing());
     }
 }
