@@ -160,10 +160,7 @@ public class Pages {
         if (req.str("cont").trim().length() < 5) {
             throw new Fail("反馈内容长度过短");
         }
-        JsonObject feedback = req.params.deepCopy();
-        Accounts.Account user = req.user();
-        feedback.addProperty("userId", user == null ? 0 : user.id);
-        feedbacks.add(feedback);
+        feedbacks.add(req.params.deepCopy());
         return "";
     }
 

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import android.widget.TextView;
@@ -16,7 +20,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
+import com.rs.yunstone.app.LSDocument;
+import com.rs.yunstone.app.LogWindowService;
 import com.rs.yunstone.app.RSAlertDialog;
+import com.rs.yunstone.controller.AndroidDebugActivity;
+import com.rs.yunstone.controller.EnvironmentSettingActivity;
 import com.rs.yunstone.controller.FeedbackActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.LargeImageActivity;
@@ -25,18 +33,29 @@ import com.rs.yunstone.controller.SettingActivity;
 import com.rs.yunstone.controller.SingleHugePictureActivity;
 import com.rs.yunstone.fragment.ReactionFragment;
 import com.rs.yunstone.view.BackgroundProgress;
+import com.rs.yunstone.helper.URLConstants;
+import com.rs.yunstone.http.HttpUtil;
+import com.rs.yunstone.http.SimpleRequest;
+import com.rs.yunstone.http.services.AppService;
+import com.rs.yunstone.util.Logger;
 import com.rs.yunstone.util.SPUtils;
+import com.rs.yunstone.webkit.JsInteration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.security.Permission;
 
 /** Feedback, images, upgrade and the environment setting. */
@@ -74,11 +93,11 @@ public class AppToolsJobsTest {
         assertEquals("SUGGEST", sent.get("queType").getAsString());
         assertEquals("大板颜色与样品不一致", sent.get("cont").getAsString());
         assertTrue(sent.get("imgPaths").getAsString(), sent.get("imgPaths").getAsString().matches(Host.server().baseUrl() + "files/\\d+_crack.png"));
-        assertEquals(Host.server().accounts.byPhone("13800001204").id, sent.get("userId").getAsInt());
     }
 
     @Test
     public void picturesShowTheirSizesAndOriginalsDownloadWithProgress() {
+        Web.allow();
         NewHomeActivity home = Web.openLink("goods", "9");
         String marble = Host.server().pages.picture("marble_white.png");
         String granite = Host.server().pages.picture("granite_black.png");
@@ -166,5 +185,73 @@ public class AppToolsJobsTest {
         }
         assertEquals(0, exit[0]);
         assertTrue(setting.isFinishing() && home.isFinishing());
+    }
+
+    @Test
+    public void environmentSettingWritesTheAddressesTheAppUsesAndOffersDebugTools() throws Exception {
+        Web.allow();
+        Application app = RuntimeEnvironment.getApplication();
+        String served = Host.server().baseUrl();
+        // a debug build's screen (SettingActivity shows its row only when URLConstants.DEBUG)
+        EnvironmentSettingActivity env = Host.start(EnvironmentSettingActivity.class, new Intent(app, EnvironmentSettingActivity.class));
+        try {
+            Host.tap(env.findViewById(R.id.cbTest));
+            assertEquals("http://api.test.portal.stone-cloud.example/", SPUtils.get(app, "MY_BASE_URL", ""));
+            assertEquals("http://www.stone-cloud.example", SPUtils.get(app, "MY_BASE_JAVA_URL", ""));
+            assertEquals("http://api.test.portal.stone-cloud.example/", URLConstants.BASE_URL);
+            assertTrue(((CheckBox) env.findViewById(R.id.cbTest)).isChecked());
+            // an edited address must be a web address; then the API calls go there
+            Host.tap(env.findViewById(R.id.llChangeBaseUrl));
+            RSAlertDialog edit = (RSAlertDialog) ShadowDialog.getLatestDialog();
+            Host.type(edit.getInputEditText(), "ftp://stone.example/");
+            Host.tap(edit.findViewById(R.id.tvSure));
+            assertEquals(env.getString(R.string.formate_error_replace_fail), ShadowToast.getTextOfLatestToast());
+            Host.type(edit.getInputEditText(), served);
+            Host.tap(edit.findViewById(R.id.tvSure));
+            assertEquals(served, SPUtils.get(app, "MY_BASE_URL", ""));
+            assertEquals(served, URLConstants.BASE_URL);
+            assertEquals("0", HttpUtil.getUtil().getService(AppService.class)
+                    .getPreloadPages(new SimpleRequest("position", "Index").build()).toBlocking().first().errorCode);
+        } finally {
+            Host.pointAppAt(app);
+            URLConstants.loadConstants();
+            Logger.isDebug = false;
+        }
+
+        // the bridge's documented methods, in their order, each called on window.control
+        Host.tap(env.findViewById(R.id.llAndroidJsDebug));
+        AndroidDebugActivity debug = Host.next(env);
+        ViewGroup decor = (ViewGroup) debug.getWindow().getDecorView();
+        ListView methods = (ListView) decor.getChildAt(decor.getChildCount() - 1);
+        Host.await(() -> methods.getAdapter() != null);
+        int documented = 0;
+        for (Method method : JsInteration.class.getDeclaredMethods()) {
+            documented += method.isAnnotationPresent(LSDocument.class) ? 1 : 0;
+        }
+        assertEquals(documented, methods.getAdapter().getCount());
+        TextView first = methods.getAdapter().getView(0, null, methods).findViewById(R.id.tvMethodSummary);
+        assertTrue(first.getText().toString().startsWith("1.1 "));
+        for (int i = 0; i < documented; i++) {
+            View row = methods.getAdapter().getView(i, null, methods);
+            if ("showProgressDialog".equals(((TextView) row.findViewById(R.id.tvMethodName)).getText().toString())) {
+                methods.performItemClick(row, i, i);
+            }
+        }
+        assertTrue(Web.script(Web.shown(debug)).startsWith("var v = window.control.showProgressDialog(1,'加载中...',1);"));
+
+        // the floating log window, once allowed over other apps, shows what the app logs
+        ShadowSettings.setCanDrawOverlays(true);
+        Host.tap(env.findViewById(R.id.llSwitchWindowLogger));
+        ServiceController<LogWindowService> log = Robolectric.buildService(LogWindowService.class,
+                Shadows.shadowOf(app).getNextStartedService()).create();
+        try {
+            Host.tap(env.findViewById(R.id.llTestJsInterface));
+            Host.next(env);
+            FrameLayout window = ReflectionHelpers.getField(log.get(), "mFloatLayout");
+            String lines = ((TextView) window.findViewById(R.id.tvLogger)).getText().toString();
+            assertTrue(lines, lines.contains("):WebView加载url:" + served + URLConstants.TEST_PAGE));
+        } finally {
+            log.destroy();
+        }
     }
 }

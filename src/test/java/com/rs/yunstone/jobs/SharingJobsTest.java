@@ -57,6 +57,7 @@ public class SharingJobsTest {
 
     @Test
     public void shareSheetGoesToWeChatQqTheClipboardAndAChatAfterLoggingIn() {
+        Web.allow();
         NewHomeActivity home = Web.openLink("goods", "8");
         String link = Host.server().baseUrl() + WebJobsTest.GOODS + "?id=8";
         Web.page(Web.shown(home)).openShareWindow("{\"title\":\"白玉兰\",\"summary\":\"天然石材\",\"contentUrl\":\"" + link + "\"}");
@@ -89,6 +90,7 @@ public class SharingJobsTest {
 
     @Test
     public void scannedCodeOpensTheWindowTheServerAnswersWith() {
+        Web.allow();
         NewHomeActivity home = Web.openLink("shop", "2");
         Web.page(Web.shown(home)).scanQRCode();
         Intent scan = Shadows.shadowOf(home).peekNextStartedActivityForResult().intent;
@@ -111,6 +113,7 @@ public class SharingJobsTest {
 
     @Test
     public void pickedPlaceGoesBackToThePage() {
+        Web.allow();
         NewHomeActivity home = Web.openLink("case", "4");
         WindowParamsWebFragment page = Web.shown(home);
         Web.page(page).pickLocation("onPicked");
@@ -141,10 +144,10 @@ public class SharingJobsTest {
         Host.await(() -> map.getView().findViewById(R.id.tvEmpty).isShown());
         map.onPoiSearched(found(ReflectionHelpers.getField(map, "query"), "水头石材城", "官桥石材城"), 1000);
         Host.tap(pick.findViewById(R.id.btn_title_right));
-        Intent request = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(home).receiveResult(request, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        int request = Shadows.shadowOf(home).getNextStartedActivityForResult().requestCode;
+        Shadows.shadowOf(home).callOnActivityResult(request, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         // the page hears the place as JSON, in a JS string
-        String script = Web.script(page, "onPicked(");
+        String script = Web.script(page);
         assertTrue(script, script.startsWith("onPicked(\"{\\\"address\\\":\\\"官桥石材城\\\",\\\"des\\\":\\\"福建省泉州市南安市\\\""));
         assertTrue(script, script.contains("\\\"city\\\":\\\"泉州市\\\",\\\"area\\\":\\\"南安市\\\""));
     }

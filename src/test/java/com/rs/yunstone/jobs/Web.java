@@ -21,6 +21,7 @@ import com.rs.yunstone.R;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.helper.ClickEventDispatcher;
+import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.webkit.JsInteration;
 
 import org.robolectric.Robolectric;
@@ -49,11 +50,13 @@ final class Web {
 
     /**
      * The person has allowed what the app asks for (storage, calls, location, camera), so no
-     * request waits for an answer that the host never gives. The app's double-tap guard forgets
-     * taps of earlier tests, whose clock readings the fresh clock of this one would repeat.
+     * request waits for an answer that the host never gives. The app's memory follows its fresh
+     * storage: nobody is signed in, and the double-tap guard forgets taps of earlier tests (whose
+     * clock readings the fresh clock of this one would repeat).
      */
     static void allow() {
         ReflectionHelpers.setStaticField(ClickEventDispatcher.class, "sLastClickTime", -500L);
+        ReflectionHelpers.setField(UserHelper.get(), "user", null);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -64,11 +67,10 @@ final class Web {
 
     /**
      * A link of the site (type, key) delivered to the home screen, which asks the server for its
-     * window and opens it; returns the home with the window shown.
+     * window and opens it; returns the home with the window shown. (After allow().)
      */
     static NewHomeActivity openLink(String type, String key) {
         Application app = RuntimeEnvironment.getApplication();
-        allow();
         linkedHome = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)
                 .setData(Uri.parse("yunstone://window?type=" + type + "&key=" + key))).setup();
         NewHomeActivity home = linkedHome.get();
@@ -152,22 +154,6 @@ final class Web {
     /** The script the app ran last in the window, once the posted calls have run. */
     static String script(WindowParamsWebFragment window) {
         ShadowLooper.idleMainLooper();
-        return view(window).getLastEvaluatedJavascript();
-    }
-
-    /**
-     * The script starting with prefix that the app runs in the window, watched task by task (a
-     * later script, such as the resume event, would hide it from getLastEvaluatedJavascript).
-     */
-    static String script(WindowParamsWebFragment window, String prefix) {
-        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
-            String js = view(window).getLastEvaluatedJavascript();
-            if (js != null && js.startsWith(prefix)) {
-                return js;
-            }
-            looper.runOneTask();
-        }
         return view(window).getLastEvaluatedJavascript();
     }
 

@@ -44,6 +44,7 @@ public class WebRulesTest {
 
     @Test
     public void pagePathsGetTheApiAddressAndLoadsAreSigned() throws Exception {
+        Web.allow();
         String base = Host.server().baseUrl();
         assertEquals(base + "Content/a.html?x=1", PathUtil.getHtmlUrl("Content/a.html?x=1"));
         assertEquals(base + "Content/a.html", PathUtil.getUrl("Content/a.html"));
@@ -69,6 +70,7 @@ public class WebRulesTest {
 
     @Test
     public void bridgeReadsItsJsonArgumentsAndIgnoresWhatItCannotRead() {
+        Web.allow();
         NewHomeActivity home = Web.openLink("shop", "3");
         WindowParamsWebFragment page = Web.shown(home);
         JsInteration control = Web.page(page);
@@ -94,6 +96,7 @@ public class WebRulesTest {
 
     @Test
     public void linksTheWindowCannotShowGoToTheSystemAndPaymentsComeBack() {
+        Web.allow();
         NewHomeActivity home = Web.openLink("goods", "5");
         WindowParamsWebFragment page = Web.shown(home);
         ShadowWebView shadow = Web.view(page);
