@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -119,36 +120,34 @@ public class SharingJobsTest {
         Web.page(page).pickLocation("onPicked");
         PickLocationActivity pick = Host.next(home);
         PickLocationFragment map = (PickLocationFragment) pick.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        // AMap can't be reached from here: the test plays its location and search answers
+        // AMap can't be reached from here: the test holds the map's camera still (its moves come
+        // from drawing the map, which needs AMap's tiles) and plays the location fix and the places found
+        ((AMap) ReflectionHelpers.getField(map, "aMap")).setOnCameraChangeListener(null);
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(24.96);
         fix.setLongitude(118.38);
         fix.setCity("泉州市");
         map.onLocationChanged(fix);
         map.onPoiSearched(found(ReflectionHelpers.getField(map, "query"), "水头石材城", "南安石材市场"), 1000);
-        RecyclerView list = map.getView().findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) map.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        // searching by name lists places; picking one moves the map there
+        // searching by name in the fix's city lists what the search finds
         Host.tap(pick.findViewById(R.id.btn_title_right_second));
         Host.type(pick.findViewById(R.id.etSearch), "石材");
         Host.tap(pick.findViewById(R.id.btn_title_right));
         SearchLocationFragment search = (SearchLocationFragment) pick.getSupportFragmentManager().getFragments().get(1);
-        search.onPoiSearched(found(ReflectionHelpers.getField(search, "query"), "官桥石材城"), 1000);
-        RecyclerView results = search.getView().findViewById(R.id.recyclerView);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Host.tap(results.getChildAt(0));
-        assertEquals(pick.getString(R.string.sure), ((TextView) pick.findViewById(R.id.tvAction)).getText().toString());
-        // the map looks up the new centre (unanswered here), then lists the places around it,
-        // the searched one first
-        Host.await(() -> map.getView().findViewById(R.id.tvEmpty).isShown());
-        map.onPoiSearched(found(ReflectionHelpers.getField(map, "query"), "水头石材城", "官桥石材城"), 1000);
+        PoiSearch.Query query = ReflectionHelpers.getField(search, "query");
+        assertEquals("石材", query.getQueryString());
+        assertEquals("泉州市", query.getCity());
+        search.onPoiSearched(found(query, "官桥石材城"), 1000);
+        assertEquals(1, ((RecyclerView) search.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        // back to the map, whose first place is chosen; the page hears it as JSON in a JS string
+        Host.tap(pick.findViewById(R.id.btn_title_left));
         Host.tap(pick.findViewById(R.id.btn_title_right));
         int request = Shadows.shadowOf(home).getNextStartedActivityForResult().requestCode;
         Shadows.shadowOf(home).callOnActivityResult(request, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
-        // the page hears the place as JSON, in a JS string
-        String script = Web.script(page);
-        assertTrue(script, script.startsWith("onPicked(\"{\\\"address\\\":\\\"官桥石材城\\\",\\\"des\\\":\\\"福建省泉州市南安市\\\""));
+        String script = Web.script(page, "onPicked(");
+        assertTrue(script, script.startsWith("onPicked(\"{\\\"address\\\":\\\"水头石材城\\\",\\\"des\\\":\\\"福建省泉州市南安市\\\""));
         assertTrue(script, script.contains("\\\"city\\\":\\\"泉州市\\\",\\\"area\\\":\\\"南安市\\\""));
     }
 

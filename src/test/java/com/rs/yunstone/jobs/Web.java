@@ -157,6 +157,27 @@ final class Web {
         return view(window).getLastEvaluatedJavascript();
     }
 
+    /**
+     * Waits for the app to run a script starting with prefix in the window, watching task by task
+     * (a later script, such as the resume event, would hide it from getLastEvaluatedJavascript).
+     */
+    static String script(WindowParamsWebFragment window, String prefix) {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            String js = view(window).getLastEvaluatedJavascript();
+            if (js != null && js.startsWith(prefix)) {
+                return js;
+            }
+            if (looper.isIdle()) {
+                SystemClock.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        throw new AssertionError("no " + prefix + " script");
+    }
+
     /** The page's answer to the last script that asked for one. */
     static void answer(WindowParamsWebFragment window, String value) {
         ShadowLooper.idleMainLooper();

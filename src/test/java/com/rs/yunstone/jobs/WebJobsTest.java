@@ -132,7 +132,6 @@ public class WebJobsTest {
         Web.page(page).setUploadUrlAndCallback("/apis/home/uploadImg?imgtype=UserLogo&uploadType=multi", "onUpload");
         Web.page(page).pickImages(3);
         Web.pick(home, Web.photo("stone.png"));
-        Host.await(() -> Web.script(page).startsWith("onUpload("));
-        assertTrue(Web.script(page).matches("onUpload\\('0','" + Host.server().baseUrl() + "files/\\d+_stone.png'\\)"));
+        assertTrue(Web.script(page, "onUpload(").matches("onUpload\\('0','" + Host.server().baseUrl() + "files/\\d+_stone.png'\\)"));
     }
 }
