@@ -1,5 +1,4 @@
 package com.rs.yunstone.jobs;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rs.yunstone.Host;
@@ -26,28 +25,28 @@ import com.rs.yunstone.app.RSAlertDialog;
 import com.rs.yunstone.controller.AndroidDebugActivity;
 import com.rs.yunstone.controller.EnvironmentSettingActivity;
 import com.rs.yunstone.controller.FeedbackActivity;
-import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.LargeImageActivity;
+import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.ReactionActivity;
 import com.rs.yunstone.controller.SettingActivity;
 import com.rs.yunstone.controller.SingleHugePictureActivity;
 import com.rs.yunstone.fragment.ReactionFragment;
-import com.rs.yunstone.view.BackgroundProgress;
 import com.rs.yunstone.helper.URLConstants;
 import com.rs.yunstone.http.HttpUtil;
 import com.rs.yunstone.http.SimpleRequest;
 import com.rs.yunstone.http.services.AppService;
 import com.rs.yunstone.util.Logger;
 import com.rs.yunstone.util.SPUtils;
+import com.rs.yunstone.view.BackgroundProgress;
 import com.rs.yunstone.webkit.JsInteration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;

@@ -1,5 +1,4 @@
 package com.rs.yunstone.jobs;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,11 +30,11 @@ import com.rs.yunstone.controller.ConversationListActivity;
 import com.rs.yunstone.controller.LoginActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.PickLocationActivity;
-import com.rs.yunstone.fragment.PickLocationFragment;
-import com.rs.yunstone.fragment.SearchLocationFragment;
 import com.rs.yunstone.controller.ScannerActivity;
 import com.rs.yunstone.controller.ShareActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
+import com.rs.yunstone.fragment.PickLocationFragment;
+import com.rs.yunstone.fragment.SearchLocationFragment;
 import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.model.ShareInfo;
 import com.rs.yunstone.model.WindowParams;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 

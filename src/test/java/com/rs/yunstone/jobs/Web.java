@@ -1,5 +1,4 @@
 package com.rs.yunstone.jobs;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -26,8 +25,8 @@ import com.rs.yunstone.webkit.JsInteration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;

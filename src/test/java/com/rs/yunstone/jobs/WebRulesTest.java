@@ -1,5 +1,4 @@
 package com.rs.yunstone.jobs;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
