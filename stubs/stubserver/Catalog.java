@@ -284,7 +284,7 @@ public class Catalog {
             JsonObject ad = item("TITLE", location + (i + 1), "IMGPATH", req.server.baseUrl() + "files/" + IMAGE,
                     "location", location);
             ad.addProperty("SEQ", 3 - i);
-            ad.addProperty("SECOND", location.equals("start") ? 2 : 0);
+            ad.addProperty("SECOND", location.equals("start") ? 10 : 0);
             ad.add("WindowParams", window("ad.html?id=" + location + (i + 1)));
             ads.add(ad);
         }

@@ -21,7 +21,7 @@ import stubserver.StubServer.Req;
 
 /**
  * Part of the server stand-in (see StubServer): web windows (the pages a window position preloads,
- * the window a link or a scanned code opens, the area list of their area wheel), feedback, picture
+ * the window a link or a scanned code opens), feedback, picture
  * sizes and the app's releases.
  * Windows carry their page as a path relative to the API address, as the app's own pages do.
  */

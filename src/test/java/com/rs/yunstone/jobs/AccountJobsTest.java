@@ -489,8 +489,6 @@ public class AccountJobsTest {
         return http;
     }
 
-    /** A new instance of the class's lazy singleton (its Holder's util). */
-
     private static Object get(Class<?> type, Object target, String name) {
         try {
             Field field = type.getDeclaredField(name);

@@ -19,8 +19,6 @@ import com.rs.yunstone.Host;
 import com.rs.yunstone.R;
 import com.rs.yunstone.controller.NewHomeActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
-import com.rs.yunstone.helper.ClickEventDispatcher;
-import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.webkit.JsInteration;
 
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,13 +46,9 @@ final class Web {
 
     /**
      * The person has allowed what the app asks for (storage, calls, location, camera), so no
-     * request waits for an answer that the host never gives. The app's memory follows its fresh
-     * storage: nobody is signed in, and the double-tap guard forgets taps of earlier tests (whose
-     * clock readings the fresh clock of this one would repeat).
+     * request waits for an answer that the host never gives.
      */
     static void allow() {
-        ReflectionHelpers.setStaticField(ClickEventDispatcher.class, "sLastClickTime", -500L);
-        ReflectionHelpers.setField(UserHelper.get(), "user", null);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
