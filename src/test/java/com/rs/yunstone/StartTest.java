@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rs.yunstone.controller.GuideActivity;
 import com.rs.yunstone.controller.NewHomeActivity;
+import com.rs.yunstone.fragment.AdFragment;
+import com.rs.yunstone.helper.AdHelper;
 import com.rs.yunstone.fragment.DirectFragment;
 import com.rs.yunstone.fragment.HomeFragment;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The launcher of the manifest: the guide on first use, then the home screen with its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +52,13 @@ public class StartTest {
             assertTrue(home.findViewById(id).isShown());
         }
         assertTrue(tabs.getChildFragmentManager().getFragments().get(0) instanceof DirectFragment);
+        // the privacy notice of the first start
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        // the next start skips the guide
-        assertEquals(NewHomeActivity.class, Host.next(Host.start(launcher, launch)).getClass());
+        // the next start skips the guide and puts the ad the first start stored on top
+        Host.await(() -> AdHelper.getAd() != null);
+        NewHomeActivity again = Host.next(Host.start(launcher, launch));
+        assertTrue(again.getIntent().getBooleanExtra("fromWelcomeAc", false));
+        assertTrue(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AdFragment));
     }
 }
