@@ -225,9 +225,7 @@ public class Catalog {
     // ---------- shapes the app's models read ----------
 
     private static JsonObject window(String page) {
-        JsonObject params = new JsonObject();
-        params.addProperty("webUrl", "Content/AppRes/html/" + page);
-        return params;
+        return StubServer.window("Content/AppRes/html/" + page);
     }
 
     private static JsonObject item(String... pairs) {

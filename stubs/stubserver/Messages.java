@@ -277,12 +277,6 @@ public class Messages {
         return account != null && account.info.get("SHOP_LEVEL").getAsInt() > 0;
     }
 
-    private static JsonObject window(String url) {
-        JsonObject window = new JsonObject();
-        window.addProperty("webUrl", url);
-        return window;
-    }
-
     /**
      * The shop behind the chat partner userID (its page and the orders with it) and whether the
      * asking user keeps a shop (and so can recommend goods).
@@ -297,8 +291,8 @@ public class Messages {
         params.addProperty("hasShop", isSeller(user));
         params.addProperty("IsShow", isSeller(partner));
         if (isSeller(partner)) {
-            params.add("shopParams", window("Content/AppRes/html/store.html#" + partner.id));
-            params.add("orderParams", window("Content/AppRes/html/order.html?seller=" + partner.id));
+            params.add("shopParams", StubServer.window("Content/AppRes/html/store.html#" + partner.id));
+            params.add("orderParams", StubServer.window("Content/AppRes/html/order.html?seller=" + partner.id));
         }
         return params;
     }
@@ -313,7 +307,7 @@ public class Messages {
                 item.addProperty("title", GOODS[i]);
                 item.addProperty("price", "¥" + (280 + 40 * i) + "/m²");
                 item.addProperty("imgPath", "Content/AppRes/img/goods" + (i + 1) + ".jpg");
-                item.add("windowParams", window("Content/AppRes/html/goodsDetail.html?shop=" + user.id + "&id=" + (i + 1)));
+                item.add("windowParams", StubServer.window("Content/AppRes/html/goodsDetail.html?shop=" + user.id + "&id=" + (i + 1)));
                 goods.add(item);
             }
         }

@@ -78,8 +78,7 @@ public class Pages {
         titleBar.add("titleBar", bar);
         titleBar.add("leftTitleItem", back);
         titleBar.add("midTitleItem", mid);
-        JsonObject window = new JsonObject();
-        window.addProperty("webUrl", webUrl);
+        JsonObject window = StubServer.window(webUrl);
         window.add("titleBarParams", titleBar);
         window.addProperty("canRefresh", 1);
         window.addProperty("canLoadMore", 0);

@@ -86,21 +86,15 @@ public class Profiles {
         item.addProperty("name", name);
         item.addProperty("price", price);
         item.addProperty("imgPath", "");
-        item.add("windowParams", window("/Content/AppRes/html/commodity.html?name=" + name));
+        item.add("windowParams", StubServer.window("/Content/AppRes/html/commodity.html?name=" + name));
         collections.computeIfAbsent(account.id, k -> new ArrayList<>()).add(item);
-    }
-
-    private static JsonObject window(String url) {
-        JsonObject params = new JsonObject();
-        params.addProperty("webUrl", url);
-        return params;
     }
 
     private static JsonObject item(String title, int count, String url) {
         JsonObject item = new JsonObject();
         item.addProperty("title", title);
         item.addProperty("count", count);
-        item.add("WindowParams", window(url));
+        item.add("WindowParams", StubServer.window(url));
         return item;
     }
 

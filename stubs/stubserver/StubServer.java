@@ -213,6 +213,13 @@ public class StubServer {
         }
     }
 
+    /** WindowParams JSON that opens the page at url (relative to the API address or whole). */
+    static JsonObject window(String url) {
+        JsonObject window = new JsonObject();
+        window.addProperty("webUrl", url);
+        return window;
+    }
+
     /** Page c (from 1) of ps items. */
     static <T> List<T> page(List<T> all, int c, int ps) {
         int from = Math.max(0, (c - 1) * ps);
