@@ -1,8 +1,11 @@
 package com.rs.yunstone;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +20,12 @@ import com.rs.yunstone.util.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -76,9 +81,44 @@ public final class Host {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Starts the activity as the system would, up to resumed. */
+    /** The screens started since the launch, oldest first, as the system's task keeps them. */
+    private static final List<ActivityController<?>> task = new ArrayList<>();
+
+    /**
+     * Starts the activity as the system would, up to resumed. A singleTask activity that is open
+     * already gets the intent instead, and the screens above it are closed.
+     */
+    @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            if (app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = 0; i < task.size(); i++) {
+                    if (type.isInstance(task.get(i).get()) && !task.get(i).get().isFinishing()) {
+                        while (task.size() > i + 1) {
+                            task.remove(task.size() - 1).get().finish();
+                        }
+                        return (T) task.get(i).newIntent(intent).get();
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+        task.add(started);
+        return started.get();
+    }
+
+    /** The screens of the launch that are open (not finishing). */
+    public static List<Activity> openScreens() {
+        List<Activity> open = new ArrayList<>();
+        for (ActivityController<?> screen : task) {
+            if (!screen.get().isFinishing()) {
+                open.add(screen.get());
+            }
+        }
+        return open;
     }
 
     /** Starts the activity that the given one asked for last, as the system would. */
@@ -110,6 +150,7 @@ public final class Host {
     public static NewHomeActivity startHome() {
         Context app = RuntimeEnvironment.getApplication();
         // a new launch: screens asked for earlier are not waiting to open
+        task.clear();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.PROCESS_OUTGOING_CALLS);
@@ -199,6 +240,7 @@ public final class Host {
      * user, open screens, the double-tap guard's time), which a phone's new process would not have.
      */
     public static void newProcess() {
+        task.clear();
         // the singletons built below read the application through App.mContext
         try {
             // the earlier test's requests would answer into this one

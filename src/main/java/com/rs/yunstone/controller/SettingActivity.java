@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rs.yunstone.BuildConfig;
 import com.rs.yunstone.R;
 import com.rs.yunstone.app.App;
 import com.rs.yunstone.app.BaseActivity;
 import com.rs.yunstone.app.RSAlertDialog;
-import com.rs.yunstone.helper.URLConstants;
 import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.http.CallBack;
 import com.rs.yunstone.util.AppUtils;
@@ -18,8 +18,8 @@ import com.rs.yunstone.util.UpgradeUtil;
 
 /**
  * Settings of the personal centre: profile, password, shipping addresses, cache, version and
- * update check, the environment switch (debug builds only) and logout. The "hasShop" extra is
- * handed on to the profile screen.
+ * update check, the environment switch (builds with BuildConfig.ENV) and logout. The "hasShop"
+ * extra is handed on to the profile screen.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             findViewById(id).setOnClickListener(this);
         }
         ((TextView) findViewById(R.id.tvVersion)).setText("v" + AppUtils.getVersionName(mContext));
-        findViewById(R.id.tvEnvironment).setVisibility(URLConstants.DEBUG ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tvEnvironment).setVisibility(BuildConfig.ENV ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,8 +190,13 @@ public class AppToolsJobsTest {
         Web.allow();
         Application app = RuntimeEnvironment.getApplication();
         String served = Host.server().baseUrl();
-        // a debug build's screen (SettingActivity shows its row only when URLConstants.DEBUG)
-        EnvironmentSettingActivity env = Host.start(EnvironmentSettingActivity.class, new Intent(app, EnvironmentSettingActivity.class));
+        // the build's environment switch (BuildConfig.ENV) shows the settings' row
+        NewHomeActivity home = Host.login("13800001206", "stone123");
+        Host.tap(ProfileSteps.centre(home).getView().findViewById(R.id.btn_title_left));
+        SettingActivity setting = Host.next(home);
+        assertTrue(setting.findViewById(R.id.tvEnvironment).isShown());
+        Host.tap(setting.findViewById(R.id.tvEnvironment));
+        EnvironmentSettingActivity env = Host.next(setting);
         try {
             Host.tap(env.findViewById(R.id.cbTest));
             assertEquals("http://api.test.portal.stone-cloud.example/", SPUtils.get(app, "MY_BASE_URL", ""));

@@ -2,6 +2,7 @@ package com.rs.yunstone.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -59,6 +62,9 @@ public class SmsLoginTest {
         User user = UserHelper.get().getUser();
         assertEquals(phone, user.phone);
         assertEquals(server.accounts.byPhone(phone).id, user.id);
+        // the login returns to the one home screen and closes the login screens over it
+        assertSame(home, Host.next(setPwd));
+        assertEquals(List.of(home), Host.openScreens());
 
         Application app = RuntimeEnvironment.getApplication();
         Intent socket = Shadows.shadowOf(app).getNextStartedService();
