@@ -95,9 +95,9 @@ public class EnvironmentSettingActivity extends BaseActivity {
         // Each box is checked only on an exact match with the preset BASE_URL, so a URL typed into
         // the edit dialog, or one differing only by a trailing slash, leaves all four unchecked.
         cbProd.setChecked(URLConstants.BASE_URL.equals("https://api.rock-cloud.example/v3.2.0.8597/"));
-        cbFz.setChecked(URLConstants.BASE_URL.equals("http://api.simu.portal.stone-cloud.example"));
+        cbFz.setChecked(URLConstants.BASE_URL.equals("http://api.simu.portal.stone-cloud.example/"));
         cbTest.setChecked(URLConstants.BASE_URL.equals("http://api.test.portal.stone-cloud.example/"));
-        cbLocal.setChecked(URLConstants.BASE_URL.equals("http://api.localhost.com"));
+        cbLocal.setChecked(URLConstants.BASE_URL.equals("http://api.localhost.com/"));
     }
 
     @OnClick(R.id.ivBaseBack)
@@ -164,7 +164,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
     @OnClick(2131231327)
     public void switchToFz() {
         Logger.isDebug = false;
-        URLConstants.BASE_URL = "http://api.simu.portal.stone-cloud.example";
+        URLConstants.BASE_URL = "http://api.simu.portal.stone-cloud.example/";
         URLConstants.BASE_FRONT_URL = "http://h5.simu.portal.stone-cloud.example";
         URLConstants.BASE_JAVA_URL = "http://www.stone-cloud.example";
         URLConstants.BASE_JAVA_FRONT_URL = "http://www.stone-cloud.example";
@@ -227,7 +227,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
     @OnClick(2131231328)
     public void switchToLocal() {
         Logger.isDebug = true;
-        URLConstants.BASE_URL = "http://api.localhost.com";
+        URLConstants.BASE_URL = "http://api.localhost.com/";
         URLConstants.BASE_FRONT_URL = "http://h5.localhost.com";
         URLConstants.BASE_JAVA_URL = "http://www.stone-cloud.example";
         URLConstants.BASE_JAVA_FRONT_URL = "http://www.stone-cloud.example";

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.rs.yunstone.app.App;
 import com.rs.yunstone.http.PathUtil;
+import com.rs.yunstone.util.ImageUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -27,8 +28,10 @@ public class PictureBrowserBean implements Parcelable {
         return App.mContext.getFilesDir().getPath() + "/bigImage/" + PathUtil.getFileName(scanUrl);
     }
 
+    /** True when the original there is an image (a failed download leaves something else). */
     public boolean hasLoadOriginImage() {
-        return !TextUtils.isEmpty(scanUrl) && new File(originImagePath()).exists();
+        return !TextUtils.isEmpty(scanUrl) && new File(originImagePath()).exists()
+                && !ImageUtils.isNotImage(originImagePath());
     }
 
     public boolean hasLoadOriginImageToLocal() {

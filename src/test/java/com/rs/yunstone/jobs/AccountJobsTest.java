@@ -386,9 +386,10 @@ public class AccountJobsTest {
         Host.tap(setPwd.findViewById(R.id.bt_set_pwd));
     }
 
-    /** Types the code into WriteCodeActivity's six boxes (their hidden field). */
+    /** Types the code into WriteCodeActivity's six boxes (their hidden field), the one row shown. */
     private static void typeCode(Activity writeCode, String code) {
         ViewGroup boxes = writeCode.findViewById(R.id.pc_1_write_code);
+        assertTrue(boxes.isShown() && !writeCode.findViewById(R.id.fpc_write_code).isShown());
         Host.type((EditText) boxes.getChildAt(1), code);
     }
 

@@ -32,6 +32,7 @@ import com.rs.yunstone.controller.SingleHugePictureActivity;
 import com.rs.yunstone.fragment.ReactionFragment;
 import com.rs.yunstone.helper.URLConstants;
 import com.rs.yunstone.http.HttpUtil;
+import com.rs.yunstone.http.PathUtil;
 import com.rs.yunstone.http.SimpleRequest;
 import com.rs.yunstone.http.services.AppService;
 import com.rs.yunstone.util.Logger;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
@@ -105,19 +107,23 @@ public class AppToolsJobsTest {
         Web.page(Web.shown(home)).showReactionImages(pictures, 1);
         ReactionActivity reaction = Host.next(home);
         assertEquals("黑金(2/2)", ((TextView) reaction.findViewById(R.id.tv_title)).getText().toString());
-        BackgroundProgress origin = null;
-        for (Fragment page : reaction.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ReactionFragment && "黑金".equals(((ReactionFragment) page).getBeanName())) {
-                origin = page.getView().findViewById(R.id.tvViewOrigin);
-            }
-        }
-        BackgroundProgress button = origin;
+        BackgroundProgress button = originButton(reaction, "黑金");
         Host.await(() -> button.getText().toString().equals(reaction.getString(R.string.look_origin) + "(1K)"));
         // the original downloads with its progress shown, into the app's files
         Host.tap(button);
         Host.await(() -> button.getVisibility() == View.GONE);
         File original = new File(reaction.getFilesDir(), "bigImage/granite_black.png");
         assertEquals(Host.server().pages.fileSizes(granite).get(0).intValue(), original.length());
+
+        // an original the server lacks fails, and the viewer offers it again (what is not a
+        // picture doesn't decode, as on a phone)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String gone = "[{\"title\":\"缺图\",\"url\":\"" + marble + "\",\"scanUrl\":\"" + Host.server().pages.picture("gone.png") + "\"}]";
+        Web.page(Web.shown(home)).showReactionImages(gone, 0);
+        Host.tap(originButton(Host.next(home), "缺图"));
+        Host.await(() -> new File(reaction.getFilesDir(), "bigImage/gone.png").exists());
+        Web.page(Web.shown(home)).showReactionImages(gone, 0);
+        assertEquals(View.VISIBLE, originButton(Host.next(home), "缺图").getVisibility());
 
         // one huge picture: its download lands in the pictures folder
         Web.page(Web.shown(home)).showHugePicture("{\"title\":\"白玉\",\"url\":\"" + marble + "\",\"scanUrl\":\"" + marble + "\"}");
@@ -133,6 +139,15 @@ public class AppToolsJobsTest {
         assertEquals("2/2", ((TextView) large.findViewById(R.id.tvImageIndex)).getText().toString());
         Host.tap(large.findViewById(R.id.tvNext));
         assertEquals(large.getString(R.string.already_last), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static BackgroundProgress originButton(ReactionActivity reaction, String title) {
+        for (Fragment page : reaction.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ReactionFragment && title.equals(((ReactionFragment) page).getBeanName())) {
+                return page.getView().findViewById(R.id.tvViewOrigin);
+            }
+        }
+        throw new AssertionError("no page " + title);
     }
 
     @Test
@@ -203,6 +218,11 @@ public class AppToolsJobsTest {
             assertEquals("http://www.stone-cloud.example", SPUtils.get(app, "MY_BASE_JAVA_URL", ""));
             assertEquals("http://api.test.portal.stone-cloud.example/", URLConstants.BASE_URL);
             assertTrue(((CheckBox) env.findViewById(R.id.cbTest)).isChecked());
+            // each preset's address ends in "/", so the pages' paths join it
+            for (int preset : new int[]{R.id.cbFz, R.id.cbLocal}) {
+                Host.tap(env.findViewById(preset));
+                assertTrue(PathUtil.getUrl("Content/AppRes/html/store.html").matches("http://[^/]+/Content/AppRes/html/store.html"));
+            }
             // an edited address must be a web address; then the API calls go there
             Host.tap(env.findViewById(R.id.llChangeBaseUrl));
             RSAlertDialog edit = (RSAlertDialog) ShadowDialog.getLatestDialog();
