@@ -138,6 +138,7 @@ public class ProfileListsJobsTest {
             cursor.addRow(new Object[]{"李四", "138 0000 0203", 0L, 2L});
             cursor.addRow(new Object[]{"客服", "4001234567", 0L, 3L});
             cursor.addRow(new Object[]{"我", "13900000203", 0L, 4L});
+            cursor.addRow(new Object[]{"周敏", "13700000203", 0L, 5L});
             return cursor;
         }
 
@@ -172,6 +173,11 @@ public class ProfileListsJobsTest {
         Intent sms = opened(near(withText(book, "李四"), R.id.vBtn), R.id.vBtn);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000203", sms.getDataString());
+        // the search finds a contact by the full spelling of the name and by its initials
+        for (String key : new String[]{"zhoumin", "zm"}) {
+            Host.type(book.findViewById(R.id.et_title), key);
+            Host.await(() -> withText(book, "周敏") != null && withText(book, "李四") == null);
+        }
     }
 
     @Test
