@@ -66,6 +66,7 @@ public class Catalog {
         final double price;
         final double area;
         final boolean virtual;
+        volatile boolean onSale = true;
 
         Goods(String id, int stone, Shop shop, double price, double area, boolean virtual) {
             this.id = id;
@@ -126,7 +127,7 @@ public class Catalog {
         }
     }
 
-    /** One line of a cart: a goods or a combo, with its line id. */
+    /** One line of a cart: a slab, bought alone or as one of a combo's (combo), with its own id. */
     static final class Line {
         final int id;
         final Goods goods;
@@ -136,10 +137,6 @@ public class Catalog {
             this.id = id;
             this.goods = goods;
             this.combo = combo;
-        }
-
-        Shop shop() {
-            return goods != null ? goods.shop : combo.items.get(0).shop;
         }
     }
 
@@ -208,6 +205,15 @@ public class Catalog {
         shops.get(shopCode).status = status;
     }
 
+    /** Takes goods (G..) off sale or puts them back on sale, as their shop does. */
+    public void setOnSale(String goodsId, boolean onSale) {
+        for (Goods g : goods) {
+            if (g.id.equals(goodsId)) {
+                g.onSale = onSale;
+            }
+        }
+    }
+
     /** The cart line ids a share code lists ("" for an unknown code). */
     public String sharedLines(String code) {
         return shareCodes.getOrDefault(code, "");
@@ -215,11 +221,11 @@ public class Catalog {
 
     /** The ids of the goods and combos in the account's cart, in the order added. */
     public List<String> cartOf(String phone) {
-        List<String> ids = new ArrayList<>();
+        Set<String> ids = new LinkedHashSet<>();
         for (Line line : cart(server.accounts.byPhone(phone))) {
-            ids.add(line.goods != null ? line.goods.id : line.combo.id);
+            ids.add(line.combo != null ? line.combo.id : line.goods.id);
         }
-        return ids;
+        return new ArrayList<>(ids);
     }
 
     // ---------- shapes the app's models read ----------
@@ -582,13 +588,16 @@ public class Catalog {
         return carts.computeIfAbsent(user.id, id -> Collections.synchronizedList(new ArrayList<>()));
     }
 
-    /** Adds a goods (G..) or combo (C..) to the cart; one that is there already is refused. */
+    /**
+     * Adds a goods (G..) or combo (C..) to the cart, a line for each slab; one that is there
+     * already is refused.
+     */
     private synchronized Object addToCart(Req req) throws Fail {
         Accounts.Account user = req.requireUser();
         List<Line> cart = cart(user);
         String id = req.str("goodsid");
         for (Line line : cart) {
-            if (id.equals(line.goods != null ? line.goods.id : line.combo.id)) {
+            if (id.equals(line.combo != null ? line.combo.id : line.goods.id)) {
                 throw new Fail("该商品已在购物车中");
             }
         }
@@ -600,7 +609,9 @@ public class Catalog {
         }
         for (Combo combo : combos) {
             if (combo.id.equals(id)) {
-                cart.add(new Line(lastLine.merge(user.id, 1, Integer::sum), null, combo));
+                for (Goods g : combo.items) {
+                    cart.add(new Line(lastLine.merge(user.id, 1, Integer::sum), g, combo));
+                }
                 return "";
             }
         }
@@ -623,42 +634,48 @@ public class Catalog {
     }
 
     /**
-     * The cart by shop, in the order the shops were first added. Every seeded slab is on sale, so
-     * each shop can sell (canBuy); a disabled or deleted shop is told by its status.
+     * The cart by shop, in the order the shops were first added: a shop's lines that can be bought
+     * (canBuy), and apart from them those whose goods are off sale (a combo's lines while any of its
+     * slabs is), which the cart shows as expired. A disabled or deleted shop is told by its status.
      */
     private Object cartData(Req req) throws Fail {
         String office = req.str("saleOfficeCode");
-        Map<Shop, JsonArray> byShop = new LinkedHashMap<>();
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        Map<Combo, JsonArray> combosShown = new LinkedHashMap<>();
         for (Line line : new ArrayList<>(cart(req.requireUser()))) {
-            Shop shop = line.shop();
+            Shop shop = line.goods.shop;
             if (!office.isEmpty() && !office.equals(shop.code)) {
                 continue;
             }
-            JsonObject json;
-            if (line.goods != null) {
-                json = cartGoods(line.id, line.goods);
-            } else {
-                json = item("goodsId", line.combo.id, "comboName", line.combo.title);
+            boolean canBuy = line.combo == null ? line.goods.onSale : line.combo.items.stream().allMatch(g -> g.onSale);
+            JsonArray goodsList = groups.computeIfAbsent(shop.code + canBuy, key -> {
+                JsonObject json = item("shopCode", shop.code, "shopName", shop.name, "shopLogo", "files/" + IMAGE,
+                        "shopStatus", shop.status);
+                json.addProperty("canBuy", canBuy);
+                json.add("goodsList", new JsonArray());
+                return json;
+            }).getAsJsonArray("goodsList");
+            if (line.combo == null) {
+                goodsList.add(cartGoods(line.id, line.goods));
+                continue;
+            }
+            JsonArray members = combosShown.get(line.combo);
+            if (members == null) {
+                JsonObject json = item("goodsId", line.combo.id, "comboName", line.combo.title);
                 json.addProperty("id", line.id);
                 json.addProperty("isCombo", true);
                 json.addProperty("isActive", true);
                 json.addProperty("comboPrice", line.combo.price());
-                JsonArray members = new JsonArray();
-                for (Goods g : line.combo.items) {
-                    members.add(cartGoods(line.id, g));
-                }
+                members = new JsonArray();
                 json.add("comboList", members);
+                goodsList.add(json);
+                combosShown.put(line.combo, members);
             }
-            byShop.computeIfAbsent(shop, s -> new JsonArray()).add(json);
+            members.add(cartGoods(line.id, line.goods));
         }
         JsonArray list = new JsonArray();
-        for (Map.Entry<Shop, JsonArray> entry : byShop.entrySet()) {
-            Shop shop = entry.getKey();
-            JsonObject json = item("shopCode", shop.code, "shopName", shop.name, "shopLogo", "files/" + IMAGE,
-                    "shopStatus", shop.status);
-            json.addProperty("canBuy", true);
-            json.add("goodsList", entry.getValue());
-            list.add(json);
+        for (JsonObject group : groups.values()) {
+            list.add(group);
         }
         return list;
     }

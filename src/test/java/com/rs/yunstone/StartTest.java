@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rs.yunstone.controller.GuideActivity;
@@ -16,6 +18,7 @@ import com.rs.yunstone.fragment.AdFragment;
 import com.rs.yunstone.helper.AdHelper;
 import com.rs.yunstone.fragment.DirectFragment;
 import com.rs.yunstone.fragment.HomeFragment;
+import com.rs.yunstone.fragment.ProjectFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +51,16 @@ public class StartTest {
         Host.tap(last);
         NewHomeActivity home = Host.next(guide);
         HomeFragment tabs = home.getHomeFragment();
-        for (int id : new int[]{R.id.tvTabHome, R.id.tvTabMall, R.id.tvTabCase, R.id.tvTabCart, R.id.tvTabMine}) {
+        for (int id : new int[]{R.id.tvTabHome, R.id.tvTabProject, R.id.tvTabCase, R.id.tvTabCart, R.id.tvTabMine}) {
             assertTrue(home.findViewById(id).isShown());
         }
         assertTrue(tabs.getChildFragmentManager().getFragments().get(0) instanceof DirectFragment);
+        // the projects, second, with their first page
+        assertEquals("项目", ((TextView) home.findViewById(R.id.tvTabProject)).getText().toString());
+        Host.tap(home.findViewById(R.id.tvTabProject));
+        ProjectFragment second = (ProjectFragment) tabs.getChildFragmentManager().getFragments().get(1);
+        RecyclerView projects = second.getView().findViewById(R.id.swipe_target);
+        Host.await(() -> projects.getAdapter().getItemCount() == 10);
         // the privacy notice of the first start
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 

@@ -72,6 +72,7 @@ public class CommodityCollectionsFragment extends BaseFragment {
                     recyclerView.setPreloadEnable(false);
                 }
                 collectionsAdapter.addList(commodityCollections);
+                recyclerView.setLoading(false);
             }
         };
         HttpUtil.getUtil().getService(UserService.class)

@@ -15,14 +15,14 @@ import com.rs.yunstone.app.BaseFragment;
 import com.rs.yunstone.model.User;
 
 /**
- * The home screen's native part: five tabs under a bottom tab bar - home feed, mall (combos),
- * cases, cart and the personal centre. A tab's fragment is made the first time it is chosen and is
+ * The home screen's native part: five tabs under a bottom tab bar - home feed, projects, cases,
+ * cart and the personal centre. A tab's fragment is made the first time it is chosen and is
  * then only shown and hidden; the shown one gets setUserVisibleHint(true) once it is attached, so
  * tabs that load when first visible (ThirdFragment, DirectFragment) do so.
  */
 public class HomeFragment extends BaseFragment {
 
-    private static final int[] TAB_IDS = {R.id.tvTabHome, R.id.tvTabMall, R.id.tvTabCase, R.id.tvTabCart, R.id.tvTabMine};
+    private static final int[] TAB_IDS = {R.id.tvTabHome, R.id.tvTabProject, R.id.tvTabCase, R.id.tvTabCart, R.id.tvTabMine};
     private static final int SELECTED_COLOR = Color.parseColor("#029964");
 
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment {
             case 0:
                 return new DirectFragment();
             case 1:
-                return ComboListFragment.newInstance();
+                return ProjectFragment.newInstance();
             case 2:
                 return new ThirdFragment();
             case 3:
@@ -84,8 +84,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Shows the tab at index (0 home, 1 mall, 2 cases, 3 cart, 4 personal centre); other values are
-     * ignored.
+     * Shows the tab at index (0 home, 1 projects, 2 cases, 3 cart, 4 personal centre); other values
+     * are ignored.
      */
     public void setCurrentItem(int index) {
         if (index < 0 || index >= TAB_IDS.length) {

@@ -66,7 +66,7 @@ public class PreloadListView extends RecyclerView {
         }
     }
 
-    private boolean isLoading() {
+    public boolean isLoading() {
         return isLoading;
     }
 

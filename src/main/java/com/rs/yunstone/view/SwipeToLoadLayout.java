@@ -273,7 +273,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
         if (dy > 0 && mRefreshEnabled && !mTargetView.canScrollVertically(-1)) {
             mPullingUp = false;
-        } else if (dy < 0 && mLoadMoreEnabled && !mTargetView.canScrollVertically(1)) {
+        } else if (dy < 0 && mLoadMoreEnabled && !targetLoading() && !mTargetView.canScrollVertically(1)) {
             mPullingUp = true;
         } else {
             return false;
@@ -285,6 +285,15 @@ public class SwipeToLoadLayout extends ViewGroup {
         mDragging = true;
         mLastY = ev.getY();
         return true;
+    }
+
+    /**
+     * Whether the target list's own load (its preload of the next page) is still on its way, so a
+     * pull up would ask for a page twice.
+     */
+    private boolean targetLoading() {
+        return mTargetView instanceof WrapRecyclerView && ((WrapRecyclerView) mTargetView).isLoading()
+                || mTargetView instanceof PreloadListView && ((PreloadListView) mTargetView).isLoading();
     }
 
     private void onRelease() {

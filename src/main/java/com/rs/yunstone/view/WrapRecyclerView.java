@@ -90,10 +90,15 @@ public class WrapRecyclerView extends RecyclerView {
     }
 
     /**
-     * While true no preload starts; callers clear it when their page has arrived.
+     * While true no preload starts; it turns true when a preload starts, and callers clear it when
+     * their page has arrived.
      */
     public void setLoading(boolean loading) {
         mLoading = loading;
+    }
+
+    public boolean isLoading() {
+        return mLoading;
     }
 
     /**
@@ -116,6 +121,7 @@ public class WrapRecyclerView extends RecyclerView {
             return;
         }
         mLoadedRanges.add(scrollRange);
+        mLoading = true;
         final int itemCount = getAdapter() == null ? 0 : getAdapter().getItemCount();
         post(new Runnable() {
             @Override

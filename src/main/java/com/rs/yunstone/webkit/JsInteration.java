@@ -24,6 +24,7 @@ import com.rs.yunstone.app.PreloadWebViewActivity;
 import com.rs.yunstone.app.RSAlertDialog;
 import com.rs.yunstone.controller.AddressBookActivity;
 import com.rs.yunstone.controller.ChatActivity;
+import com.rs.yunstone.controller.ComboListActivity;
 import com.rs.yunstone.controller.GlobalSearchActivity;
 import com.rs.yunstone.controller.HotListActivity;
 import com.rs.yunstone.controller.JadeListActivity;
@@ -433,6 +434,12 @@ public class JsInteration {
     @LSDocument(value = "打开玉石列表", flag = "3.8")
     public void openJadeList() {
         start(JadeListActivity.class);
+    }
+
+    @JavascriptInterface
+    @LSDocument(value = "打开套餐列表", flag = "3.10")
+    public void openComboList() {
+        start(ComboListActivity.class);
     }
 
     @JavascriptInterface

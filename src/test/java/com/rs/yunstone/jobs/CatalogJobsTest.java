@@ -29,6 +29,7 @@ import com.rs.yunstone.R;
 import com.rs.yunstone.app.MultiWebActivity;
 import com.rs.yunstone.controller.AccurateSearchActivity;
 import com.rs.yunstone.controller.CartActivity;
+import com.rs.yunstone.controller.ComboListActivity;
 import com.rs.yunstone.controller.CreditScoreActivity;
 import com.rs.yunstone.controller.GlobalSearchActivity;
 import com.rs.yunstone.controller.HotListActivity;
@@ -41,7 +42,6 @@ import com.rs.yunstone.controller.SpotGoodsListActivity;
 import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.fragment.AdFragment;
 import com.rs.yunstone.fragment.CartFragment;
-import com.rs.yunstone.fragment.ComboListFragment;
 import com.rs.yunstone.fragment.DeductionDetailsFragment;
 import com.rs.yunstone.fragment.RechargeDetailsFragment;
 import com.rs.yunstone.fragment.ThirdFragment;
@@ -187,8 +187,11 @@ public class CatalogJobsTest {
         View tab = find(home.getSupportFragmentManager(), ThirdFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.swipe_target);
         Host.await(() -> list.getAdapter().getItemCount() == 20);
-        list.scrollBy(0, 1 << 20);
+        // a drag past the end while the list's own next page is on its way asks for no other page
+        pullUp(tab.findViewById(R.id.swipeLayout));
         Host.await(() -> list.getAdapter().getItemCount() == 26);
+        Host.settle();
+        assertEquals(26, list.getAdapter().getItemCount());
 
         Host.tap(tab.findViewById(R.id.tvClassify));
         View filters = popup();
@@ -250,63 +253,78 @@ public class CatalogJobsTest {
     public void combosGoIntoTheCartAndTheCountFollows() {
         String phone = "13900000092";
         NewHomeActivity home = home(phone);
-        View mall = mall(home);
+        ComboListActivity mall = mall(home);
         buy(mall, 0);
         TextView count = mall.findViewById(R.id.intMsgCount);
-        Host.await(() -> "1".equals(count.getText().toString()) && count.isShown());
+        // a line for each slab
+        Host.await(() -> "3".equals(count.getText().toString()) && count.isShown());
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         buy(mall, 3);
-        Host.await(() -> "2".equals(count.getText().toString()));
+        Host.await(() -> "6".equals(count.getText().toString()));
         assertEquals(List.of("C1", "C4"), catalog().cartOf(phone));
 
         buy(mall, 0);
         Host.await(() -> "该商品已在购物车中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, catalog().cartOf(phone).size());
+        // back closes the combos' screen, not the home screen under it
+        mall.onBackPressed();
+        assertTrue(mall.isFinishing() && !home.isFinishing());
     }
 
     @Test
     public void cartScreenChecksOutSharesAndRemoves() {
         String phone = "13900000093";
         NewHomeActivity home = home(phone);
-        View mall = mall(home);
+        ComboListActivity mall = mall(home);
         buy(mall, 0);
-        Host.await(() -> catalog().cartOf(phone).size() == 1);
+        buy(mall, 3);
+        Host.await(() -> catalog().cartOf(phone).size() == 2);
+        catalog().setOnSale("G4", false);
         Host.tap(mall.findViewById(R.id.btn_title_right));
-        CartActivity cart = Host.next(home);
+        CartActivity cart = Host.next(mall);
         assertTrue(cart.findViewById(R.id.btn_title_left).isShown());
         RecyclerView rows = cart.findViewById(R.id.swipe_target);
-        // the shop, its combo with three slabs, the shop's total, then the guesses two a row
-        Host.await(() -> rows.getAdapter().getItemCount() == 12 && rows.getChildCount() > 0);
+        // the shop, its combo with three slabs, the shop's total; the shop's expired combo (G4 is
+        // off sale) and the clear-expired row; then the guesses two a row
+        Host.await(() -> rows.getAdapter().getItemCount() == 18 && rows.getChildCount() > 0);
         Host.tap(rows.getChildAt(0).findViewById(R.id.cbCheck));
         TextView submit = cart.findViewById(R.id.tvSubmit);
         assertEquals("结算(3)", submit.getText().toString());
         Host.tap(submit);
         Intent order = started(cart);
         assertEquals(MultiWebActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(Host.server().baseUrl() + "Content/AppRes/html/order.html?ids=1,1,1",
+        assertEquals(Host.server().baseUrl() + "Content/AppRes/html/order.html?ids=1,2,3",
                 ((WindowParams) order.getParcelableExtra("window_params")).webUrl);
 
         Host.tap(cart.findViewById(R.id.btn_title_right_second));
         Host.tap(cart.findViewById(R.id.tvShare));
         ShareInfo share = CatalogJobsTest.<ShareActivity>opened(cart).getIntent().getParcelableExtra("DATA");
         String code = share.contentUrl.replaceAll(".*shareCode=([^&]*)&.*", "$1");
-        assertEquals("1", catalog().sharedLines(code));
+        assertEquals("1,2,3", catalog().sharedLines(code));
 
         Host.tap(submit);
         Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        Host.await(() -> catalog().cartOf(phone).equals(List.of("C4")) && rows.getAdapter().getItemCount() == 12);
+        // the expired combo goes with the clear-expired row
+        Host.tap(row(rows, 5));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
         Host.await(() -> catalog().cartOf(phone).isEmpty() && !cart.findViewById(R.id.flSettle).isShown());
+        catalog().setOnSale("G4", true);
     }
 
     @Test
     public void checkoutRefusesTwoShopsAndDisabledShopsAndAsksBeforeASplit() {
         String phone = "13900000094";
         NewHomeActivity home = home(phone);
-        View mall = mall(home);
+        ComboListActivity mall = mall(home);
         buy(mall, 1);
         Host.await(() -> catalog().cartOf(phone).size() == 1);
         buy(mall, 2);
         Host.await(() -> catalog().cartOf(phone).size() == 2);
         catalog().setShopStatus("S3", "DISABLED");
+        // back from the combos; the page that opened them goes back to the home screen
+        mall.onBackPressed();
+        Web.page(Web.shown(home)).showNativeFragment();
         try {
             Host.tap(home.findViewById(R.id.tvTabCart));
             View tab = find(home.getSupportFragmentManager(), CartFragment.class).getView();
@@ -331,7 +349,7 @@ public class CatalogJobsTest {
             assertEquals("结算确认", ((TextView) split.findViewById(R.id.tvTitle)).getText().toString());
             assertNull(started(home));
             Host.tap(split.findViewById(R.id.tvSure));
-            assertEquals(Host.server().baseUrl() + "Content/AppRes/html/order.html?ids=1,1,1",
+            assertEquals(Host.server().baseUrl() + "Content/AppRes/html/order.html?ids=1,2,3",
                     ((WindowParams) started(home).getParcelableExtra("window_params")).webUrl);
         } finally {
             catalog().setShopStatus("S3", "NORMAL");
@@ -410,17 +428,17 @@ public class CatalogJobsTest {
         return decor.getChildAt(decor.getChildCount() - 1);
     }
 
-    /** The mall tab's view, with its combos listed. */
-    static View mall(NewHomeActivity home) {
-        Host.tap(home.findViewById(R.id.tvTabMall));
-        View mall = find(home.getSupportFragmentManager(), ComboListFragment.class).getView();
+    /** The combos' screen, opened from a page of the home feed through the bridge, listed. */
+    static ComboListActivity mall(NewHomeActivity home) {
+        page(home).openComboList();
+        ComboListActivity mall = opened(home);
         RecyclerView list = mall.findViewById(R.id.swipe_target);
         Host.await(() -> list.getAdapter().getItemCount() == 7);
         return mall;
     }
 
-    /** Taps the buy button of the combo at that position of the mall's list. */
-    static void buy(View mall, int position) {
+    /** Taps the buy button of the combo at that position of the combos' list. */
+    static void buy(Activity mall, int position) {
         RecyclerView list = mall.findViewById(R.id.swipe_target);
         Host.tap(row(list, position + 1).findViewById(R.id.tvBuy));
     }
