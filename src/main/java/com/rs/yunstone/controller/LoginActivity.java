@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -165,9 +166,12 @@ public class LoginActivity extends BaseActivity {
 
         initUI();
         // A code read from an incoming SMS fills the verification field.
-        mObserver = new SmsObserver(this, new Handler(Looper.getMainLooper(), msg -> {
-            if (msg.what == MSG_RECEIVED_CODE) etVerification.setText((String) msg.obj);
-            return true;
+        mObserver = new SmsObserver(this, new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                if (msg.what == MSG_RECEIVED_CODE) etVerification.setText((String) msg.obj);
+                return true;
+            }
         }));
 
         txmmm();

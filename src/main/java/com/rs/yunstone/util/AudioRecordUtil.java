@@ -131,9 +131,12 @@ public class AudioRecordUtil {
             player.release();
             return false;
         }
-        player.setOnCompletionListener(mp -> {
-            if (mPlayer == mp) {
-                stopPlay();
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (mPlayer == mp) {
+                    stopPlay();
+                }
             }
         });
         player.start();

@@ -46,11 +46,21 @@ public class DownloadUtil {
         final File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Download/");
         final File file = new File(dir, name);
         Request request = new Request.Builder().url(PathUtil.getUrl(url)).build();
-        handler.post(listener::onStart);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart();
+            }
+        });
         OKHttpUtil.getUtil().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                handler.post(() -> listener.onFailure(e));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFailure(e);
+                    }
+                });
             }
 
             @Override
@@ -70,13 +80,28 @@ public class DownloadUtil {
                             out.write(buffer, 0, len);
                             current += len;
                             final long written = current;
-                            handler.post(() -> listener.onLoading(total, written, false));
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onLoading(total, written, false);
+                                }
+                            });
                         }
                     }
-                    handler.post(listener::onSuccess);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSuccess();
+                        }
+                    });
                 } catch (final IOException e) {
                     file.delete();
-                    handler.post(() -> listener.onFailure(e));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailure(e);
+                        }
+                    });
                 } finally {
                     response.close();
                 }

@@ -10,6 +10,7 @@ import com.rs.yunstone.http.HttpLoggingInterceptor;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -64,11 +65,14 @@ public class OKHttpUtil {
      */
     public static OkHttpClient getClientWithProgressListener(final UIProgressResponseListener listener) {
         return getUtil().getOkHttpClient().newBuilder()
-                .addNetworkInterceptor(chain -> {
-                    Response response = chain.proceed(chain.request());
-                    return response.newBuilder()
-                            .body(new ProgressResponseBody(response.body(), listener))
-                            .build();
+                .addNetworkInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Response response = chain.proceed(chain.request());
+                        return response.newBuilder()
+                                .body(new ProgressResponseBody(response.body(), listener))
+                                .build();
+                    }
                 })
                 .build();
     }
@@ -104,15 +108,30 @@ public class OKHttpUtil {
             if (!mStarted) {
                 mStarted = true;
                 mStartTime = SystemClock.elapsedRealtime();
-                mHandler.post(() -> onUIProgressStart(contentLength));
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUIProgressStart(contentLength);
+                    }
+                });
             }
             long elapsed = Math.max(1, SystemClock.elapsedRealtime() - mStartTime);
             final float speed = bytesRead * 1000f / elapsed;
             final float percent = contentLength > 0 ? (float) bytesRead / contentLength : 0;
-            mHandler.post(() -> onUIProgressChanged(bytesRead, contentLength, percent, speed));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onUIProgressChanged(bytesRead, contentLength, percent, speed);
+                }
+            });
             if (done) {
                 mFinished = true;
-                mHandler.post(this::onUIProgressFinish);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUIProgressFinish();
+                    }
+                });
             }
         }
     }

@@ -36,22 +36,25 @@ public class ShareUtil {
             return;
         }
         // The cover is fetched off the main thread; the link goes without a thumbnail if it fails.
-        new Thread(() -> {
-            WXWebpageObject webpage = new WXWebpageObject(TextUtils.isEmpty(shareInfo.externalContentUrl)
-                    ? shareInfo.contentUrl : shareInfo.externalContentUrl);
-            WXMediaMessage message = new WXMediaMessage(webpage);
-            message.title = shareInfo.title;
-            message.description = shareInfo.summary;
-            if (!TextUtils.isEmpty(shareInfo.coverUrl)) {
-                try {
-                    message.setThumbImage(Glide.with(context.getApplicationContext()).asBitmap()
-                            .load(PathUtil.getUrl(shareInfo.coverUrl)).centerCrop()
-                            .submit(THUMB_SIZE, THUMB_SIZE).get());
-                } catch (Exception e) {
-                    // No thumbnail.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                WXWebpageObject webpage = new WXWebpageObject(TextUtils.isEmpty(shareInfo.externalContentUrl)
+                        ? shareInfo.contentUrl : shareInfo.externalContentUrl);
+                WXMediaMessage message = new WXMediaMessage(webpage);
+                message.title = shareInfo.title;
+                message.description = shareInfo.summary;
+                if (!TextUtils.isEmpty(shareInfo.coverUrl)) {
+                    try {
+                        message.setThumbImage(Glide.with(context.getApplicationContext()).asBitmap()
+                                .load(PathUtil.getUrl(shareInfo.coverUrl)).centerCrop()
+                                .submit(THUMB_SIZE, THUMB_SIZE).get());
+                    } catch (Exception e) {
+                        // No thumbnail.
+                    }
                 }
+                send(api, message, scene);
             }
-            send(api, message, scene);
         }).start();
     }
 

@@ -59,6 +59,8 @@ import java.util.Map;
 
 import org.wglin.imagepicker.ImagePicker;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * The bridge pages reach as window.control. Each method is documented with LSDocument (listed by
  * AndroidDebugActivity); calls arrive on the WebView's bridge thread and are carried out on the
@@ -86,10 +88,6 @@ public class JsInteration {
         this.activity = activity;
         this.controller = controller;
         this.webFragment = webFragment;
-    }
-
-    private void ui(Runnable runnable) {
-        activity.runOnUiThread(runnable);
     }
 
     /**
@@ -123,7 +121,12 @@ public class JsInteration {
     @LSDocument(value = "打开新窗口（WindowParams JSON）", flag = "1.1")
     public void startFragment(String windowParams) {
         final WindowParams params = fromJson(windowParams, WindowParams.class);
-        ui(() -> activity.startFragment(params));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startFragment(params);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -134,7 +137,12 @@ public class JsInteration {
             return;
         }
         params.preload = true;
-        ui(() -> activity.preloadFragment(params));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.preloadFragment(params);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -153,39 +161,67 @@ public class JsInteration {
         for (WindowParams params : list) {
             params.preload = true;
         }
-        ui(() -> activity.preloadFragments(list));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.preloadFragments(list);
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "关闭当前窗口", flag = "1.4")
     public void closeFragment() {
-        ui(() -> controller.finish());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                controller.finish();
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "移除当前窗口（首页常驻的窗口改为重新加载）", flag = "1.5")
     public void removeSelf() {
-        ui(() -> webFragment.removeSelf());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webFragment.removeSelf();
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "回到当前窗口，关闭其上的页面", flag = "1.6")
     public void resumeSelf() {
-        ui(() -> webFragment.resumeSelf());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webFragment.resumeSelf();
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "回到原生首页", flag = "1.7")
     public void showNativeFragment() {
-        ui(() -> activity.showNativeFragment());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showNativeFragment();
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "当前窗口改为加载新地址", flag = "1.8")
     public void reset(final String url) {
-        ui(() -> {
-            if (fragment() != null) {
-                fragment().reset(url);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment() != null) {
+                    fragment().reset(url);
+                }
             }
         });
     }
@@ -193,15 +229,23 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "重新加载当前窗口", flag = "1.9")
     public void reload() {
-        ui(() -> controller.reload());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                controller.reload();
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "显示网页（加载完成后淡入）", flag = "1.10")
     public void showWeb() {
-        ui(() -> {
-            if (fragment() != null) {
-                fragment().showWeb();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment() != null) {
+                    fragment().showWeb();
+                }
             }
         });
     }
@@ -221,9 +265,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "地址与本窗口相同时关闭本窗口", flag = "1.13")
     public void checkIfNeedClose(final String url) {
-        ui(() -> {
-            if (activity instanceof MultiWebActivity && url != null) {
-                ((MultiWebActivity) activity).checkIfNeedClose(url);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity instanceof MultiWebActivity && url != null) {
+                    ((MultiWebActivity) activity).checkIfNeedClose(url);
+                }
             }
         });
     }
@@ -232,9 +279,12 @@ public class JsInteration {
     @LSDocument(value = "按 WindowParams JSON 重建标题栏", flag = "1.14")
     public void initTitleBar(String windowParams) {
         final WindowParams params = fromJson(windowParams, WindowParams.class);
-        ui(() -> {
-            if (params != null && fragment() != null) {
-                fragment().initTitleBar(activity, params);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (params != null && fragment() != null) {
+                    fragment().initTitleBar(activity, params);
+                }
             }
         });
     }
@@ -243,9 +293,12 @@ public class JsInteration {
     @LSDocument(value = "修改标题栏一项（ViewItem JSON；0 背景 1 左 2 标题 3 右一 4 右二）", flag = "1.15")
     public void resetTitleItem(String viewItem, final int comType) {
         final ViewItem item = fromJson(viewItem, ViewItem.class);
-        ui(() -> {
-            if (fragment() != null) {
-                fragment().resetTitleItem(item, comType);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment() != null) {
+                    fragment().resetTitleItem(item, comType);
+                }
             }
         });
     }
@@ -255,7 +308,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "打开登录页", flag = "2.1")
     public void openLoginPage() {
-        ui(() -> activity.openLoginPage());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.openLoginPage();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -270,19 +328,22 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "微信授权，结果回调 handleWeChatUserInfo", flag = "2.3")
     public void weChatAuth() {
-        ui(() -> {
-            IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
-            api.registerApp(WX_APP_ID);
-            if (!api.isWXAppInstalled()) {
-                activity.toast(activity.getString(R.string.no_wechat_app_install));
-                return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
+                api.registerApp(WX_APP_ID);
+                if (!api.isWXAppInstalled()) {
+                    activity.toast(activity.getString(R.string.no_wechat_app_install));
+                    return;
+                }
+                webFragment.markEventSource();
+                webFragment.showProgressDialog(0, activity.getString(R.string.wx_starting), 1);
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "wechat_sdk_demo_test";
+                api.sendReq(req);
             }
-            webFragment.markEventSource();
-            webFragment.showProgressDialog(0, activity.getString(R.string.wx_starting), 1);
-            SendAuth.Req req = new SendAuth.Req();
-            req.scope = "snsapi_userinfo";
-            req.state = "wechat_sdk_demo_test";
-            api.sendReq(req);
         });
     }
 
@@ -293,21 +354,24 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "打开聊天（对方 id，标题，附加类型，附加数据 JSON）", api = 5, flag = "2.14")
     public void openChatWindow(final String chatTo, final String title, final String addType, final String addData) {
-        ui(() -> {
-            if (!User.isLogin()) {
-                activity.openLoginPage();
-                return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!User.isLogin()) {
+                    activity.openLoginPage();
+                    return;
+                }
+                Intent intent = new Intent(activity, ChatActivity.class)
+                        .putExtra(ChatActivity.CHAT_TO, chatTo)
+                        .putExtra(ChatActivity.CHAT_TITLE, title)
+                        .putExtra(ChatActivity.CHAT_ADD_TYPE, addType);
+                if ("fromGoods".equals(addType)) {
+                    intent.putExtra(ChatActivity.CHAT_ADD_DATA, fromJson(addData, CommodityLink.class));
+                } else if ("fromCart".equals(addType)) {
+                    intent.putExtra(ChatActivity.CHAT_ADD_DATA, fromJson(addData, GoodsListLink.class));
+                }
+                activity.startActivity(intent);
             }
-            Intent intent = new Intent(activity, ChatActivity.class)
-                    .putExtra(ChatActivity.CHAT_TO, chatTo)
-                    .putExtra(ChatActivity.CHAT_TITLE, title)
-                    .putExtra(ChatActivity.CHAT_ADD_TYPE, addType);
-            if ("fromGoods".equals(addType)) {
-                intent.putExtra(ChatActivity.CHAT_ADD_DATA, fromJson(addData, CommodityLink.class));
-            } else if ("fromCart".equals(addType)) {
-                intent.putExtra(ChatActivity.CHAT_ADD_DATA, fromJson(addData, GoodsListLink.class));
-            }
-            activity.startActivity(intent);
         });
     }
 
@@ -315,14 +379,17 @@ public class JsInteration {
     @LSDocument(value = "联系在线客服（客服 id，问题 ReqExtra JSON）", flag = "2.15")
     public void openOnlineServer(final String chatTo, String reqExtra) {
         final ReqExtra extra = fromJson(reqExtra, ReqExtra.class);
-        ui(() -> {
-            if (!User.isLogin()) {
-                activity.openLoginPage();
-                return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!User.isLogin()) {
+                    activity.openLoginPage();
+                    return;
+                }
+                activity.startActivity(new Intent(activity, OnlineServerActivity.class)
+                        .putExtra(OnlineServerActivity.CHAT_TO, chatTo)
+                        .putExtra("reqExtra", extra));
             }
-            activity.startActivity(new Intent(activity, OnlineServerActivity.class)
-                    .putExtra(OnlineServerActivity.CHAT_TO, chatTo)
-                    .putExtra("reqExtra", extra));
         });
     }
 
@@ -345,7 +412,12 @@ public class JsInteration {
         if (bitmap == null) {
             return;
         }
-        ui(() -> activity.shareToWx(bitmap, scene));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.shareToWx(bitmap, scene);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -355,13 +427,23 @@ public class JsInteration {
         if (info == null) {
             return;
         }
-        ui(() -> activity.openShareWindow(info));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.openShareWindow(info);
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "从通讯录选择用户，结果回调 onAddressBookUserGet", flag = "2.18")
     public void openAddressBook() {
-        ui(() -> activity.startActivityForResult(new Intent(activity, AddressBookActivity.class), REQUEST_ADDRESS_BOOK));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivityForResult(new Intent(activity, AddressBookActivity.class), REQUEST_ADDRESS_BOOK);
+            }
+        });
     }
 
     // ---------- 3 native screens ----------
@@ -369,7 +451,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "打开搜索页（账号类型）", flag = "3.1")
     public void openSearch(final String accountType) {
-        ui(() -> activity.startActivity(new Intent(activity, GlobalSearchActivity.class).putExtra("accountType", accountType)));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, GlobalSearchActivity.class).putExtra("accountType", accountType));
+            }
+        });
     }
 
     /**
@@ -378,7 +465,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "扫一扫", flag = "3.2")
     public void scanQRCode() {
-        ui(() -> new IntentIntegrator(activity).setCaptureActivity(ScannerActivity.class).initiateScan());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new IntentIntegrator(activity).setCaptureActivity(ScannerActivity.class).initiateScan();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -388,9 +480,12 @@ public class JsInteration {
         if (list == null || list.isEmpty()) {
             return;
         }
-        ui(() -> {
-            activity.startActivity(new Intent(activity, LargeImageActivity.class)
-                    .putParcelableArrayListExtra("datas", list).putExtra("index", index));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, LargeImageActivity.class)
+                        .putParcelableArrayListExtra("datas", list).putExtra("index", index));
+            }
         });
     }
 
@@ -401,9 +496,12 @@ public class JsInteration {
         if (list == null || list.isEmpty()) {
             return;
         }
-        ui(() -> {
-            activity.startActivity(new Intent(activity, ReactionActivity.class)
-                    .putParcelableArrayListExtra("datas", list).putExtra("index", index));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, ReactionActivity.class)
+                        .putParcelableArrayListExtra("datas", list).putExtra("index", index));
+            }
         });
     }
 
@@ -414,7 +512,12 @@ public class JsInteration {
         if (bean == null) {
             return;
         }
-        ui(() -> activity.startActivity(new Intent(activity, SingleHugePictureActivity.class).putExtra("data", bean)));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, SingleHugePictureActivity.class).putExtra("data", bean));
+            }
+        });
     }
 
     @JavascriptInterface
@@ -438,11 +541,21 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "打开现货列表（所在地）", flag = "3.9")
     public void openSpotGoodsList(final String location) {
-        ui(() -> activity.startActivity(new Intent(activity, SpotGoodsListActivity.class).putExtra("location", location)));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, SpotGoodsListActivity.class).putExtra("location", location));
+            }
+        });
     }
 
     private void start(final Class<?> screen) {
-        ui(() -> activity.startActivity(new Intent(activity, screen)));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, screen));
+            }
+        });
     }
 
     // ---------- 4 window UI ----------
@@ -456,7 +569,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "收起键盘", flag = "4.2")
     public void hideKeyBord() {
-        ui(() -> controller.hideKeyBord());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                controller.hideKeyBord();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -466,9 +584,12 @@ public class JsInteration {
         if (dialogParams == null) {
             return;
         }
-        ui(() -> {
-            if (fragment() != null) {
-                fragment().showDateRangePicker(dialogParams);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment() != null) {
+                    fragment().showDateRangePicker(dialogParams);
+                }
             }
         });
     }
@@ -476,9 +597,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "允许或禁止下拉刷新", flag = "4.4")
     public void setRefreshEnabled(final boolean enabled) {
-        ui(() -> {
-            if (fragment() != null) {
-                fragment().setRefreshEnabled(enabled);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment() != null) {
+                    fragment().setRefreshEnabled(enabled);
+                }
             }
         });
     }
@@ -486,9 +610,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "允许或禁止上拉加载", flag = "4.5")
     public void setLoadMoreEnabled(final boolean enabled) {
-        ui(() -> {
-            if (fragment() != null) {
-                fragment().setLoadMoreEnabled(enabled);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment() != null) {
+                    fragment().setLoadMoreEnabled(enabled);
+                }
             }
         });
     }
@@ -496,9 +623,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "下拉刷新完成", flag = "4.6")
     public void onRefreshCompleted() {
-        ui(() -> {
-            if (fragment() != null) {
-                fragment().onRefreshCompleted();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment() != null) {
+                    fragment().onRefreshCompleted();
+                }
             }
         });
     }
@@ -506,9 +636,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "上拉加载完成", flag = "4.7")
     public void onLoadMoreCompleted() {
-        ui(() -> {
-            if (fragment() != null) {
-                fragment().onLoadMoreCompleted();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment() != null) {
+                    fragment().onLoadMoreCompleted();
+                }
             }
         });
     }
@@ -520,32 +653,40 @@ public class JsInteration {
     @LSDocument(value = "选择省市区（国家编码，数据版本，数据地址，回调，省、市、区编码）", flag = "4.8")
     public void showWheelWindow(final String nationCode, final int version, final String url, final String callback,
                                 final String provinceCode, final String cityCode, final String areaCode) {
-        ui(() -> activity.showWheelWindow(nationCode, version, url, callback, provinceCode, cityCode, areaCode, webFragment));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showWheelWindow(nationCode, version, url, callback, provinceCode, cityCode, areaCode, webFragment);
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "显示二维码（内容，标题，QRCodeExtra JSON）", api = 6, flag = "4.9")
     public void showQRCode(final String content, final String title, String extra) {
         final QRCodeExtra qrCodeExtra = fromJson(extra, QRCodeExtra.class);
-        ui(() -> {
-            Bitmap bitmap;
-            try {
-                int size = activity.getResources().getDisplayMetrics().widthPixels / 2;
-                bitmap = new BarcodeEncoder().encodeBitmap(content, BarcodeFormat.QR_CODE, size, size);
-            } catch (WriterException | IllegalArgumentException e) {
-                return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap;
+                try {
+                    int size = activity.getResources().getDisplayMetrics().widthPixels / 2;
+                    bitmap = new BarcodeEncoder().encodeBitmap(content, BarcodeFormat.QR_CODE, size, size);
+                } catch (WriterException | IllegalArgumentException e) {
+                    return;
+                }
+                RSAlertDialog dialog = new RSAlertDialog.Builder(activity)
+                        .res(R.layout.dialog_qr_code)
+                        .title(title)
+                        .withCloseBtn(true)
+                        .build();
+                ((ImageView) dialog.findViewById(R.id.ivQrCode)).setImageBitmap(bitmap);
+                TextView tvSubTitle = (TextView) dialog.findViewById(R.id.tvSubTitle);
+                String subTitle = qrCodeExtra == null ? null : qrCodeExtra.subTitle;
+                tvSubTitle.setText(subTitle);
+                tvSubTitle.setVisibility(subTitle == null || subTitle.isEmpty() ? View.GONE : View.VISIBLE);
+                dialog.show();
             }
-            RSAlertDialog dialog = new RSAlertDialog.Builder(activity)
-                    .res(R.layout.dialog_qr_code)
-                    .title(title)
-                    .withCloseBtn(true)
-                    .build();
-            ((ImageView) dialog.findViewById(R.id.ivQrCode)).setImageBitmap(bitmap);
-            TextView tvSubTitle = (TextView) dialog.findViewById(R.id.tvSubTitle);
-            String subTitle = qrCodeExtra == null ? null : qrCodeExtra.subTitle;
-            tvSubTitle.setText(subTitle);
-            tvSubTitle.setVisibility(subTitle == null || subTitle.isEmpty() ? View.GONE : View.VISIBLE);
-            dialog.show();
         });
     }
 
@@ -558,7 +699,12 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "关闭加载层", flag = "4.13")
     public void dismissProgressDialog() {
-        ui(() -> webFragment.dismissProgressDialog());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webFragment.dismissProgressDialog();
+            }
+        });
     }
 
     // ---------- 5 location ----------
@@ -566,29 +712,45 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "定位（\"经度,纬度\" 为空则定位本机，半径米），回调 onLocationQuery / onLocationQueryFail", flag = "5.1")
     public void positionMap(final String location, final String radius) {
-        ui(() -> activity.positionMap(location, radius, webFragment));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.positionMap(location, radius, webFragment);
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "在地图上选择地点，结果回调 callback(JsLocation JSON)", flag = "5.2")
     public void pickLocation(final String callback) {
-        ui(() -> {
-            activity.setLocationRequestJs(callback);
-            new RxPermissions(activity).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                    .subscribe(granted -> {
-                        if (granted) {
-                            activity.startActivityForResult(new Intent(activity, PickLocationActivity.class), REQUEST_LOCATION);
-                        } else {
-                            activity.toast(activity.getString(R.string.need_location_permission));
-                        }
-                    });
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.setLocationRequestJs(callback);
+                new RxPermissions(activity).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                        .subscribe(new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
+                                    activity.startActivityForResult(new Intent(activity, PickLocationActivity.class), REQUEST_LOCATION);
+                                } else {
+                                    activity.toast(activity.getString(R.string.need_location_permission));
+                                }
+                            }
+                        });
+            }
         });
     }
 
     @JavascriptInterface
     @LSDocument(value = "设置请求回调", flag = "5.3")
     public void setRequestJs(final String requestJs) {
-        ui(() -> activity.setRequestJs(requestJs));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.setRequestJs(requestJs);
+            }
+        });
     }
 
     // ---------- 6 images ----------
@@ -599,13 +761,23 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "从相册选择多张图片（最多张数）", flag = "6.1")
     public void pickImages(final int maxCount) {
-        ui(() -> ImagePicker.pick(activity, maxCount, activity));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ImagePicker.pick(activity, maxCount, activity);
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "下一次选图后上传到地址，结果回调 callback(code, urls)", flag = "6.2")
     public void setUploadUrlAndCallback(final String url, final String callback) {
-        ui(() -> activity.setUploadUrlAndCallback(url, callback));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.setUploadUrlAndCallback(url, callback);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -618,20 +790,33 @@ public class JsInteration {
         } catch (RuntimeException e) {
             return;
         }
-        ui(() -> activity.setUploadUrlAndCallback(url, callback, params));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.setUploadUrlAndCallback(url, callback, params);
+            }
+        });
     }
 
     @JavascriptInterface
     @LSDocument(value = "拍照，照片同选图处理", flag = "6.4")
     public void takePhoto() {
-        ui(() -> new RxPermissions(activity).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(granted -> {
-                    if (granted) {
-                        activity.getPhotoFromCamera();
-                    } else {
-                        activity.toast(activity.getString(R.string.no_camera_permission));
-                    }
-                }));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new RxPermissions(activity).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
+                                    activity.getPhotoFromCamera();
+                                } else {
+                                    activity.toast(activity.getString(R.string.no_camera_permission));
+                                }
+                            }
+                        });
+            }
+        });
     }
 
     // ---------- 8 upload ----------
@@ -642,6 +827,11 @@ public class JsInteration {
     @JavascriptInterface
     @LSDocument(value = "拍照或选图，裁剪（宽高比，非正数不限）后上传，结果回调 callback(code, url)", flag = "8.1")
     public void showImgSelectWindow(final String url, final String callback, final int aspectX, final int aspectY) {
-        ui(() -> activity.showImgSelectWindow(url, callback, aspectX, aspectY, webFragment));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showImgSelectWindow(url, callback, aspectX, aspectY, webFragment);
+            }
+        });
     }
 }
