@@ -91,6 +91,10 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         Context app = RuntimeEnvironment.getApplication();
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            // a start from the launcher's icon is a new launch: the earlier one was closed
+            task.clear();
+        }
         try {
             if (app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int i = 0; i < task.size(); i++) {
