@@ -35,6 +35,8 @@ public class Accounts {
         volatile String unionId;
         /** Given by ChangePhoneCheckCode once the password is checked; BindPhone takes it. */
         volatile String changeKey;
+        /** Stone coins (石币) on the account's stone account. */
+        public volatile double balance;
         final JsonObject info = new JsonObject();
 
         Account(int id, String phone) {
@@ -190,6 +192,14 @@ public class Accounts {
     }
 
     private Object login(Req req) throws Fail {
+        Account keyed = req.str("phone").isEmpty() ? req.user() : null;
+        if (keyed != null) {
+            // after a WeChat login, which enters no number: the VerifyKey's account, the key standing for the code
+            if (!"quicklogin".equals(req.str("type")) && !passwordIs(keyed, req.str("password"))) {
+                throw new Fail("账号或密码错误");
+            }
+            return logIn(keyed);
+        }
         String phone = checkedPhone(req, "phone");
         Account account = byPhone.get(phone);
         if ("quicklogin".equals(req.str("type"))) {
@@ -211,8 +221,9 @@ public class Accounts {
         return account.info;
     }
 
+    /** For the number, or (after a WeChat login, which enters none) for the VerifyKey's account. */
     private Object setNewPassword(Req req) throws Fail {
-        Account account = byPhone.get(checkedPhone(req, "phone"));
+        Account account = req.str("phone").isEmpty() ? req.user() : byPhone.get(checkedPhone(req, "phone"));
         if (account == null || !req.str("VerifyKey").equals(account.loginKey)) {
             throw new Fail("登录已失效，请重新登录");
         }

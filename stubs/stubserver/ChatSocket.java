@@ -133,7 +133,7 @@ public class ChatSocket {
                     send(out, (byte) 4, new JsonObject());
                 } else if (userId != null && type == 5) {
                     long time = json.has("sendTime") ? json.get("sendTime").getAsLong() : System.currentTimeMillis();
-                    store(userId, id(str(json, "toUserid")), str(json, "msgType"), str(json, "text"), str(json, "chatExtra"), time);
+                    store(userId, id(str(json, "toUserid")), str(json, "msgType"), str(json, "text"), str(json, "chatExtra"), time, true);
                 } else if (userId != null && (type == 9 || type == 11)) {
                     JsonObject notice = new JsonObject();
                     notice.addProperty("fromUserid", String.valueOf(userId));
@@ -167,9 +167,10 @@ public class ChatSocket {
 
     /**
      * Stores a message from one user to another: sent (delivered as 6 when the receiver is
-     * connected, confirmed to the sender as 88), or failed when the receiver is unknown or disabled.
+     * connected, confirmed to the sender as 88 when confirm), or failed when the receiver is unknown
+     * or disabled.
      */
-    Msg store(int from, int to, String type, String text, String extra, long time) {
+    Msg store(int from, int to, String type, String text, String extra, long time, boolean confirm) {
         Accounts.Account receiver = server.accounts.byId(to);
         boolean ok = receiver != null && "OK".equals(receiver.state);
         Msg msg;
@@ -187,7 +188,9 @@ public class ChatSocket {
             frame.addProperty("chatExtra", extra);
             frame.addProperty("sendTime", time);
             msg.delivered = sendTo(to, (byte) 6, frame);
-            sendTo(from, (byte) 88, frame);
+            if (confirm) {
+                sendTo(from, (byte) 88, frame);
+            }
         }
         return msg;
     }

@@ -34,6 +34,14 @@ public class Messages {
             "爵士白大理石", "啡网纹大理石", "浪花白大理石", "银白龙大理石", "中国黑花岗岩", "芝麻灰花岗岩",
             "黄金麻花岗岩", "蓝钻花岗岩"};
     private static final int PAGE = 10;
+    /** The messages every user starts with: kind, title, content and time. */
+    private static final String[][] SEED = {
+            {"notify", "欢迎来到云石", "完善个人资料，让更多石材商找到您", "2024-04-20 09:00"},
+            {"notify", "平台公告", "五一期间物流照常发货", "2024-04-26 10:00"},
+            {"task", "完善店铺资料", "为您的店铺补充实拍图片和地址", "2024-04-26 11:00"},
+            {"buyOrder", "订单已发货", "采购单 B20240426001 已发货", "2024-04-26 15:00"},
+            {"sellOrder", "新订单待发货", "销售单 S20240426001 已付款，请尽快发货", "2024-04-26 16:00"},
+            {"eventShow", "厦门国际石材展", "展会期间下单享运费优惠", "2024-04-27 09:00"}};
 
     private final StubServer server;
     /** The customer-service agent: on duty while connected to the chat socket. */
@@ -67,15 +75,31 @@ public class Messages {
      * server's own business does when an order changes or a task or event is published.
      */
     public synchronized void post(Accounts.Account to, String kind, String title, String content) {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        kinds(to).computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>())).add(0, notice(title, content, time));
+    }
+
+    private JsonObject notice(String title, String content, String time) {
         JsonObject item = new JsonObject();
         item.addProperty("title", title);
         item.addProperty("content", content);
-        item.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        item.addProperty("time", time);
         JsonObject window = new JsonObject();
         window.addProperty("webUrl", "Content/AppRes/html/messageDetail.html?id=" + (++noticeCount));
         item.add("windowParams", window);
-        notices.computeIfAbsent(to.id, k -> new ConcurrentHashMap<>())
-                .computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>())).add(0, item);
+        return item;
+    }
+
+    /** The user's messages by kind, which start with the SEED ones. */
+    private synchronized Map<String, List<JsonObject>> kinds(Accounts.Account user) {
+        return notices.computeIfAbsent(user.id, id -> {
+            Map<String, List<JsonObject>> kinds = new ConcurrentHashMap<>();
+            for (String[] seed : SEED) {
+                kinds.computeIfAbsent(seed[0], k -> Collections.synchronizedList(new ArrayList<>()))
+                        .add(0, notice(seed[1], seed[2], seed[3]));
+            }
+            return kinds;
+        });
     }
 
     private Object list(Req req, String kind, int ps) throws Fail {
@@ -83,7 +107,7 @@ public class Messages {
         if (!Arrays.asList("notify", "task", "buyOrder", "sellOrder", "eventShow").contains(kind)) {
             throw new Fail("未知的消息类别");
         }
-        List<JsonObject> all = notices.getOrDefault(user.id, Collections.emptyMap()).getOrDefault(kind, Collections.emptyList());
+        List<JsonObject> all = kinds(user).getOrDefault(kind, Collections.emptyList());
         synchronized (all) {
             return StubServer.page(all, req.integer("c", 1), ps);
         }
@@ -253,12 +277,15 @@ public class Messages {
         return server.baseUrl() + paths.get(0);
     }
 
-    /** Sends (again) over HTTP: the failed copy of the same text to the same user gives way to it. */
+    /**
+     * Sends (again) over HTTP: the failed copy of the same text to the same user gives way to it. The
+     * answer is the sender's confirmation, so no 88 goes back on the socket.
+     */
     private Object sendMessage(Req req) throws Fail {
         int user = req.requireUser().id;
         int to = id(req.str("toUser"));
         String content = req.str("content");
-        Msg msg = chat().store(user, to, req.str("chatType"), content, "", System.currentTimeMillis());
+        Msg msg = chat().store(user, to, req.str("chatType"), content, "", System.currentTimeMillis(), false);
         if (msg.status == ChatSocket.FAILED) {
             msg.hiddenFor.add(user);
             throw new Fail("对方账号不可用，发送失败");

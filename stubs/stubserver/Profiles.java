@@ -4,10 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Accounts.Account;
 import stubserver.StubServer.Envelope;
@@ -29,6 +31,15 @@ public class Profiles {
             {"4453", "云浮市", "44"}, {"445302", "云城区", "4453"},
             {"11", "北京", "156"}, {"1101", "北京市", "11"}, {"110101", "东城区", "1101"}, {"110105", "朝阳区", "1101"},
     };
+    /** The order states shown on the purchase and on the sale card, and the page of each side's orders. */
+    private static final String[] PURCHASE_STATES = {"待付款", "待发货", "待收货", "待评价", "退款/售后"};
+    private static final String[] SALE_STATES = {"待付款", "待发货", "已发货", "已完成", "退款/售后"};
+    private static final String[] ORDER_PAGES = {"/Content/AppRes/html/purchaseOrders.html", "/Content/AppRes/html/saleOrders.html"};
+    /** The orders each account starts with: side (0 purchase, 1 sale) and state. */
+    private static final int[][] SEED_ORDERS = {{0, 0}, {0, 1}, {0, 2}, {0, 2}, {1, 1}, {1, 1}, {1, 2}, {1, 3}};
+    /** The member services (memberList) and the other functions (userList): name and page. */
+    private static final String[][] MEMBERS = {{"权益福利", "benefits.html"}, {"益金", "bonus.html"}, {"奖票", "ticket.html"}, {"足迹", "footprint.html"}};
+    private static final String[][] FUNCTIONS = {{"员工", "employees.html"}, {"账单", "bills.html"}, {"交易数据", "tradeData.html"}};
 
     private final StubServer server;
     /** Companies (platforms) by office code, in PlatformInfo's keys. */
@@ -37,6 +48,9 @@ public class Profiles {
     private final Map<Integer, List<JsonObject>> addresses = new ConcurrentHashMap<>();
     private final Map<Integer, JsonObject> cards = new ConcurrentHashMap<>();
     private final Map<Integer, List<JsonObject>> collections = new ConcurrentHashMap<>();
+    /** Per account id: its orders ({side, state}, as SEED_ORDERS) and the shop it keeps (ShopInfomation keys). */
+    private final Map<Integer, List<int[]>> orders = new ConcurrentHashMap<>();
+    private final Map<Integer, JsonObject> shops = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     Profiles(StubServer server) {
@@ -78,6 +92,12 @@ public class Profiles {
     /** The account opens a shop of the level (0 closes it), as the shop pages would. */
     public void openShop(Account account, int level) {
         account.info.addProperty("SHOP_LEVEL", level);
+        shop(account);
+    }
+
+    /** The account gets an order (a sale when sale, else a purchase) in the state, as the order pages would. */
+    public void order(Account account, boolean sale, int state) {
+        orders(account).add(new int[]{sale ? 1 : 0, state});
     }
 
     /** The account collects a commodity, as the commodity page would. */
@@ -95,6 +115,13 @@ public class Profiles {
         item.addProperty("title", title);
         item.addProperty("count", count);
         item.add("WindowParams", StubServer.window(url));
+        return item;
+    }
+
+    /** A cell of the personal centre's grids, which show its subtitle. */
+    private static JsonObject cell(String name, int count, String url) {
+        JsonObject item = item(name, count, url);
+        item.addProperty("subtitle", name);
         return item;
     }
 
@@ -125,29 +152,77 @@ public class Profiles {
         top.add(item("同事", colleagues(account).size(), "/Content/AppRes/html/colleagues.html"));
         data.add("topThreeBars", top);
         if (!type.isEmpty() && !"Normal".equals(type)) {
-            JsonObject buy = new JsonObject();
-            buy.add("purchaseOrderBtns", new JsonArray());
-            buy.add("allOrderBtn", item("全部", 0, "/Content/AppRes/html/purchaseOrders.html"));
-            data.add("purchaseOrderBars", buy);
+            data.add("purchaseOrderBars", orderBars(account, 0, "purchaseOrderBtns", PURCHASE_STATES));
         }
         if ("Wholesale".equals(type) || "Service".equals(type)) {
-            JsonObject sell = new JsonObject();
-            sell.add("saleOrderBtns", new JsonArray());
-            sell.add("allOrderBtn", item("全部", 0, "/Content/AppRes/html/saleOrders.html"));
-            data.add("saleOrderBars", sell);
+            data.add("saleOrderBars", orderBars(account, 1, "saleOrderBtns", SALE_STATES));
         }
         if (level > 0) {
-            JsonObject shop = new JsonObject();
+            JsonObject shop = shop(account).deepCopy();
+            shop.addProperty("memberType", level);
             shop.addProperty("shopLevel", level);
+            shop.addProperty("shopIsShow", 1);
             shop.addProperty("memberTitle", level + "级商铺");
+            shop.addProperty("memberSubTitle", "立即升级");
+            shop.add("openSuperMacroplatePars", StubServer.window("/Content/AppRes/html/superMacroplate.html"));
             data.add("shopInfomation", shop);
         } else {
             data.add("shopManage", item("开通店铺", 0, "/Content/AppRes/html/openShop.html"));
         }
-        data.add("memberList", new JsonArray());
+        JsonObject stone = new JsonObject();
+        stone.addProperty("stoneAmount", account.balance);
+        stone.add("openStonePars", item("石币", 0, "/Content/AppRes/html/stone.html"));
+        data.add("stoneInfomation", stone);
+        data.add("memberList", cells(MEMBERS));
+        data.add("userList", cells(FUNCTIONS));
         data.add("memberManage", item("会员管理", 0, "/Content/AppRes/html/member.html"));
         data.add("personalManage", item("个人信息", 0, "/Content/AppRes/html/personal.html"));
         return data;
+    }
+
+    /** The account's orders, starting with SEED_ORDERS. */
+    private List<int[]> orders(Account account) {
+        return orders.computeIfAbsent(account.id, k -> new CopyOnWriteArrayList<>(SEED_ORDERS));
+    }
+
+    /** One card's buttons: each state of the side with the number of the account's orders in it, and all of them. */
+    private JsonObject orderBars(Account account, int side, String key, String[] states) {
+        int[] counts = new int[states.length];
+        int all = 0;
+        for (int[] order : orders(account)) {
+            if (order[0] == side) {
+                counts[order[1]]++;
+                all++;
+            }
+        }
+        JsonArray buttons = new JsonArray();
+        for (int i = 0; i < states.length; i++) {
+            buttons.add(cell(states[i], counts[i], ORDER_PAGES[side] + "?state=" + i));
+        }
+        JsonObject bars = new JsonObject();
+        bars.add(key, buttons);
+        bars.add("allOrderBtn", item("全部", all, ORDER_PAGES[side]));
+        return bars;
+    }
+
+    private static JsonArray cells(String[][] list) {
+        JsonArray cells = new JsonArray();
+        for (String[] cell : list) {
+            cells.add(cell(cell[0], 0, "/Content/AppRes/html/" + cell[1]));
+        }
+        return cells;
+    }
+
+    /** The shop the account keeps, from the day it was first asked for: no score yet, a year's term. */
+    private JsonObject shop(Account account) {
+        return shops.computeIfAbsent(account.id, k -> {
+            JsonObject shop = new JsonObject();
+            shop.addProperty("shopScore", 0);
+            shop.addProperty("memberInfo1", "汇集品牌与精品，给圈子里最专业的玩家！");
+            shop.addProperty("memberInfo2", "店铺升级指日可待，积分商城福利多");
+            shop.addProperty("endTime", LocalDate.now().plusYears(1).toString());
+            return shop;
+        });
     }
 
     private List<Account> colleagues(Account account) {
@@ -379,10 +454,13 @@ public class Profiles {
         throw new Fail("地址不存在");
     }
 
-    /** Makes the address the default one: the former default becomes normal. */
+    /**
+     * Makes the address the default one: the former default (the address itself when it was one)
+     * becomes normal and its version moves on, as AddressAdapter counts it.
+     */
     private static void makeDefault(List<JsonObject> list, JsonObject address) {
         for (JsonObject other : list) {
-            if (other != address && "default".equals(text(other, "status"))) {
+            if ("default".equals(text(other, "status"))) {
                 other.addProperty("status", "normal");
                 other.addProperty("rec", other.get("rec").getAsInt() + 1);
             }

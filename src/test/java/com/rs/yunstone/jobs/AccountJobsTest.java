@@ -174,7 +174,6 @@ public class AccountJobsTest {
     @Test
     public void weChatLoginBindsAPhoneThenLogsIn() throws Exception {
         String phone = "13800000107";
-        server.accounts.register(phone, "stone107");
         installWeChat();
         HttpServer weChatApi = playWeChatApi("union107");
         try {
@@ -197,6 +196,9 @@ public class AccountJobsTest {
 
             Host.tap(bound.findViewById(R.id.bt_login_phone_forget_pwd));
             answerFromWeChat(bound);
+            // the new number has no password: it is set with no number, which a WeChat login has not entered
+            Host.await(() -> Shadows.shadowOf(bound).peekNextStartedActivity() != null);
+            setPassword(Host.next(bound), "stone107");
             Host.await(() -> UserHelper.get().getUser() != null);
             assertEquals(phone, UserHelper.get().getUser().phone);
             assertTrue(UserHelper.get().getUser().wechat);

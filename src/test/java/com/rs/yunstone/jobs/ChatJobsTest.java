@@ -344,6 +344,10 @@ public class ChatJobsTest {
             assertEquals("明天看货", peer.next(6).get("text").getAsString());
             await(() -> last(again).msgStatus == 3);
             assertFalse(row(again, 1).findViewById(R.id.ivMsgStatus).isShown());
+            // the HTTP answer confirmed the resend: no socket confirmation adds it again
+            Thread.sleep(300);
+            later(100);
+            assertEquals(2, adapter(again).getItemCount());
         }
     }
 

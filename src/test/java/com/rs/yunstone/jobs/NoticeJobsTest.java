@@ -96,16 +96,17 @@ public class NoticeJobsTest {
         ((RecyclerView) notices.findViewById(R.id.swipe_target)).scrollToPosition(9);
         later(100);
         pull(notices.findViewById(R.id.swipeLayout), -500);
-        rows(notices, 12);
+        // with the two notices and one of each other kind every account starts with
+        rows(notices, 14);
         tap(notices.findViewById(R.id.flSellOrder));
-        rows(next(notices), 1);
+        rows(next(notices), 2);
         tap(rows.getChildAt(1));
-        rows(next(center), 1);
+        rows(next(center), 2);
         assertEquals(0, unread.getUnreadTaskCount(center));
         tap(rows.getChildAt(2));
-        rows(next(center), 1);
+        rows(next(center), 2);
         tap(rows.getChildAt(4));
-        rows(next(center), 1);
+        rows(next(center), 2);
     }
 
     @Test

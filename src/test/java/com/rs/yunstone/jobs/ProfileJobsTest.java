@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubserver.Accounts;
+import stubserver.BackOffice;
 import stubserver.StubServer;
 
 /** The personal centre, the profile and the enterprise screens. */
@@ -39,11 +40,14 @@ public class ProfileJobsTest {
     public void personalCentreShowsTheUserAndOpensItsScreens() throws Exception {
         StubServer server = Host.server();
         Accounts.Account me = server.accounts.register("13900000101", "x");
+        BackOffice.set(me, "ACCOUNT_TYPE", "Wholesale");
         server.profiles.collect(me, "芝麻白", "120元/㎡");
         server.profiles.collect(me, "雪花白", "300元/㎡");
         NewHomeActivity home = login("13900000101");
         Host.await(() -> centre(home) instanceof NewFifthFragment && "2".equals(text(centre(home), R.id.tvStoreCount)));
         assertEquals("13900000101", text(centre(home), R.id.tvUserNick));
+        // of the orders the account starts with, two purchases wait to be received; the member services
+        Host.await(() -> "2".equals(count(centre(home), "待收货")) && withText(centre(home), "权益福利") != null);
 
         WindowParams web = opened(centre(home), R.id.llStoreGoods).getParcelableExtra("window_params");
         assertEquals("/Content/AppRes/html/collections.html", web.webUrl);
@@ -51,13 +55,18 @@ public class ProfileJobsTest {
         assertEquals(".controller.MessageCenterActivity", opened(centre(home), R.id.btn_title_right).getComponent().getShortClassName());
         assertEquals(".controller.PersonalSettingActivity", opened(centre(home), R.id.llPer).getComponent().getShortClassName());
         Host.tap(centre(home).getView().findViewById(R.id.ivOpenShop));
-        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WindowParamsWebFragment
-                && ((WindowParamsWebFragment) f).getWindowParams().webUrl.endsWith("openShop.html")));
+        WindowParamsWebFragment openShop = (WindowParamsWebFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WindowParamsWebFragment && ((WindowParamsWebFragment) f).getWindowParams().webUrl.endsWith("openShop.html"))
+                .findFirst().get();
+        // the page closes its window
+        openShop.finish();
 
         // the user opens a shop: pulling the page down re-reads the user and a shop owner's page shows
         server.profiles.openShop(me, 2);
+        server.profiles.order(me, false, 2);
         pull(centre(home), R.id.swipeLayout);
         Host.await(() -> centre(home) instanceof NewFifthIndentityFragment && "2级商铺".equals(text(centre(home), R.id.tvJoinName)));
+        Host.await(() -> "3".equals(count(centre(home), "待收货")) && withText(centre(home), "权益福利") != null);
     }
 
     @Test

@@ -120,6 +120,9 @@ public class ProfileListsJobsTest {
         Host.tap(row(list, R.id.swipe_target, 0).findViewById(R.id.tvDelete));
         dialogSure();
         Host.await(() -> "删除成功".equals(toast()));
+        // set the default again on the default one: its edit below is taken
+        Host.tap(row(list, R.id.swipe_target, 0).findViewById(R.id.tvDefault));
+        Host.await(() -> "设置成功".equals(toast()));
 
         Host.tap(row(list, R.id.swipe_target, 0).findViewById(R.id.tvEdit));
         AddressInfoActivity edit = Host.next(list);

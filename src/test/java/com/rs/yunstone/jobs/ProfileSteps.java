@@ -77,6 +77,12 @@ final class ProfileSteps {
         return null;
     }
 
+    /** The count a cell of the personal centre's grids shows, found by its name. */
+    static String count(Object on, String name) {
+        View cell = withText(on, name);
+        return cell == null ? null : ((TextView) near(cell, R.id.tvCount)).getText().toString();
+    }
+
     /** The view of the id in the nearest row around the view. */
     static View near(View view, int id) {
         while (view.findViewById(id) == null) {
