@@ -293,6 +293,7 @@ public class ThirdFragment extends BaseFragment {
                     return true;
                 }
                 searchText = content;
+                currentPage = 1;
                 refreshData();
                 return true;
             }

@@ -192,11 +192,16 @@ public class CatalogJobsTest {
         Host.await(() -> list.getAdapter().getItemCount() == 26);
         Host.settle();
         assertEquals(26, list.getAdapter().getItemCount());
+        // the keyboard's search after that load-more starts the new search at its first page
+        AutoCompleteTextView words = tab.findViewById(R.id.tv_title);
+        Host.type(words, "白");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.await(() -> list.getAdapter().getItemCount() == 9);
 
         Host.tap(tab.findViewById(R.id.tvClassify));
         View filters = popup();
         Host.tap(((FlowLayout) filters.findViewById(R.id.flowClassify)).getChildAt(1));
-        Host.await(() -> list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0);
+        Host.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
 
         Host.tap(list.getChildAt(0));
         View detail = floating(home);
