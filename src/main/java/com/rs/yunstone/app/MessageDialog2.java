@@ -71,6 +71,7 @@ public class MessageDialog2 extends Dialog {
             tvContent5.setVisibility(View.GONE);
         }
         // A hidden line still gets its text set; a null value leaves that line blank.
+        tvContent.setText(content);
         tvContent3.setText(content3);
         tvContent4.setText(content4);
         tvContent5.setText(content5);
