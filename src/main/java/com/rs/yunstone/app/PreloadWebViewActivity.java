@@ -354,6 +354,7 @@ public abstract class PreloadWebViewActivity extends ShareEnableActivity impleme
         isPickAndUpload = true;
         uploadUrl = url;
         jsCallback = callback;
+        this.params = null;
     }
 
     @Override
