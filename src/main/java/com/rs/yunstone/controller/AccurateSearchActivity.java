@@ -485,14 +485,16 @@ public class AccurateSearchActivity extends BaseActivity {
             case R.id.tvCustomThickness:
                 // Visibility is flipped first, and the branch then acts on the new state. Opening
                 // the panel clears any chip selection, so a chip and a custom range are never both
-                // shown as active. Closing it empties both inputs, but it does not reset
-                // leastThickness or mostThickness.
+                // shown as active. Closing it empties both inputs and resets leastThickness and
+                // mostThickness.
                 llThickness.setVisibility(llThickness.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 if (llThickness.getVisibility() == View.VISIBLE) {
                     flowThickness.select(-1);
                 } else {
                     etLeastThickness.setText("");
                     etMostThickness.setText("");
+                    leastThickness = "";
+                    mostThickness = "";
                 }
                 break;
             case R.id.tvCustomLength:
@@ -504,6 +506,8 @@ public class AccurateSearchActivity extends BaseActivity {
                 } else {
                     etLeastLength.setText("");
                     etMostLength.setText("");
+                    leastLength = "";
+                    mostLength = "";
                 }
                 break;
             case R.id.tvCustomWidth:
@@ -515,6 +519,8 @@ public class AccurateSearchActivity extends BaseActivity {
                 } else {
                     etLeastWidth.setText("");
                     etMostWidth.setText("");
+                    leastWidth = "";
+                    mostWidth = "";
                 }
                 break;
         }
@@ -581,8 +587,7 @@ public class AccurateSearchActivity extends BaseActivity {
             }
         }
         // The custom inputs override the chip bounds only while their panel is open. When the
-        // panel is closed, the values last set by a chip tap, or left from an earlier search, are
-        // sent as they are.
+        // panel is closed, the values last set by a chip tap are sent as they are.
         if (llThickness.getVisibility() == View.VISIBLE) {
             leastThickness = etLeastThickness.getText().toString().trim();
             mostThickness = etMostThickness.getText().toString().trim();
@@ -628,7 +633,8 @@ public class AccurateSearchActivity extends BaseActivity {
         // Every dimension is sent as a min/max pair, and an empty string means that end is open.
         // Thickness is sent as heightMin and heightMax. officeCode, typeCode, itemCode, grain,
         // along and the paging fields are always sent empty.
-        String realUrl = url + "?searchTxt=" + stoneName + "&officeCode=" + "" + "&typeCode=" + "" + "&areaCode=" + mAreaCode + "&itemCode=" + "" + "&priceMin=" + leastPrice + "&priceMax=" + mostPrice + "&lengthMin=" + leastLength + "&lengthMax=" + mostLength + "&widthMin=" + leastWidth + "&widthMax=" + mostWidth + "&heightMin=" + leastThickness + "&heightMax=" + mostThickness + "&grain=&along=&pageIndex=&pageSize=";
+        // In the free text only the characters that would break the query string are escaped.
+        String realUrl = url + "?searchTxt=" + stoneName.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace("=", "%3D").replace("?", "%3F").replace(" ", "%20") + "&officeCode=" + "" + "&typeCode=" + "" + "&areaCode=" + mAreaCode + "&itemCode=" + "" + "&priceMin=" + leastPrice + "&priceMax=" + mostPrice + "&lengthMin=" + leastLength + "&lengthMax=" + mostLength + "&widthMin=" + leastWidth + "&widthMax=" + mostWidth + "&heightMin=" + leastThickness + "&heightMax=" + mostThickness + "&grain=&along=&pageIndex=&pageSize=";
         // The params read from the "params" extra are changed here and passed on under the
         // "window_params" key, which is the key MultiWebActivity is started with.
         windowParams.webUrl = realUrl;
