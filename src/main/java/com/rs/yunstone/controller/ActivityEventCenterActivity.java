@@ -52,6 +52,10 @@ public class ActivityEventCenterActivity extends BaseActivity {
     private boolean isLoading;
     private boolean needHint;
     /**
+     * The pending preload or load-more; a refresh drops it, as the first page replaces the list.
+     */
+    private CallBack<List<OrderDataInfo>> pageCall;
+    /**
      * Set in onCreate and cleared in onDestroy, so other code can call refresh() only while this
      * screen exists; callers must check for null.
      */
@@ -88,6 +92,11 @@ public class ActivityEventCenterActivity extends BaseActivity {
         swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    pageCall.unsubscribe();
+                    isLoadMore = false;
+                    needHint = true;
+                }
                 isRefresh = true;
                 currentIndex = 1;
                 loadData();
@@ -127,6 +136,9 @@ public class ActivityEventCenterActivity extends BaseActivity {
                 recyclerView.reset();
                 recyclerView.setLoading(false);
                 recyclerView.setPreloadEnable(false);
+                if (isLoadMore && !isRefresh) {
+                    currentIndex--;
+                }
                 needHint = true;
                 isLoadMore = false;
                 isRefresh = false;
@@ -144,7 +156,7 @@ public class ActivityEventCenterActivity extends BaseActivity {
                     recyclerView.reset();
                 }
                 // Load-more appends the page; a refresh or the first load replaces the list.
-                if (isLoadMore) {
+                if (isLoadMore && !isRefresh) {
                     orderAdapter.addList(data);
                 } else if (isRefresh) {
                     orderAdapter.setData(data);
@@ -180,6 +192,7 @@ public class ActivityEventCenterActivity extends BaseActivity {
             }
         };
         addRequest(callBack);
+        if (isLoadMore) pageCall = callBack;
         // Request runs on the io scheduler and callbacks on the main thread, so the callbacks can
         // update views.
         HttpUtil.getUtil().getService(UserService.class)
