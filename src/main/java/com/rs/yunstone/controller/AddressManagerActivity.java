@@ -113,6 +113,9 @@ public class AddressManagerActivity extends BaseActivity {
             @Override
             public void _onError(String message) {
                 toast(message);
+                if (!isRefresh && currentPage > 1) {
+                    currentPage--;
+                }
                 // One callback serves both refresh and load-more, so both indicators are stopped
                 // on error as well as on success.
                 swipeLayout.setRefreshing(false);
