@@ -344,10 +344,12 @@ public class BusinessCardActivity extends BaseActivity {
 
     /**
      * Reloads the card from the server whenever a CardUpdateEvent is posted, so changes made
-     * elsewhere show up here.
+     * elsewhere show up here. A preview card is left as supplied.
      */
     @Subscribe
     public void onEventMainThread(Events.CardUpdateEvent cardUpdateEvent) {
-        getCard();
+        if (previewCard == null) {
+            getCard();
+        }
     }
 }
