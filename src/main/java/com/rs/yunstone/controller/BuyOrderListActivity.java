@@ -56,6 +56,10 @@ public class BuyOrderListActivity extends BaseActivity {
     private boolean isLoading;
     private boolean isRefresh;
     private boolean isLoadMore;
+    /**
+     * The pending preload or load-more; a refresh drops it, as the first page replaces the list.
+     */
+    private CallBack<List<OrderDataInfo>> pageCall;
 
     private int currentIndex = 1;
     private OrderAdapter orderAdapter;
@@ -87,6 +91,11 @@ public class BuyOrderListActivity extends BaseActivity {
         swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    pageCall.unsubscribe();
+                    isLoadMore = false;
+                    needHint = true;
+                }
                 isRefresh = true;
                 currentIndex = 1;
                 loadData();
@@ -122,6 +131,7 @@ public class BuyOrderListActivity extends BaseActivity {
                 recyclerView.setLoading(false);
                 recyclerView.setPreloadEnable(false);
                 needHint = true;
+                if (isLoadMore && currentIndex > 1) currentIndex--;
                 isLoadMore = false;
                 isRefresh = false;
             }
@@ -175,6 +185,7 @@ public class BuyOrderListActivity extends BaseActivity {
             }
         };
         addRequest(callBack);
+        if (isLoadMore) pageCall = callBack;
         HttpUtil.getUtil().getService(UserService.class)
                 .getOrderMessage(new SimpleRequest("category", "buyOrder")
                         .addPair("c", currentIndex)
