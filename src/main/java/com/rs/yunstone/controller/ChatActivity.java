@@ -769,6 +769,7 @@ public class ChatActivity extends BaseActivity {
             // up only on one keyboard opening.
             this.linkData = WebViewHelper.linkData;
             WebViewHelper.linkData = null;
+            showLinkHintWindow(this.linkData);
         }
     }
 
@@ -1399,8 +1400,10 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isResume = false;
-        instance = null;
+        if (instance == this) {
+            isResume = false;
+            instance = null;
+        }
     }
 
     public String getChatTo() {
