@@ -1,6 +1,7 @@
 package com.rs.yunstone.controller;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -116,6 +117,7 @@ public class ConversationListActivity extends BaseActivity {
         swipeTarget.setOnMenuItemClickListener(new SwipeDismissListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(final int position) {
+                final String chatTo = ((LsConversation) conversationAdapter.getList().get(position)).chatTo;
                 new RSAlertDialog.Builder(mContext)
                         .title(R.string.dialog_title)
                         .content(R.string.sure_to_delete_conversation)
@@ -123,7 +125,8 @@ public class ConversationListActivity extends BaseActivity {
                         .onPositive(new RSAlertDialog.OnDialogBtnClickListener() {
                             @Override
                             public void onClick(RSAlertDialog rsAlertDialog) {
-                                deleteConversationFromServer(position);
+                                int current = indexOfChat(chatTo);
+                                if (current >= 0) deleteConversationFromServer(current);
                             }
                         })
                         .negativeText(R.string.cancel)
@@ -201,11 +204,11 @@ public class ConversationListActivity extends BaseActivity {
     }
 
     /**
-     * position is captured when the menu item is tapped. It is used both to read the conversation
-     * and, on success, to remove that row from the adapter.
+     * position is looked up when the delete is confirmed and is used to read the conversation. On
+     * success, the row for that chat is found again and removed from the adapter.
      */
     private void deleteConversationFromServer(final int position) {
-        LsConversation conversation = (LsConversation) conversationAdapter.getList().get(position);
+        final LsConversation conversation = (LsConversation) conversationAdapter.getList().get(position);
         showProgressDialog();
         CallBack<String> callBack = new CallBack<String>() {
             @Override
@@ -218,7 +221,8 @@ public class ConversationListActivity extends BaseActivity {
             public void onNext(String s) {
                 dismissProgressDialog();
                 toast(R.string.delete_success);
-                conversationAdapter.remove(position);
+                int current = indexOfChat(conversation.chatTo);
+                if (current >= 0) conversationAdapter.remove(current);
                 swipeTarget.reset();
                 // Shows the empty placeholder once the last conversation has been deleted.
                 llEmptyArea.setVisibility(conversationAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
@@ -237,6 +241,15 @@ public class ConversationListActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callBack);
 
+    }
+
+    private int indexOfChat(String chatTo) {
+        List<?> list = conversationAdapter.getList();
+        if (list == null) return -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(((LsConversation) list.get(i)).chatTo, chatTo)) return i;
+        }
+        return -1;
     }
 
     @Subscribe
