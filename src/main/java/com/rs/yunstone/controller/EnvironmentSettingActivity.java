@@ -201,12 +201,12 @@ public class EnvironmentSettingActivity extends BaseActivity {
         URLConstants.BASE_JAVA_URL = "http://www.stone-cloud.example";
         URLConstants.BASE_JAVA_FRONT_URL = "http://www.stone-cloud.example";
         URLConstants.JAVA_SERVER_PORT = ":8088";
+        URLConstants.FRONT_PORT = "";
 
         HttpUtil.getUtil().setBaseUrl(URLConstants.BASE_URL);
         JavaHttpUtil.getUtil().setBaseUrl(URLConstants.BASE_JAVA_URL);
 
-        // FRONT_PORT is cleared in storage here, while URLConstants.FRONT_PORT keeps its current
-        // value for this run.
+        // FRONT_PORT is cleared in storage here, matching URLConstants.FRONT_PORT cleared above.
         SPUtils.put(App.mContext, "MY_BASE_URL", URLConstants.BASE_URL);
         SPUtils.put(App.mContext, "MY_BASE_FRONT_URL", URLConstants.BASE_FRONT_URL);
         SPUtils.put(App.mContext, "MY_BASE_JAVA_URL", URLConstants.BASE_JAVA_URL);
@@ -232,6 +232,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
         URLConstants.BASE_JAVA_URL = "http://www.stone-cloud.example";
         URLConstants.BASE_JAVA_FRONT_URL = "http://www.stone-cloud.example";
         URLConstants.JAVA_SERVER_PORT = ":8088";
+        URLConstants.FRONT_PORT = "";
 
         HttpUtil.getUtil().setBaseUrl(URLConstants.BASE_URL);
         JavaHttpUtil.getUtil().setBaseUrl(URLConstants.BASE_JAVA_URL);
