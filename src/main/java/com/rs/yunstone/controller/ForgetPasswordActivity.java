@@ -141,6 +141,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     // both buttons.
                     if (s.equals("false")) {
                         canNext = true;
+                        tvGetVerify.setEnabled(etPhoneNumber.length() == 13);
                         tvNext.setEnabled(etPhoneNumber.length() == 13);
                     } else {
                         canNext = false;
@@ -274,7 +275,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // On failure the countdown is stopped and the button label is restored, so the
                 // user can retry.
                 tvGetVerify.removeCallbacks(countDownRunnable);
-                tvGetVerify.setEnabled(etPhoneNumber.length() == 11);
+                tvGetVerify.setEnabled(etPhoneNumber.length() == 13);
                 tvGetVerify.setText(R.string.get_mobile_verify);
             }
 
@@ -296,6 +297,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         second = 60;
         // The first tick runs on the next frame and shows 60; 61 ticks later, at 0, the button is
         // enabled again.
+        tvGetVerify.removeCallbacks(countDownRunnable);
         tvGetVerify.post(countDownRunnable);
     }
 
@@ -310,19 +312,26 @@ public class ForgetPasswordActivity extends BaseActivity {
             } else {
                 tvGetVerify.setText(getString(R.string.get_code_again, second));
                 second--;
-                // Reposts itself every 1000 ms; removeCallbacks in the error path cancels the
-                // loop.
+                // Reposts itself every 1000 ms; removeCallbacks in the error path and in
+                // onDestroy cancels the loop.
                 tvGetVerify.postDelayed(this, 1000);
             }
         }
     };
 
 
+    @Override
+    protected void onDestroy() {
+        tvGetVerify.removeCallbacks(countDownRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Posts a new CallUserEvent to the other subscribers, then closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Events.CallUserEvent event) {
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().post(new Events.CallUserEvent());
         finish();
     }
