@@ -125,7 +125,7 @@ public class GlobalSearchActivity extends BaseActivity {
                 InputUtil.limit(s, " ");
                 icClearEdit.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 // Every edit sends a request, including the one that empties the field. No request
-                // is debounced or cancelled.
+                // is debounced; a reply for text that has changed since is ignored.
                 getAssociateData(s.toString());
             }
         });
@@ -168,10 +168,14 @@ public class GlobalSearchActivity extends BaseActivity {
 
             @Override
             public void onNext(List<String> strings) {
+                if (!s.equals(tvTitle.getText().toString())) {
+                    return;
+                }
                 showCardView(strings);
             }
         };
         // c = 1 with ps = Integer.MAX_VALUE asks for every suggestion in a single page.
+        addRequest(call);
         HttpUtil.getUtil()
                 .getService(AppService.class)
                 .getAssociateName(new SimpleRequest("words", s)
@@ -196,7 +200,8 @@ public class GlobalSearchActivity extends BaseActivity {
                 mHotSearchLetters = hotLetters;
                 // The base URL is kept apart because startSearch overwrites windowParams2.webUrl
                 // on each search. Without this copy, queries would stack onto the previous URL.
-                webUrl=mHotSearchLetters.windowParams2.webUrl;
+                webUrl = mHotSearchLetters.windowParams2 != null ? mHotSearchLetters.windowParams2.webUrl
+                        : mHotSearchLetters.windowParams != null ? mHotSearchLetters.windowParams.webUrl : null;
                 setHot();
             }
         };
@@ -219,8 +224,8 @@ public class GlobalSearchActivity extends BaseActivity {
                 break;
             case R.id.btn_title_right:
                 // webUrl stays null until the hot data arrives, so the button does nothing before
-                // then.
-                if(TextUtils.isEmpty(webUrl)){
+                // then, nor when the reply has no windowParams2 for the accurate search.
+                if(TextUtils.isEmpty(webUrl) || mHotSearchLetters.windowParams2 == null){
                     return;
                 }
                 startActivity(new Intent(mContext, AccurateSearchActivity.class)
@@ -241,7 +246,7 @@ public class GlobalSearchActivity extends BaseActivity {
         if (mHotSearchLetters != null && mHotSearchLetters.windowParams2 != null) {
             SearchHistory.saveHistory(s, "All");// 保存历史记录
             refreshFragment();
-            mHotSearchLetters.windowParams2.webUrl =webUrl+ "?"+"searchTxt="+s ;
+            mHotSearchLetters.windowParams2.webUrl =webUrl+ "?"+"searchTxt="+s.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace("=", "%3D").replace("?", "%3F").replace(" ", "%20") ;
             hideCardView(false);
             startActivity(new Intent(mContext, MultiWebActivity.class)
                     .putExtra("window_params", mHotSearchLetters.windowParams2));
