@@ -83,6 +83,10 @@ public class HotListActivity extends BaseActivity {
                 swipeLayout.setLoadingMore(false);
                 swipeLayout.setRefreshing(false);
                 dismissProgressDialog();
+                if (isLoadMore) {
+                    currentPage--;
+                    isLoadMore = false;
+                }
                 toast(msg);
             }
 
@@ -92,7 +96,7 @@ public class HotListActivity extends BaseActivity {
                 swipeLayout.setRefreshing(false);
                 dismissProgressDialog();
                 // Load-more appends the items. Refresh and the first load replace the whole list.
-                // Both flags are reset only after a success.
+                // Both flags are reset after a success; a failed load-more also resets its flag.
                 if (isLoadMore) {
                     hotNewsAdapter.addList(hotNewsItems);
                 } else if (isRefresh) {
