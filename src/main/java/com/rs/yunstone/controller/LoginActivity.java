@@ -201,11 +201,11 @@ public class LoginActivity extends BaseActivity {
 
         String lastLoginUserAccount = (String) SPUtils.get(mContext, "last_login_user_account", "");
 
-        // saveHistoryLoginUser stores the field text with its separators, so a saved account is
-        // expected to be 13 characters long and the cursor is placed at its end.
+        // saveHistoryLoginUser stores the field text with its separators; a saved account may be
+        // shorter than 13 characters, so the cursor is placed at the end of the restored text.
         if (!TextUtils.isEmpty(lastLoginUserAccount)) {
             etAccount.setText(lastLoginUserAccount);
-            etAccount.setSelection(13);
+            etAccount.setSelection(etAccount.length());
         }
 
 
@@ -345,6 +345,7 @@ public class LoginActivity extends BaseActivity {
                 // Resets the counter before posting, so a second successful request starts again
                 // from 60 and not from wherever the last countdown stopped.
                 second = 60;
+                tvGetVerification.removeCallbacks(countdownRunnable);
                 tvGetVerification.post(countdownRunnable);
             }
         };
@@ -376,6 +377,12 @@ public class LoginActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        tvGetVerification.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -677,7 +684,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void saveHistoryLoginUser(User user) {
-        // Saved with its separators so the next launch can put the cursor at position 13.
+        // Saved with its separators; the next launch puts the cursor at its end.
         String account = etAccount.getText().toString().trim();
         HistoryUser.insert(account, user);
         SPUtils.put(mContext, "last_login_user_account", account);
