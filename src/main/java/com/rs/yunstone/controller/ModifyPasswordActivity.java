@@ -78,10 +78,10 @@ public class ModifyPasswordActivity extends BaseActivity {
         } else {
             vLine.setVisibility(View.VISIBLE);
             llOld.setVisibility(View.VISIBLE);
-            etNewPass.setHint("请输入密码");
-            etNewPassConfirm.setHint("请再次输入密码");
-            tvTitle.setText("设置密码");
-            tvSure.setText("确定");
+            etNewPass.setHint("请输入新密码");
+            etNewPassConfirm.setHint("请再次输入新密码");
+            tvTitle.setText("修改密码");
+            tvSure.setText("确认修改");
         }
 
         // Each field's clear icon is shown only while that field has text. INVISIBLE keeps its
