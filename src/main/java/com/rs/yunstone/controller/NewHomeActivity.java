@@ -305,9 +305,10 @@ public class NewHomeActivity extends PreloadWebViewActivity {
 
 						// 同意后操作
 						updateExp();
-					} else {
+						break;
+					} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
 						// A denial asks again, now for read and write, with the same code 1, so
-						// the answer comes back here.
+						// the answer comes back here, unless the user chose not to be asked again.
 						ActivityCompat
 								.requestPermissions(
 										this,
