@@ -728,6 +728,7 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
         if (WebViewHelper.linkData != null) {
             linkData = WebViewHelper.linkData;
             WebViewHelper.linkData = null;
+            showLinkHintWindow(linkData);
         }
     }
 
@@ -1436,10 +1437,12 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
     protected void onDestroy() {
         super.onDestroy();
         // Clearing the static fields and the socket listener drops every reference to this
-        // destroyed activity.
-        isResume = false;
-        instance = null;
-        SocketManager.getManager().setServerCloseListener(null);
+        // destroyed activity, unless a newer service screen has already taken them over.
+        if (instance == this) {
+            isResume = false;
+            instance = null;
+            SocketManager.getManager().setServerCloseListener(null);
+        }
     }
 
     public String getChatTo() {
