@@ -150,7 +150,7 @@ public class PickLocationActivity extends BaseActivity {
             hideKeyBord();
             return;
         }
-        PoiItem poi = pickLocationFragment.getSelectedLocation();
+        PoiItem poi = pickLocationFragment == null ? null : pickLocationFragment.getSelectedLocation();
         // Nothing is selected yet, so the screen stays open.
         if (poi == null) {
             return;
