@@ -265,6 +265,7 @@ public class ReactionActivity extends BaseActivity {
         int currentItem = vpImage.getCurrentItem();
         PictureBrowserBean bean = items.get(currentItem);
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        Fragment current = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vpImage.getId() + ":" + currentItem);
         if (fragments == null || fragments.size() <= 0) {
             return;
         }
@@ -272,9 +273,8 @@ public class ReactionActivity extends BaseActivity {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof ReactionFragment) {
                 ReactionFragment vpFragment = (ReactionFragment) fragment;
-                // Fragments are matched by title, so every loaded page with the same title
-                // downloads.
-                if (vpFragment.getBeanName().equals(bean.title)) {
+                // Only the fragment of the current page downloads.
+                if (vpFragment == current) {
                     vpFragment.download(true);
                 }
             }
