@@ -77,6 +77,10 @@ public class RecommendCommodityActivity extends BaseActivity {
      * When false, the next response shows no toast. Every response sets it back to true.
      */
     private boolean needHint;
+    /**
+     * The pending preload or load-more; a refresh drops it, as the first page replaces the list.
+     */
+    private CallBack pageCall;
     private String searchText;
 
     @OnClick({R.id.btn_title_left, R.id.btn_title_right})
@@ -136,6 +140,11 @@ public class RecommendCommodityActivity extends BaseActivity {
         swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    pageCall.unsubscribe();
+                    isLoadMore = false;
+                    needHint = true;
+                }
                 isRefresh = true;
                 // A refresh restarts at page 1. onNext then resets the list and replaces the data.
                 currentIndex = 1;
@@ -211,6 +220,7 @@ public class RecommendCommodityActivity extends BaseActivity {
                 swipeTarget.setLoading(false);
                 swipeTarget.setPreloadEnable(false);
                 needHint = true;
+                if (isLoadMore && currentIndex > 1) currentIndex--;
                 isLoadMore = false;
                 isRefresh = false;
             }
@@ -264,6 +274,7 @@ public class RecommendCommodityActivity extends BaseActivity {
         };
         // The callback is registered with the base activity before subscribing.
         addRequest(callBack);
+        if (isLoadMore) pageCall = callBack;
         // searchText is null until the first search. The request runs on an io thread, and results
         // come back on the main thread because both callbacks change views.
         HttpUtil.getUtil().getService(UserService.class)
