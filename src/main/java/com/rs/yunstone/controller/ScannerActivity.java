@@ -109,6 +109,13 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureManager != null)
+            captureManager.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         if (captureManager != null)
@@ -148,11 +155,12 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
         captureManager = new CaptureManager(ScannerActivity.this, mDBV);
         captureManager.initializeFromIntent(getIntent(), null);
 
-        // decodeSingle reports one result only. Scanning continues only through mDBV.resume()
-        // after an error or a null response.
+        // decodeSingle reports one result only. After an error or a null response, scanning
+        // continues through mDBV.resume() and a new decodeSingle with the same callback.
         mDBV.decodeSingle(new BarcodeCallback() {
             @Override
             public void barcodeResult(final BarcodeResult result) {
+                final BarcodeCallback self = this;
                 // Pausing stops further frames from being decoded while the upload runs.
                 mDBV.pause();
                 // The upload starts 150 ms after the pause.
@@ -165,6 +173,7 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
                                 toast(message);
                                 // Resume so the user can scan again after a failed upload.
                                 mDBV.resume();
+                                mDBV.decodeSingle(self);
                             }
 
                             @Override
@@ -174,7 +183,10 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
                                     startActivity(new Intent(mContext, MultiWebActivity.class).putExtra("window_params", windowParams));
                                     // Finishing means Back does not return to a paused scanner.
                                     finish();
-                                }else mDBV.resume();
+                                }else {
+                                    mDBV.resume();
+                                    mDBV.decodeSingle(self);
+                                }
                             }
                         };
                         addRequest(callBack);
