@@ -50,6 +50,10 @@ public class SellOrderListActivity extends BaseActivity {
      */
     private boolean isLoading, isLoadMore, isRefresh, needHint;
     private int currentIndex = 1;
+    /**
+     * The pending preload or load-more; a refresh drops it, as the first page replaces the list.
+     */
+    private CallBack<List<OrderDataInfo>> pageCall;
 
     /**
      * Static handle so other screens can call refresh(). It is null before onCreate and after
@@ -90,6 +94,11 @@ public class SellOrderListActivity extends BaseActivity {
         swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    pageCall.unsubscribe();
+                    isLoadMore = false;
+                    needHint = true;
+                }
                 isRefresh = true;
                 // Refresh restarts at page 1. currentIndex is sent as "c".
                 currentIndex = 1;
@@ -134,11 +143,14 @@ public class SellOrderListActivity extends BaseActivity {
                 recyclerView.setLoading(false);
                 recyclerView.setPreloadEnable(false);
 
+                if (isLoadMore && currentIndex > 1)
+                    currentIndex--;
+
                 needHint = true;
                 isLoadMore = false;
                 isRefresh = false;
 
-                orderAdapter.add(new OrderDataInfo());
+                llEmptyArea.setVisibility(orderAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -188,6 +200,8 @@ public class SellOrderListActivity extends BaseActivity {
             }
         };
         addRequest(callBack);
+        if (isLoadMore)
+            pageCall = callBack;
 
         HttpUtil.getUtil().getService(UserService.class)
                 .getOrderMessage(new SimpleRequest("category", "sellOrder")
