@@ -119,6 +119,10 @@ public class TaskCenterActivity extends BaseActivity {
 
                 toast(errorMsg);
 
+                if (isLoadMore && currentPage > 1) {
+                    currentPage--;
+                }
+
                 isLoadMore = false;
                 isRefresh = false;
             }
