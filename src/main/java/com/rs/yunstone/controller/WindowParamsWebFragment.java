@@ -3,6 +3,7 @@ package com.rs.yunstone.controller;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -479,7 +480,11 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 					return true;
 				}else if(url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:") ){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}else{
 					WebViewHelper.loadUrl(view,url);
 				}
@@ -597,7 +602,7 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 	}
 
 	private boolean isRequestHostUrl(String failingUrl) {
-		return failingUrl.indexOf(".html")!=-1 && failingUrl.indexOf(".htm")!=-1;
+		return failingUrl.indexOf(".html")!=-1 || failingUrl.indexOf(".htm")!=-1;
 	}
 
 	@Override
@@ -743,6 +748,7 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 	View headerView;
 	private String emptyUrl = "about:blank";
 	private void switchNetWorkStatus(final String url) {
+		final RSWebView hostView = webView;
 		new Thread(){
 			@Override
 			public void run() {
@@ -750,12 +756,20 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 					URL realUrl = new URL(url);
 					  URLConnection conn = realUrl.openConnection();
 					  if(conn instanceof HttpURLConnection){
-						  int responseCode = ((HttpURLConnection)conn).getResponseCode();
+						  int responseCode;
+						  try {
+							  responseCode = ((HttpURLConnection)conn).getResponseCode();
+						  } finally {
+							  ((HttpURLConnection)conn).disconnect();
+						  }
 						  if(responseCode == 404){
-							  webView.post(new Runnable() {
+							  hostView.post(new Runnable() {
 
 								  @Override
 								  public void run() {
+									  if(webView==null){
+										  return;
+									  }
 									  isRequestFail = true;
 									  toast(getString(R.string.server_error));
 									  WebViewHelper.loadBlank(webView);
@@ -765,10 +779,13 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 
 						  }
 					  }else{
-						  webView.post(new Runnable() {
+						  hostView.post(new Runnable() {
 
 							  @Override
 							  public void run() {
+								  if(webView==null){
+									  return;
+								  }
 								  isRequestFail = true;
 								  toast(getString(R.string.server_error));
 								  WebViewHelper.loadBlank(webView);
