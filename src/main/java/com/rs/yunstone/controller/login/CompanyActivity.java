@@ -172,6 +172,7 @@ public class CompanyActivity extends BaseActivity {
                 }
             }
         };
+        addRequest(callback);
         // The request runs on the io scheduler, and the callback runs on the main thread because
         // it updates views.
         HttpUtil.getUtil().getService(UserService.class)
@@ -197,6 +198,9 @@ public class CompanyActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvReuse:
+                if (myDisabledInfo1 == null) {
+                    break;
+                }
                 // Forwards loginKey and disabled so the verify screen gets the same context. The
                 // phone comes from the last response.
                 startActivity(new Intent(mContext, ImageVerifyActivity.class).putExtra("phone", myDisabledInfo1.phone)
