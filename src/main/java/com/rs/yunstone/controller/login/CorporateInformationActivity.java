@@ -170,6 +170,9 @@ public class CorporateInformationActivity extends BaseActivity implements ImageU
     protected void onClick(View view) {
         // Every clickable view in the binding routes here. The ADMIN checks repeat the rule
         // applied in onCreate.
+        if (user == null && view.getId() != R.id.btn_title_left) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ivAddress:
                 if (!TextUtils.isEmpty(user.userType) && user.userType.equals("ADMIN")) {
@@ -394,6 +397,7 @@ public class CorporateInformationActivity extends BaseActivity implements ImageU
                 }
             }
         };
+        addRequest(ObserverResult);
         HttpUtil.getUtil().getService(UserService.class)
                 .GetPlatform(new SimpleRequest().addPair("officeCode", user.officeCode).build())
                 .flatMap(new TransformerOther())
@@ -431,7 +435,7 @@ public class CorporateInformationActivity extends BaseActivity implements ImageU
             toast("请输入企业地址");
             return;
         }
-        rx.Observer<String> ObserverResult = new CallBack<String>() {
+        CallBack<String> ObserverResult = new CallBack<String>() {
             @Override
             public void _onError(String error) {
                 dismissProgressDialog();
@@ -450,16 +454,17 @@ public class CorporateInformationActivity extends BaseActivity implements ImageU
                 finish();
             }
         };
+        addRequest(ObserverResult);
         HttpUtil.getUtil().getService(UserService.class)
                 .EditPlatform(new SimpleRequest()
                         .addPair("name", etCompanyName.getText().toString())
-                        .addPair("logo", TextUtils.isEmpty(submitImageUrl) ? data.orgLogo : submitImageUrl)
+                        .addPair("logo", TextUtils.isEmpty(submitImageUrl) && data != null ? data.orgLogo : submitImageUrl)
                         .addPair("contact", etContactName.getText().toString())
                         .addPair("tel", etContactNumber.getText().toString().replace(" ", ""))
                         .addPair("Address", tvCompanyAddress.getText().toString())
                         .addPair("areaName1", TextUtils.isEmpty(mProvinceName) ? data.orgProvince : mProvinceName)
-                        .addPair("areaName2", TextUtils.isEmpty(mCityName) ? data.orgCity : mCityName)
-                        .addPair("areaName3", TextUtils.isEmpty(mAreaName) ? data.orgArea : mAreaName)
+                        .addPair("areaName2", TextUtils.isEmpty(mProvinceName) ? data.orgCity : mCityName)
+                        .addPair("areaName3", TextUtils.isEmpty(mProvinceName) ? data.orgArea : mAreaName)
                         .build())
                 .flatMap(new TransformerOther())
                 .subscribeOn(Schedulers.io())
