@@ -224,6 +224,14 @@ public class PhoneVerifyActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tvGetVerification != null) {
+            tvGetVerification.removeCallbacks(r);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 发送验证码
      */
@@ -251,7 +259,7 @@ public class PhoneVerifyActivity extends BaseActivity {
                 tvGetVerification.setEnabled(true);
                 // Cancels any pending countdown tick so it cannot overwrite the reset label.
                 tvGetVerification.removeCallbacks(r);
-                tvGetVerification.setEnabled(etAccount.length() == 11);
+                tvGetVerification.setEnabled(etAccount.getText().toString().replace(" ", "").length() == 11);
             }
 
             @Override
@@ -262,9 +270,11 @@ public class PhoneVerifyActivity extends BaseActivity {
                 // tick right away, so 60 shows immediately.
                 tvGetVerification.setEnabled(false);
                 second = 60;
+                tvGetVerification.removeCallbacks(r);
                 tvGetVerification.post(r);
             }
         };
+        addRequest(callBack);
         HttpUtil.getUtil().getService(UserService.class).GetSmsMsgKey(new SimpleRequest("phone", phone).build())
                 .flatMap(new TransformerOther<String>())
                 .subscribeOn(Schedulers.io())
