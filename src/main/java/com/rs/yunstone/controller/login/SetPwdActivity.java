@@ -198,6 +198,10 @@ public class SetPwdActivity extends BaseActivity{
                 etPwdAgianSetPwd.setSelection(etPwdAgianSetPwd.length());
                 break;
             case R.id.bt_set_pwd:
+                if (!etPwdSetPwd.getText().toString().trim().equals(etPwdAgianSetPwd.getText().toString().trim())) {
+                    toast(R.string.two_password_not_match);
+                    break;
+                }
                 if(isFastLogin){
                     setNewPassword();
                 } else {
@@ -208,8 +212,8 @@ public class SetPwdActivity extends BaseActivity{
     }
 
     /**
-     * Sends the trimmed confirm field together with phone and msgCode. On success it logs in, and
-     * that is where the two fields are compared.
+     * Sends the trimmed confirm field together with phone and msgCode, after onViewClicked has
+     * checked that the two fields match. On success it logs in.
      */
     public void resetPassword() {
         showProgressDialog();
@@ -248,7 +252,7 @@ public class SetPwdActivity extends BaseActivity{
         if(loginType.equals("pwdlogin")){
             if (password.length() == 0) {
                 toast(R.string.please_insert_password);
-                ShakeUtil.shake(etPwdAgianSetPwd);
+                ShakeUtil.shake(etPwdSetPwd);
                 return;
             }
 
