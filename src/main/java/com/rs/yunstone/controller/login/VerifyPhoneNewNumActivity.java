@@ -167,7 +167,6 @@ public class VerifyPhoneNewNumActivity extends BaseActivity {
 
 
     private void checkSmsVerifyCode() {
-        btnNext.setEnabled(false);
         hideKeyBord();
         // Spaces are removed because the phone field's text may contain separator spaces.
         final String mobile = etPhoneNum.getText().toString().trim().replace(" ", "");
@@ -184,6 +183,7 @@ public class VerifyPhoneNewNumActivity extends BaseActivity {
 
         // Only non-empty input reaches the server. An empty field shows a toast and sends no
         // request.
+        btnNext.setEnabled(false);
         save();
     }
 
@@ -211,6 +211,7 @@ public class VerifyPhoneNewNumActivity extends BaseActivity {
             public void _onError(String msg) {
                 dismissProgressDialog();
                 toast(msg);
+                btnNext.setEnabled(true);
             }
         };
         addRequest(backbackTask);
@@ -271,6 +272,14 @@ public class VerifyPhoneNewNumActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tvGetVerify != null) {
+            tvGetVerify.removeCallbacks(countDownRunnable);
+        }
+        super.onDestroy();
+    }
+
     private void GetSmsMsgKey() {
         final String phoneNum = etPhoneNum.getText().toString().trim().replace(" ", "");
         if (TextUtils.isEmpty(phoneNum)) {
@@ -292,7 +301,7 @@ public class VerifyPhoneNewNumActivity extends BaseActivity {
                 tvGetVerify.setEnabled(true);
                 // Stop any countdown that is running so it cannot overwrite the reset label.
                 tvGetVerify.removeCallbacks(countDownRunnable);
-                tvGetVerify.setEnabled(etPhoneNum.length() == 11);
+                tvGetVerify.setEnabled(etPhoneNum.length() > 0);
             }
 
             @Override
@@ -302,10 +311,12 @@ public class VerifyPhoneNewNumActivity extends BaseActivity {
                 // Reset before posting so that every successful send starts a full 60-second
                 // countdown.
                 second = 60;
+                tvGetVerify.removeCallbacks(countDownRunnable);
                 tvGetVerify.post(countDownRunnable);
 
             }
         };
+        addRequest(task);
         HttpUtil.getUtil().getService(UserService.class).GetSmsMsgKey(new SimpleRequest("phone", phoneNum).build())
                 .flatMap(new TransformerOther()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(task);
