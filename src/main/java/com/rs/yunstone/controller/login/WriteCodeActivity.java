@@ -354,7 +354,14 @@ public class WriteCodeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Events.CallUserEvent messageEvent) {
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().post(new Events.CallUserEvent());
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        btPushCodeAgain.removeCallbacks(countDownRunnable);
+        super.onDestroy();
     }
 }
