@@ -141,6 +141,7 @@ public class ImageVerifyActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Events.CallUserEvent event) {
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().post(new Events.CallUserEvent());
         finish();
     }
@@ -148,6 +149,12 @@ public class ImageVerifyActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Events.ExitEvent event) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 }
