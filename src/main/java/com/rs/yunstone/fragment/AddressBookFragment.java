@@ -184,8 +184,10 @@ public class AddressBookFragment extends BaseFragment {
             public void _onError(String message) {
                 dismissProgressDialog();
                 toast(message);
-                // On error no header is added and a fresh adapter shows the full local list.
-                recyclerView.setAdapter(new ContactAdapter(mContext, contactInfos));
+                // On error no header is added and the bound adapter shows the full local list.
+                contactInfoBak.clear();
+                contactInfoBak.addAll(contactInfos);
+                contactAdapter.setData(contactInfoBak);
             }
 
             @Override
@@ -380,7 +382,7 @@ public class AddressBookFragment extends BaseFragment {
 
                         registerUserListTemp.clear();
                         // registerUserList is set only by a successful server response.
-                        for (int i = 0; i < registerUserList.size(); i++) {
+                        for (int i = 0; registerUserList != null && i < registerUserList.size(); i++) {
                             UserFromAddressBook user = registerUserList.get(i);
                             if (user.match(filterStr.toLowerCase())) {
                                 registerUserListTemp.add(registerUserList.get(i));
