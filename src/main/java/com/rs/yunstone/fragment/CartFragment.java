@@ -272,6 +272,7 @@ public class CartFragment extends PreloadWebViewFragment {
             @Override
             public void _onError(String errorMsg) {
                 swipeLayout.setLoadingMore(false);
+                if (currentPage > 1) currentPage--;
             }
 
             @Override
@@ -483,13 +484,21 @@ public class CartFragment extends PreloadWebViewFragment {
             // updateShoppingCart posts a ShoppingCartEvent tagged "cart", and loadCartData calls
             // updateShoppingCart. Skipping that tag keeps the two from reloading each other
             // forever. Deletion posts with a null tag, so it still triggers a reload.
-            if (!"cart".equals(event.from)) loadCartData();
+            if (!"cart".equals(event.from)) {
+                currentPage = 1;
+                guessLikeCount = 0;
+                loadCartData();
+            }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Events.LoginEvent event) {
-        if(event.isLogin)loadCartData();
+        if(event.isLogin) {
+            currentPage = 1;
+            guessLikeCount = 0;
+            loadCartData();
+        }
     }
 
     /**
