@@ -72,6 +72,10 @@ public class ComboListFragment extends PreloadWebViewFragment {
     private boolean isRefresh;
     private boolean isLoadMore;
     private int currentPage = 1;
+    /**
+     * The pending preload or load-more; a refresh drops it, as the first page replaces the list.
+     */
+    private CallBack<ComboListData> pageCall;
     String searchText;
     private LoopViewPagerAdapter<TopAdvertisingDataInfo> mAdPagerAdapter;
 
@@ -121,6 +125,11 @@ public class ComboListFragment extends PreloadWebViewFragment {
         swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoadMore) {
+                    pageCall.unsubscribe();
+                    isLoadMore = false;
+                    needHint = true;
+                }
                 isRefresh = true;
                 // A refresh restarts at page 1, and onNext replaces the list instead of appending
                 // to it.
@@ -202,6 +211,9 @@ public class ComboListFragment extends PreloadWebViewFragment {
                 swipeTarget.setLoading(false);
                 swipeTarget.setPreloadEnable(false);
                 needHint = true;
+                if (isLoadMore && currentPage > 1) {
+                    currentPage--;
+                }
                 isLoadMore = false;
                 isRefresh = false;
                 searchText = "";
@@ -311,6 +323,7 @@ public class ComboListFragment extends PreloadWebViewFragment {
             }
         };
         addRequest(request1);
+        if (isLoadMore) pageCall = request1;
 
         HomeService homeService = HttpUtil.getUtil().getService(HomeService.class);
         // "c" is the page number and "ps" the page size, 20 rows per request.
