@@ -61,6 +61,9 @@ public class CommodityCollectionsFragment extends BaseFragment {
             @Override
             public void _onError(String message) {
                 toast(message);
+                if (currentPage > 1) currentPage--;
+                recyclerView.reset();
+                recyclerView.setLoading(false);
             }
 
             @Override
