@@ -584,10 +584,15 @@ public class DirectFragment extends PreloadWebViewFragment {
 
 
     private void loadRecommendData() {
-        // Once a load-more has run, isLoadMore stays set, and further loads stop when the list
-        // holds 36 or more items. Paging and the load-more gesture are switched off and the end
-        // text is shown. If each response holds 10 items, pages 1 to 3 give 30, page 4 brings the
-        // list to 40, and the next load-more ends here without a request.
+        // Once a load-more has run, isLoadMore stays set until a refresh, and further loads stop
+        // when the list holds 36 or more items. Paging and the load-more gesture are switched off
+        // and the end text is shown. If each response holds 10 items, pages 1 to 3 give 30, page 4
+        // brings the list to 40, and the next load-more ends here without a request.
+        if (isRefresh && isLoadMore) {
+            isLoadMore = false;
+            swipeLayout.setLoadMoreEnabled(true);
+        }
+        final boolean refreshing = isRefresh;
         if(isLoadMore&&recommendAdapter.getCount()>=36){
             swipeLayout.setLoadingMore(false);
             swipeLayout.setLoadMoreEnabled(false);
@@ -598,6 +603,9 @@ public class DirectFragment extends PreloadWebViewFragment {
             @Override
             public void _onError(String msg) {
                 swipeLayout.setLoadingMore(false);
+                if (!refreshing) {
+                    currentPage--;
+                }
                 // On a failed request the section stays visible if items are already listed, and
                 // hides only when nothing has loaded.
                 if(recommendAdapter.getCount()==0){
