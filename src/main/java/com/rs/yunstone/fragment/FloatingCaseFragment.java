@@ -409,9 +409,9 @@ public class FloatingCaseFragment extends BaseFragment {
                 adapter.setOnItemClickListener(new RSAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        // The image browser list puts the cover first, so item positions are
-                        // shifted by one.
-                        showBigPicture(position + 1);
+                        // The image browser list puts the cover first when there is one, so item
+                        // positions are then shifted by one.
+                        showBigPicture(caseDataInfo.coverImg == null ? position : position + 1);
                     }
                 });
                 listOtherPicture.setAdapter(adapter);
@@ -478,9 +478,9 @@ public class FloatingCaseFragment extends BaseFragment {
                 attachStoneAdapter.setOnItemClickListener(new RSAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        // The browser list is ordered cover, pictures, then stones, so stone
-                        // positions start after the cover and all pictures.
-                        showBigPicture(caseDataInfo.pictures.size() + 1 + position);
+                        // The browser list is ordered cover (when there is one), pictures, then
+                        // stones, so stone positions start after the cover and all pictures.
+                        showBigPicture(caseDataInfo.pictures.size() + (caseDataInfo.coverImg == null ? 0 : 1) + position);
                     }
                 });
                 listStone.setAdapter(attachStoneAdapter);
@@ -580,15 +580,17 @@ public class FloatingCaseFragment extends BaseFragment {
         shareInfo.title = caseDataInfo.projectName;
         shareInfo.contentUrl = PathUtil.getHtmlUrl(URLConstants.CASE_DETAIL + "?id=" + caseDataInfo.id);
         shareInfo.summary = caseDataInfo.description;
-        shareInfo.coverUrl = PathUtil.getUrl(caseDataInfo.coverImg.url);
+        shareInfo.coverUrl = caseDataInfo.coverImg == null ? null : PathUtil.getUrl(caseDataInfo.coverImg.url);
         LinkData linkData = new LinkData();
         linkData.title = caseDataInfo.projectName;
         linkData.subTitle = caseDataInfo.description;
-        linkData.previewUrl = PathUtil.getUrl(caseDataInfo.coverImg.url);
+        linkData.previewUrl = caseDataInfo.coverImg == null ? null : PathUtil.getUrl(caseDataInfo.coverImg.url);
         linkData.windowParams = WindowParams.createV3(URLConstants.CASE_DETAIL + "?id=" + caseDataInfo.id);
         shareInfo.linkData = linkData;
         ArrayList<String> imageUrls = new ArrayList<>();
-        imageUrls.add(shareInfo.coverUrl);
+        if (shareInfo.coverUrl != null) {
+            imageUrls.add(shareInfo.coverUrl);
+        }
         shareInfo.imageUrls = imageUrls;
         // mContext is used as an Activity here. A zero transition keeps the share screen from
         // animating in.
