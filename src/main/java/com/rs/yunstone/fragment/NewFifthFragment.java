@@ -635,7 +635,7 @@ public class NewFifthFragment extends PreloadWebViewFragment {
                 }
                 break;
             case R.id.ivOnSale:
-                if (mPersonalData.couponPromotionPars != null && mPersonalData.couponPromotionPars.size() > 0) {
+                if (mPersonalData != null && mPersonalData.couponPromotionPars != null && mPersonalData.couponPromotionPars.size() > 0) {
                     startFragment(mPersonalData.couponPromotionPars.get(0).windowParams);
                 }
                 break;
@@ -647,17 +647,17 @@ public class NewFifthFragment extends PreloadWebViewFragment {
                 }
                 break;
             case R.id.llStoreGoods:
-                if (mPersonalData != null && mPersonalData.topThreeBars != null) {
+                if (mPersonalData != null && mPersonalData.topThreeBars != null && mPersonalData.topThreeBars.size() > 0) {
                     startWebActivity(mPersonalData.topThreeBars.get(0).windowParams);
                 }
                 break;
             case R.id.llCheckingGoods:
-                if (mPersonalData != null && mPersonalData.topThreeBars != null) {
+                if (mPersonalData != null && mPersonalData.topThreeBars != null && mPersonalData.topThreeBars.size() > 1) {
                     startWebActivity(mPersonalData.topThreeBars.get(1).windowParams);
                 }
                 break;
             case R.id.llSellingGoods:
-                if (mPersonalData != null && mPersonalData.topThreeBars != null) {
+                if (mPersonalData != null && mPersonalData.topThreeBars != null && mPersonalData.topThreeBars.size() > 2) {
                     startWebActivity(mPersonalData.topThreeBars.get(2).windowParams);
                 }
                 break;
