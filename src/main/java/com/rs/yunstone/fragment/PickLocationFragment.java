@@ -194,9 +194,10 @@ public class PickLocationFragment extends BaseFragment implements LocationSource
     }
 
     private void changeLocation(final CameraPosition cameraPosition) {
-        if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(mContext.getApplicationContext());
-        }
+        // Each camera stop gets its own search object, so an answer always belongs to its own
+        // request; answers to superseded requests are ignored.
+        final GeocodeSearch search = new GeocodeSearch(mContext.getApplicationContext());
+        geocodeSearch = search;
         // A new centre starts paging again; onPoiSearched then replaces the list instead of
         // appending to it.
         currentPage = 0;
@@ -205,6 +206,10 @@ public class PickLocationFragment extends BaseFragment implements LocationSource
         GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (search != geocodeSearch) {
+                    search.setOnGeocodeSearchListener(null);
+                    return;
+                }
                 // 1000 is the success code checked for a reverse-geocode result; any other code,
                 // or a result without a formatted address, empties the list.
                 if (rCode == 1000) {
@@ -223,7 +228,7 @@ public class PickLocationFragment extends BaseFragment implements LocationSource
                 }
                 // The listener is removed after one answer, so every camera stop installs a fresh
                 // one.
-                geocodeSearch.setOnGeocodeSearchListener(null);
+                search.setOnGeocodeSearchListener(null);
             }
 
             @Override
@@ -341,7 +346,14 @@ public class PickLocationFragment extends BaseFragment implements LocationSource
         recyclerView.reset();
         if (!(result != null && result.getQuery() != null)) {// 搜索poi的结果
             toast(String.format(getString(R.string.find_nothing_around), rCode));
-            recyclerView.setPreloadEnable(false);
+            // A failed next page is asked for again on the next scroll; a failed first page
+            // leaves paging off.
+            if (currentPage > 0) {
+                currentPage--;
+                recyclerView.setPreloadEnable(true);
+            } else {
+                recyclerView.setPreloadEnable(false);
+            }
             isSearchItem = false;
             return;
         }
