@@ -299,7 +299,17 @@ public class ReactionFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                hasLoad = false;
+                loadToLocal = false;
+                if (isVisible()) {
+                    tvViewOrigin.setProgress(0);
+                    tvViewOrigin.setVisibility(View.VISIBLE);
+                    if (bean.imgSize <= 0)
+                        tvViewOrigin.setText(getString(R.string.look_origin));
+                    else
+                        tvViewOrigin.setText(getString(R.string.look_origin) + bean.getSize());
+                    toast(getString(R.string.download_failed));
+                }
             }
 
             @Override
