@@ -85,8 +85,20 @@ public class SearchLocationFragment extends BaseFragment implements PoiSearch.On
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         recyclerView.setLoading(false);
+        if (result == null) {
+            if (currentPage > 0) {
+                currentPage--;
+                recyclerView.setPreloadEnable(true);
+                // The failed page's scroll range is forgotten, so scrolling there asks for it again.
+                recyclerView.reset();
+            } else {
+                locationAdapter.setData(null);
+            }
+            toast(String.format(getString(R.string.find_nothing_around), rCode));
+            return;
+        }
         // Answers to an older search are dropped.
-        if (result == null || result.getQuery() == null || !result.getQuery().equals(query)) {
+        if (result.getQuery() == null || !result.getQuery().equals(query)) {
             return;
         }
         List<PoiItem> poiItems = result.getPois();
