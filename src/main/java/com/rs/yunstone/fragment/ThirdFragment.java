@@ -134,6 +134,9 @@ public class ThirdFragment extends BaseFragment {
 
             @Override
             public void onNext(List<String> strings) {
+                if (!content.equals(etSearchView.getText().toString().trim())) {
+                    return;
+                }
                 // The adapter is refilled first, then filtered against the text that produced the
                 // response.
                 completeAdapter.reset(strings);
@@ -398,8 +401,8 @@ public class ThirdFragment extends BaseFragment {
                 if (isRefresh) {
                     swipeTarget.reset();
                 }
-                // The flags are cleared only on success. After an error they stay as the trigger
-                // set them until the next trigger overwrites them.
+                // The flags are cleared on success. After an error only isRefresh stays as the
+                // trigger set it until the next trigger overwrites it.
                 isRefresh = false;
                 isLoadMore = false;
                 needHint = true;
@@ -412,6 +415,10 @@ public class ThirdFragment extends BaseFragment {
             public void _onError(String message) {
                 dismissProgressDialog();
                 toast(message);
+                if (isLoadMore) {
+                    currentPage--;
+                    isLoadMore = false;
+                }
                 swipeTarget.setLoading(false);
                 // On error, loading and preload state are reset whatever started the request.
                 swipeTarget.reset();
@@ -596,7 +603,8 @@ public class ThirdFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(Events.LoginEvent event) {
-        // After login the current page is fetched again with the current filters and search term.
+        // After login the first page is fetched again with the current filters and search term.
+        currentPage = 1;
         refreshData();
     }
 
@@ -695,6 +703,9 @@ public class ThirdFragment extends BaseFragment {
                 }
             });
 
+        }
+        if (stoneFilterData == null) {
+            getFilterData();
         }
         vpFilters.setCurrentItem(defItem);
         // The listener is registered before the window is shown, so it is in place for the first
