@@ -142,6 +142,7 @@ public class FragmentTitleBar {
 
             parent.removeAllViews();
             parent.addView(subView);
+            parent.setVisibility(View.VISIBLE);
             // Without a callback, type 5 acts as back: it hides the keyboard, then finishes. With
             // a callback, the page handles the click.
             if (TextUtils.isEmpty(titleItem.jsCallback)) {
@@ -165,6 +166,7 @@ public class FragmentTitleBar {
             final View subView = controller.getInflater().inflate(R.layout.title_item_type_6, null);
             parent.removeAllViews();
             parent.addView(subView);
+            parent.setVisibility(View.VISIBLE);
             parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
