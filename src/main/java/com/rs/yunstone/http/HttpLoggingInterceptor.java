@@ -137,7 +137,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     if (pair.indexOf("name=\"Data\"") != -1) {
                         int lpos = pair.indexOf("{");
                         int rpos = pair.lastIndexOf("}") + 1;
-                        if (rpos > lpos) {
+                        if (lpos != -1 && rpos > lpos) {
                             format = pair.substring(lpos, rpos);
                         }
                         break;
