@@ -91,27 +91,37 @@ public class HttpUtil {
                 .post(new SimpleRequest("code", code).build())
                 .build();
         Response response = OKHttpUtil.getUtil().getOkHttpClient().newCall(jsRequest).execute();
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException("Unexpected response code " + response.code());
+        }
         byte[] buffers = new byte[2 * 1024];
         InputStream inputStream = response.body().byteStream();
-        File file = new File(path);
-        if (!file.exists()) {
-            file.mkdirs();
+        FileOutputStream fileOutputStream = null;
+        try {
+            File file = new File(path);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            // Any earlier file with this name is removed so the download replaces it rather than
+            // mixing with old content.
+            file = new File(path + code);
+            if (file.exists()) {
+                file.delete();
+            }
+            fileOutputStream = new FileOutputStream(file);
+            int len = -1;
+            // Copies in 2 KB chunks until read returns -1 at end of stream.
+            while ((len = inputStream.read(buffers)) != -1) {
+                fileOutputStream.write(buffers, 0, len);
+            }
+            fileOutputStream.flush();
+        } finally {
+            inputStream.close();
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
         }
-        // Any earlier file with this name is removed so the download replaces it rather than
-        // mixing with old content.
-        file = new File(path + code);
-        if (file.exists()) {
-            file.delete();
-        }
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        int len = -1;
-        // Copies in 2 KB chunks until read returns -1 at end of stream.
-        while ((len = inputStream.read(buffers)) != -1) {
-            fileOutputStream.write(buffers, 0, len);
-        }
-        fileOutputStream.flush();
-        inputStream.close();
-        fileOutputStream.close();
         return path + code;
     }
 
@@ -128,22 +138,28 @@ public class HttpUtil {
 
         byte[] buffers = new byte[2 * 1024];
         InputStream inputStream = response.body().byteStream();
-        File file = new File(path);
-        if (!file.exists()) {
-            file.mkdirs();
+        FileOutputStream fileOutputStream = null;
+        try {
+            File file = new File(path);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            file = new File(path + code);
+            if (file.exists()) {
+                file.delete();
+            }
+            fileOutputStream = new FileOutputStream(file);
+            int len = -1;
+            while ((len = inputStream.read(buffers)) != -1) {
+                fileOutputStream.write(buffers, 0, len);
+            }
+            fileOutputStream.flush();
+        } finally {
+            inputStream.close();
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
         }
-        file = new File(path + code);
-        if (file.exists()) {
-            file.delete();
-        }
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        int len = -1;
-        while ((len = inputStream.read(buffers)) != -1) {
-            fileOutputStream.write(buffers, 0, len);
-        }
-        fileOutputStream.flush();
-        inputStream.close();
-        fileOutputStream.close();
         return path + code;
     }
 
@@ -167,24 +183,38 @@ public class HttpUtil {
             file.mkdirs();
         }
         file = new File(file.getPath() + "/" + code);
-        if (file.exists()) {
-            file.delete();
-        }
         Request jsRequest = new Request.Builder().url(url)
                 .build();
         Response response = OKHttpUtil.getClientWithProgressListener(uploadListener).newCall(jsRequest).execute();
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException("Unexpected response code " + response.code());
+        }
 
         byte[] buffers = new byte[2 * 1024];
         InputStream inputStream = response.body().byteStream();
 
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        int len = -1;
-        while ((len = inputStream.read(buffers)) != -1) {
-            fileOutputStream.write(buffers, 0, len);
+        File tempFile = new File(file.getPath() + ".tmp");
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(tempFile);
+            int len = -1;
+            while ((len = inputStream.read(buffers)) != -1) {
+                fileOutputStream.write(buffers, 0, len);
+            }
+            fileOutputStream.flush();
+        } finally {
+            inputStream.close();
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
         }
-        fileOutputStream.flush();
-        inputStream.close();
-        fileOutputStream.close();
+        if (file.exists()) {
+            file.delete();
+        }
+        if (!tempFile.renameTo(file)) {
+            throw new IOException("Could not move downloaded file to " + file.getPath());
+        }
         return file.getPath();
     }
 

@@ -120,8 +120,11 @@ public class AppToolsJobsTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         String gone = "[{\"title\":\"缺图\",\"url\":\"" + marble + "\",\"scanUrl\":\"" + Host.server().pages.picture("gone.png") + "\"}]";
         Web.page(Web.shown(home)).showReactionImages(gone, 0);
-        Host.tap(originButton(Host.next(home), "缺图"));
-        Host.await(() -> new File(reaction.getFilesDir(), "bigImage/gone.png").exists());
+        BackgroundProgress missing = originButton(Host.next(home), "缺图");
+        Host.tap(missing);
+        Host.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, missing.getVisibility());
+        assertFalse(new File(reaction.getFilesDir(), "bigImage/gone.png").exists());
         Web.page(Web.shown(home)).showReactionImages(gone, 0);
         assertEquals(View.VISIBLE, originButton(Host.next(home), "缺图").getVisibility());
 
