@@ -43,8 +43,8 @@ import rx.Observable;
  * names are different endpoints. GetHomePageData exists under both appapis/homeget and apis/home,
  * with different reply models. GuessYouLike exists under both appapis/homeget and apis/commodity.
  * loadConversationList alone uses BaseJavaResult instead of BaseResult. In getAssociateDataWithUrl
- * the url is put into the path and URL-encoded by default, so a value containing "/" is sent as
- * %2F rather than as extra path segments.
+ * the url is put into the path as already encoded, so a value containing "/" is sent as
+ * extra path segments rather than as %2F.
  */
 public interface HomeService {
 
@@ -319,7 +319,7 @@ public interface HomeService {
      * @return
      */
     @POST("{url}")
-    Observable<BaseResult<List<String>>> getAssociateDataWithUrl(@Path("url") String url, @Body RequestBody body);
+    Observable<BaseResult<List<String>>> getAssociateDataWithUrl(@Path(value = "url", encoded = true) String url, @Body RequestBody body);
 
     /**
      * 猜你喜欢
