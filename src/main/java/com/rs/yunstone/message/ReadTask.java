@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 class ReadTask implements Runnable {
     Socket socket;
     Handler handler;
-    boolean isDead = false;
+    volatile boolean isDead = false;
     private SocketManager socketManager;
     private List<IMessageListener> iMessageListeners;
     private ICLoseReqListener mICLoseReqListener;
@@ -52,9 +52,11 @@ class ReadTask implements Runnable {
                     }
                     case 6: {
                         LsMessage lsMessage = (LsMessage) msg.obj;
-                        if (iMessageListeners != null) {
-                            for (IMessageListener listener : iMessageListeners) {
-                                listener.onP2PMessageReceived(lsMessage);
+                        synchronized (ReadTask.class) {
+                            if (iMessageListeners != null) {
+                                for (IMessageListener listener : iMessageListeners) {
+                                    listener.onP2PMessageReceived(lsMessage);
+                                }
                             }
                         }
                         break;
@@ -65,27 +67,33 @@ class ReadTask implements Runnable {
                     }
                     case 88: {
                         LsMessage lsMessage = (LsMessage) msg.obj;
-                        if (iMessageListeners != null) {
-                            for (IMessageListener listener : iMessageListeners) {
-                                listener.onP2PMessageReceived(lsMessage);
+                        synchronized (ReadTask.class) {
+                            if (iMessageListeners != null) {
+                                for (IMessageListener listener : iMessageListeners) {
+                                    listener.onP2PMessageReceived(lsMessage);
+                                }
                             }
                         }
                         break;
                     }
                     case 10: {
                         LsMessage lsMessage = (LsMessage) msg.obj;
-                        if (iMessageListeners != null) {
-                            for (IMessageListener listener : iMessageListeners) {
-                                listener.onP2PMessageReceived(lsMessage);
+                        synchronized (ReadTask.class) {
+                            if (iMessageListeners != null) {
+                                for (IMessageListener listener : iMessageListeners) {
+                                    listener.onP2PMessageReceived(lsMessage);
+                                }
                             }
                         }
                         break;
                     }
                     case 12: {
                         LsMessage lsMessage = (LsMessage) msg.obj;
-                        if (iMessageListeners != null) {
-                            for (IMessageListener listener : iMessageListeners) {
-                                listener.onP2PMessageReceived(lsMessage);
+                        synchronized (ReadTask.class) {
+                            if (iMessageListeners != null) {
+                                for (IMessageListener listener : iMessageListeners) {
+                                    listener.onP2PMessageReceived(lsMessage);
+                                }
                             }
                         }
                         if (mICLoseReqListener != null) {
@@ -104,10 +112,12 @@ class ReadTask implements Runnable {
     }
 
     public void addMessageListener(IMessageListener listener) {
-        if (iMessageListeners == null) {
-            iMessageListeners = new ArrayList<>();
+        synchronized (ReadTask.class) {
+            if (iMessageListeners == null) {
+                iMessageListeners = new ArrayList<>();
+            }
+            if (!iMessageListeners.contains(listener)) iMessageListeners.add(listener);
         }
-        if (!iMessageListeners.contains(listener)) iMessageListeners.add(listener);
     }
 
     public void setmICLoseReqListener(ICLoseReqListener listener) {
@@ -115,8 +125,10 @@ class ReadTask implements Runnable {
     }
 
     public void removeMessageListener(IMessageListener listener) {
-        if (iMessageListeners != null && iMessageListeners.contains(listener)) {
-            iMessageListeners.remove(listener);
+        synchronized (ReadTask.class) {
+            if (iMessageListeners != null && iMessageListeners.contains(listener)) {
+                iMessageListeners.remove(listener);
+            }
         }
     }
 
@@ -209,7 +221,7 @@ class ReadTask implements Runnable {
         byte[] b = new byte[len];
         while (length < len && inputStream != null) {
             int l = inputStream.read(b, length, offset);
-            if (l == -1) break;
+            if (l == -1) throw new IOException("End of stream");
             length += l;
             offset = len - length;
         }
@@ -222,7 +234,7 @@ class ReadTask implements Runnable {
         int length = 0;
         while (length < len && inputStream != null) {
             int l = inputStream.read(buffer, 0, Math.min(buffer.length, len - length));
-            if (l == -1) break;
+            if (l == -1) throw new IOException("End of stream");
             out.write(buffer, 0, l);
             length += l;
         }
@@ -238,9 +250,11 @@ class ReadTask implements Runnable {
     }
 
     public void release(){
-        if (iMessageListeners != null) {
-            iMessageListeners.clear();
-            iMessageListeners = null;
+        synchronized (ReadTask.class) {
+            if (iMessageListeners != null) {
+                iMessageListeners.clear();
+                iMessageListeners = null;
+            }
         }
         if (mICLoseReqListener != null) {
             mICLoseReqListener = null;
