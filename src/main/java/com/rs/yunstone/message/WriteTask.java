@@ -18,7 +18,7 @@ class WriteTask implements Runnable {
     LinkedBlockingQueue<BodyWithType> queue;
     long sendTime;
     Socket socket;
-    private boolean dead;
+    private volatile boolean dead;
 
     public WriteTask(SocketManager mSocketManager) {
         this.mSocketManager = mSocketManager;
