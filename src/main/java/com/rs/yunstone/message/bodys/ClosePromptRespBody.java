@@ -17,8 +17,8 @@ public class ClosePromptRespBody extends BaseBody {
 
     public LsMessage change() {
         try {
-            // Without toUserid, the logged-in user's id is used for the lookup, but msgTo below
-            // stays null. Ids must be numeric, and the NumberFormatException is not caught here.
+            // Without toUserid, the logged-in user's id is used for the lookup and for msgTo
+            // below. Ids must be numeric, and the NumberFormatException is not caught here.
             LsContact to = LsContact.getContact(Integer.valueOf(toUserid == null ? (UserHelper.get().getUser().id + "") : toUserid));
             LsContact from = LsContact.getContact(Integer.valueOf(fromUserid));
             // If either contact is unknown, nothing is saved and null is returned.
@@ -36,7 +36,7 @@ public class ClosePromptRespBody extends BaseBody {
             lsMessage.msgFromName = from.userName;
             lsMessage.headpic_from = from.userPhoto;
 
-            lsMessage.msgTo = toUserid;
+            lsMessage.msgTo = toUserid == null ? (UserHelper.get().getUser().id + "") : toUserid;
             lsMessage.msgToName = to.userName;
             lsMessage.headpic_to = to.userPhoto;
 
