@@ -244,9 +244,6 @@ public class LsMessage implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        if (!super.equals(o)) {
-            return false;
-        }
 
         LsMessage message = (LsMessage) o;
 
