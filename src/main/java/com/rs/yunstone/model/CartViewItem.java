@@ -226,7 +226,7 @@ public class CartViewItem {
                             gi.commodity.isCombo = true;
                             gi.commodity.id = gg.id;
                             gi.commodity.goodsName = gg.goodsName;
-                            gi.commodity.commoditytype = goods.commoditytype;
+                            gi.commodity.commoditytype = gg.commoditytype;
                             gi.commodity.goodsImage = gg.goodsImage;
                             gi.commodity.sheetNo = gg.sheetNo;
                             gi.commodity.goodsId = gg.goodsId;
