@@ -64,9 +64,9 @@ public class DirectPageData {
             int page = specialOfferData.size() / 3 + (specialOfferData.size() % 3 == 0 ? 0 : 1);
             for (int i = 0; i < page; i++) {
                 if (i == page - 1) {//最后一页
-                    data.subList(i * 3, specialOfferData.size());
+                    data.addAll(specialOfferData.subList(i * 3, specialOfferData.size()));
                 } else {
-                    data.subList(i * 3, i * 3 + 3);
+                    data.addAll(specialOfferData.subList(i * 3, i * 3 + 3));
                 }
             }
         }
