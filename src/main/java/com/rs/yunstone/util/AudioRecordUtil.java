@@ -130,6 +130,9 @@ public class AudioRecordUtil {
         } catch (IllegalArgumentException | IllegalStateException e) {
             player.release();
             return false;
+        } catch (IOException e) {
+            player.release();
+            throw e;
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
