@@ -228,7 +228,7 @@ public class UpgradeUtil {
             }
         });
 
-        File file = new File(savePath);
+        file = new File(savePath);
         if (isImportantVersion(dataInfo.updateMode) && file.exists()) {
             file.delete();
         }
