@@ -118,6 +118,11 @@ public class MapParentBehavior extends CoordinatorLayout.Behavior {
                 public boolean tryCaptureView(View view, int i) {
                     return child == view;
                 }
+
+                @Override
+                public int clampViewPositionVertical(View view, int top, int dy) {
+                    return Math.max(mMinOffset, Math.min(top, mMaxOffset));
+                }
             });
         }
         return true;
@@ -166,7 +171,9 @@ public class MapParentBehavior extends CoordinatorLayout.Behavior {
         saveTop = child.getTop();//保存top
         // The sign of the last dy picks the snap target in onStopNestedScroll.
         mLastNestedScrollDy = dy;
-        mNestedScrolled = true;
+        if (consumed[1] != 0) {
+            mNestedScrolled = true;
+        }
     }
 
 
