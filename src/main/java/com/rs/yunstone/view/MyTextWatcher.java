@@ -38,7 +38,7 @@ public class MyTextWatcher implements TextWatcher {
         Editable editable = myEditText.getText();
         String newCharacterSequence = editable.toString();
         if (newCharacterSequence.length() > mAsciiLength) {//字符串大于最大值，则截取字符串
-            newCharacterSequence = newCharacterSequence.substring(0, mAsciiLength - 1);
+            newCharacterSequence = newCharacterSequence.substring(0, mAsciiLength + 1);
         }
         int cursorSelectionEnd = Selection.getSelectionEnd(editable);
 
