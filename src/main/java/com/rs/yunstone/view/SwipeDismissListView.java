@@ -88,14 +88,19 @@ public class SwipeDismissListView extends ListView {
                 }
             }
         }
+        boolean handled = super.dispatchTouchEvent(ev);
         // 离开事件
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (ev.getAction() == MotionEvent.ACTION_CANCEL && isSwipe) {
+                isSwipe = false;
+                downView.onFingerUp();
+            }
             if (velocityTracker != null) {
                 velocityTracker.recycle();
                 velocityTracker = null;
             }
         }
-        return super.dispatchTouchEvent(ev);
+        return handled;
     }
 
     @Override
@@ -109,6 +114,7 @@ public class SwipeDismissListView extends ListView {
                     MotionEvent cancelEvent = MotionEvent.obtain(ev);
                     cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                     onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
 
                     // downX is moved to the current x on every move, so deltaX is this move's
                     // leftward step plus the existing offset. Example: at translation -100, a 20
@@ -126,9 +132,9 @@ public class SwipeDismissListView extends ListView {
                     // Velocity is in pixels per second. Flings faster than 600 either way decide
                     // open or close directly. Slower releases snap by how far the row has moved.
                     int velocity = getScrollVelocity();
-                    if (velocity > 600) {
+                    if (velocity < -600) {
                         downView.open();
-                    } else if (velocity < -600) {
+                    } else if (velocity > 600) {
                         downView.close();
                     } else {
                         downView.onFingerUp();
@@ -163,6 +169,9 @@ public class SwipeDismissListView extends ListView {
     }
 
     public void setAdapter(BaseAdapter adapter) {
+        if (mSwipeAdapter != null) {
+            getRealAdapter().unregisterDataSetObserver(mDataObserver);
+        }
         if (adapter instanceof SwipeAdapter) {
             mSwipeAdapter = (SwipeAdapter) adapter;
             super.setAdapter(adapter);
