@@ -233,9 +233,10 @@ public class SwipeToLoadLayout extends ViewGroup {
                     startDragIfNeeded(ev);
                     return true;
                 }
-                float dy = ev.getY() - mLastY;
-                mLastY = ev.getY();
-                int offset = mOffset + (int) (dy * DRAG_RATE);
+                int step = (int) ((ev.getY() - mLastY) * DRAG_RATE);
+                float dy = step / DRAG_RATE;
+                mLastY += dy;
+                int offset = mOffset + step;
                 // The pull keeps the direction it started in.
                 setOffset(mPullingUp ? Math.min(offset, 0) : Math.max(offset, 0));
                 if (mFingerScrollListener != null) {
