@@ -73,6 +73,7 @@ public class TextProgressView extends View {
             }
         }
 
+        typedArray.recycle();
         init(context);
     }
 
@@ -108,8 +109,10 @@ public class TextProgressView extends View {
 
 
     private void drawRect(Canvas canvas) {
+        paint.setColor(rectColor);
         canvas.drawRect(topRect, paint);
         canvas.drawRect(bottomF, paint);
+        paint.setColor(textColor);
     }
 
     private void drawText(Canvas canvas) {
