@@ -120,6 +120,25 @@ public class TimeView extends View {
 
     public TimeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        defaultTextSize = DensityUtils.sp2px(context, 12);
+        textSize = defaultTextSize;
+        textPaint = new Paint();
+        textPaint.setTextSize(textSize);
+        textPaint.setAntiAlias(true);
+        textPaint.setDither(true);
+        textPaint.setColor(colorText);
+
+        bgPaint = new Paint();
+        bgPaint.setStyle(Paint.Style.FILL);
+        bgPaint.setDither(true);
+        bgPaint.setAntiAlias(true);
+        bgPaint.setColor(colorBg);
+
+        spacePaint = new Paint();
+        spacePaint.setColor(colorSpace);
+        spacePaint.setTextSize(textSize);
+        spacePaint.setDither(true);
+        spacePaint.setAntiAlias(true);
     }
 
     final int rXY = 8;
@@ -159,6 +178,7 @@ public class TimeView extends View {
         canvas.save();
         canvas.translate(hourRectF.width() + minuteRectF.width() + spacePadding * 4 + spaceWidth * 2 + textPadding+getPaddingLeft(), textPadding / 2+getPaddingTop());
         canvas.drawText(secondText, 0, textSize, textPaint);
+        canvas.restore();
     }
 
     private void initRectF() {
@@ -210,6 +230,7 @@ public class TimeView extends View {
         // A negative time shows 00:00:00 at once and notifies the listener 2 s later. No countdown
         // is started.
         if (total < 0) {
+            stop();
             total = 0;
             hourText = "00";
             minuteText = "00";
