@@ -35,6 +35,10 @@ public class TriangleBottomLayout extends LinearLayout {
 
     public TriangleBottomLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
         paint = new Paint();
         paint.setStrokeWidth(1);
         paint.setDither(true);
@@ -72,6 +76,7 @@ public class TriangleBottomLayout extends LinearLayout {
 
     public TriangleBottomLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
     }
 
     @Override
