@@ -20,6 +20,7 @@ import com.rs.yunstone.http.PathUtil;
 public class WebSelectorImageView extends AppCompatImageView {
     private Drawable mNormal;
     private Drawable mChecked;
+    private int mGeneration;
 
     public WebSelectorImageView(Context context) {
         super(context);
@@ -30,8 +31,10 @@ public class WebSelectorImageView extends AppCompatImageView {
     }
 
     public void setSelector(String normalUrl, String checkedUrl) {
+        mGeneration++;
         mNormal = null;
         mChecked = null;
+        update();
         load(normalUrl, false);
         load(checkedUrl, true);
     }
@@ -40,9 +43,13 @@ public class WebSelectorImageView extends AppCompatImageView {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        final int generation = mGeneration;
         Glide.with(getContext()).load(PathUtil.getUrl(url)).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 if (checked) {
                     mChecked = resource;
                 } else {
