@@ -41,6 +41,10 @@ public class WrapRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        WrapAdapter old = getAdapter();
+        if (old != null) {
+            old.mInner.unregisterAdapterDataObserver(old.mObserver);
+        }
         super.setAdapter(adapter == null ? null : new WrapAdapter(adapter));
     }
 
@@ -140,10 +144,11 @@ public class WrapRecyclerView extends RecyclerView {
      */
     public class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter mInner;
+        private final AdapterDataObserver mObserver;
 
         WrapAdapter(Adapter inner) {
             mInner = inner;
-            mInner.registerAdapterDataObserver(new AdapterDataObserver() {
+            mInner.registerAdapterDataObserver(mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
