@@ -152,6 +152,9 @@ public class NotificationCenterActivity extends BaseActivity {
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
                 toast(message);
+                if (isLoadMore && currentPage > 1) {
+                    currentPage--;
+                }
                 isLoadMore = false;
                 isRefresh = false;
             }
