@@ -17,8 +17,8 @@ public class PromptRespBody extends BaseBody {
 
     public LsMessage change() {
         try {
-            // A null toUserid falls back to the logged-in user's id for the lookup only. msgTo
-            // below keeps the null.
+            // A null toUserid falls back to the logged-in user's id for the lookup and for msgTo
+            // below.
             LsContact to = LsContact.getContact(Integer.valueOf(toUserid == null ? (UserHelper.get().getUser().id + "") : toUserid));
             LsContact from = LsContact.getContact(Integer.valueOf(fromUserid));
             // If either contact is unknown, nothing is stored and null is returned.
@@ -37,7 +37,7 @@ public class PromptRespBody extends BaseBody {
             lsMessage.msgFromName = from.userName;
             lsMessage.headpic_from = from.userPhoto;
 
-            lsMessage.msgTo = toUserid;
+            lsMessage.msgTo = toUserid == null ? (UserHelper.get().getUser().id + "") : toUserid;
             lsMessage.msgToName = to.userName;
             lsMessage.headpic_to = to.userPhoto;
 
