@@ -261,6 +261,11 @@ public class AccountJobsTest {
         Host.solveCaptcha(captcha.findViewById(R.id.imageVerifyView));
         Host.returnResult(captcha, verifyNew);
         Host.await(() -> server.accounts.lastCode("13900000109") != null);
+        // a wrong code is refused, and the button is there to try again
+        Host.type(verifyNew.findViewById(R.id.etVerifyCode), "000000");
+        Host.tap(verifyNew.findViewById(R.id.btnNext));
+        Host.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(verifyNew.findViewById(R.id.btnNext).isEnabled());
         Host.type(verifyNew.findViewById(R.id.etVerifyCode), server.accounts.lastCode("13900000109"));
         Intent result = tapToStart(verifyNew.findViewById(R.id.btnNext));
         assertTrue(result.getComponent().getClassName().endsWith("CodePhoneResultActivity"));
@@ -297,6 +302,11 @@ public class AccountJobsTest {
         LoginActivity login = smsLogin(loginScreen(), phone);
         tapToStart(login.findViewById(R.id.tvLogin));
         SetPwdActivity setPwd = Host.next(login);
+        // two different passwords are refused, and none is set
+        Host.type(setPwd.findViewById(R.id.et_pwd_set_pwd), "fresh111");
+        Host.type(setPwd.findViewById(R.id.et_pwd_agian_set_pwd), "fresh112");
+        Host.tap(setPwd.findViewById(R.id.bt_set_pwd));
+        Host.await(() -> "两次输入的密码不一致".equals(ShadowToast.getTextOfLatestToast()));
         tapToStart(setPwd.findViewById(R.id.btn_title_right));
         NewHomeActivity home = Host.next(setPwd);
         Host.tap(home.findViewById(R.id.tvTabMine));

@@ -114,6 +114,11 @@ public class CatalogJobsTest {
         assertTrue(!swipe.isLoadingMore());
         Host.await(() -> true);
         assertEquals(40, recommend.getAdapter().getCount());
+        // a refresh starts the list again, and it loads more once more
+        EventBus.getDefault().post(new Events.RefreshHomeEvent());
+        Host.await(() -> recommend.getAdapter().getCount() == 10);
+        pullUp(swipe);
+        Host.await(() -> recommend.getAdapter().getCount() == 20);
     }
 
     @Test
@@ -172,6 +177,14 @@ public class CatalogJobsTest {
         assertEquals("Content/AppRes/html/search.html?searchTxt=黑金花&officeCode=&typeCode=&areaCode=&itemCode="
                 + "&priceMin=200&priceMax=800&lengthMin=&lengthMax=&widthMin=1000&widthMax=1500&heightMin=25&heightMax="
                 + "&grain=&along=&pageIndex=&pageSize=", window(Host.next(form)).webUrl);
+        // a name with query characters keeps them; a chip cleared by the closed custom panel is not sent
+        Host.type(form.findViewById(R.id.etStoneName), "黑金花 A&B");
+        Host.tap(form.findViewById(R.id.tvCustomThickness));
+        Host.tap(form.findViewById(R.id.tvCustomThickness));
+        Host.tap(form.findViewById(R.id.btn_title_right));
+        String url = window(Host.next(form)).webUrl;
+        assertTrue(url, url.startsWith("Content/AppRes/html/search.html?searchTxt=黑金花%20A%26B&officeCode="));
+        assertTrue(url, url.contains("&heightMin=&heightMax=&"));
 
         // a price range upside down is refused
         Host.type(form.findViewById(R.id.etLeastPrice), "900");

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.rs.yunstone.controller.WindowParamsWebFragment;
 import com.rs.yunstone.helper.URLConstants;
 import com.rs.yunstone.model.CommodityLink;
 import com.rs.yunstone.util.SPUtils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +134,13 @@ public class WebJobsTest {
         Web.page(page).pickImages(3);
         Web.pick(home, Web.photo("stone.png"));
         assertTrue(Web.script(page, "onUpload(").matches("onUpload\\('0','" + Host.server().baseUrl() + "files/\\d+_stone.png'\\)"));
+
+        // a search title asks the server path its page names for suggestions
+        Web.page(page).startFragment("{\"webUrl\":\"" + GOODS + "?id=8\",\"titleBarParams\":"
+                + "{\"midTitleItem\":{\"composeType\":\"3\",\"associateUrl\":\"apis/baseData/getAssociate\"}}}");
+        AutoCompleteTextView search = Web.shown(home).getView().findViewById(R.id.tv_title);
+        Host.type(search, "白");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Host.await(() -> search.getAdapter().getCount() > 0);
     }
 }
