@@ -393,36 +393,36 @@ public class FragmentTitleBar {
             @Override
             public void onGlobalLayout() {
                 titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                View r = titleView.findViewById(R.id.btn_title_right_second);
-                View r2 = titleView.findViewById(R.id.btn_title_right);
+                View secondRight = titleView.findViewById(R.id.btn_title_right_second);
+                View firstRight = titleView.findViewById(R.id.btn_title_right);
                 View left = titleView.findViewById(R.id.btn_title_left);
                 // An INVISIBLE second-right slot counts as absent here, even though it still
                 // occupies space.
-                boolean contains2night = r.getVisibility() == View.VISIBLE;
+                boolean hasSecondRight = secondRight.getVisibility() == View.VISIBLE;
                 View title = titleView.findViewById(R.id.btn_title);
                 if (title.getVisibility() != View.VISIBLE)
                     return;
                 int containerWidth = ScreenUtil.getScreenWidth(titleView.getContext());
                 // 如果右边有两个按钮,按右边第二个按钮左侧为标线平分,否则按左边和右边第一按钮中较宽者平分
-                if (contains2night) {
+                if (hasSecondRight) {
                     // getLeft() is the second-right slot's x inside the bar. Equal margins of
                     // screenWidth - left centre the title. For example, with a 1080 screen and
                     // left = 780, both margins are 300 and the title gets 480px. Screen width is
                     // used, so this holds only when the bar spans the full screen.
-                    int r2width = r.getLeft();
-                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) title.getLayoutParams();
-                    ll.leftMargin = containerWidth - r2width;
-                    ll.rightMargin = ll.leftMargin;
-                    title.setLayoutParams(ll);
+                    int secondRightLeft = secondRight.getLeft();
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) title.getLayoutParams();
+                    lp.leftMargin = containerWidth - secondRightLeft;
+                    lp.rightMargin = lp.leftMargin;
+                    title.setLayoutParams(lp);
                 } else {
-                    int r1width = r2.getWidth();
-                    int lwidth = left.getWidth();
-                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) title.getLayoutParams();
+                    int firstRightWidth = firstRight.getWidth();
+                    int leftWidth = left.getWidth();
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) title.getLayoutParams();
                     // Both margins use the wider side so the title stays centred. For example,
                     // left 120 and right 200 give 200 on each side.
-                    ll.leftMargin = Math.max(r1width, lwidth);
-                    ll.rightMargin = ll.leftMargin;
-                    title.setLayoutParams(ll);
+                    lp.leftMargin = Math.max(firstRightWidth, leftWidth);
+                    lp.rightMargin = lp.leftMargin;
+                    title.setLayoutParams(lp);
                 }
             }
         });
