@@ -113,38 +113,38 @@ public class LoginActivity extends BaseActivity {
     public static boolean isRequestFromMe;  //是否是我发出的请求
     private SmsObserver mObserver;
 
-    private void txmmm(){
-        TextView userms = (TextView) findViewById(com.pg.s2170647.R.id.mmxuser);
-        TextView mmxyieyi = (TextView) findViewById(com.pg.s2170647.R.id.mmxyieyi);
+    private void initAgreementLinks(){
+        TextView userAgreementLink = (TextView) findViewById(com.pg.s2170647.R.id.mmxuser);
+        TextView privacyPolicyLink = (TextView) findViewById(com.pg.s2170647.R.id.mmxyieyi);
 
-        userms.setOnClickListener(new View.OnClickListener() {
+        userAgreementLink.setOnClickListener(new View.OnClickListener() {
                      public void onClick(View v) {
-                         Goxyweb();
+                         openUserAgreement();
                      }
                  });
 
-        mmxyieyi.setOnClickListener(new View.OnClickListener() {
+        privacyPolicyLink.setOnClickListener(new View.OnClickListener() {
                      public void onClick(View v) {
-                         Goxytwoweb();
+                         openPrivacyPolicy();
                      }
                  });
 
     }
 
-    private void Goxyweb(){
+    private void openUserAgreement(){
 
-        Intent creindintent = new Intent(this, WabActivity.class);
+        Intent intent = new Intent(this, WabActivity.class);
         // The first agreement link opens two.html and the second opens one.html, both loaded from
         // local assets.
-        creindintent.putExtra("url", "file:///android_asset/two.html");
-        startActivity(creindintent);
+        intent.putExtra("url", "file:///android_asset/two.html");
+        startActivity(intent);
     }
 
-    private void Goxytwoweb(){
+    private void openPrivacyPolicy(){
 
-        Intent creindintent = new Intent(this, WabActivity.class);
-        creindintent.putExtra("url", "file:///android_asset/one.html");
-        startActivity(creindintent);
+        Intent intent = new Intent(this, WabActivity.class);
+        intent.putExtra("url", "file:///android_asset/one.html");
+        startActivity(intent);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
             }
         }));
 
-        txmmm();
+        initAgreementLinks();
     }
 
     private void initUI() {
