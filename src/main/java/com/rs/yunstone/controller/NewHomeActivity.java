@@ -69,7 +69,7 @@ public class NewHomeActivity extends PreloadWebViewActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getPermission();
-		initxieyi();
+		initTermsPrompt();
 		EventBus.getDefault().register(this);
 		if ("notification".equals(getIntent().getStringExtra("from"))) {
 			mHomeFragment.selectPage4();
@@ -149,14 +149,14 @@ public class NewHomeActivity extends PreloadWebViewActivity {
         registerReceiver(receiver, filter);
     }
 
-	private void initxieyi() {
-		SharedPreferences mxxy = this.getSharedPreferences(
+	private void initTermsPrompt() {
+		SharedPreferences prefs = this.getSharedPreferences(
 				"gengxin", 0);
-		boolean firstStart = mxxy.getBoolean("firstStart", true);
+		boolean firstStart = prefs.getBoolean("firstStart", true);
 		// firstStart defaults to true, so the terms dialog shows on every launch until the user
 		// taps the positive button.
 		if (firstStart) {
-			showxiyie();
+			showTermsDialog();
 		}
 
 	}
@@ -165,8 +165,8 @@ public class NewHomeActivity extends PreloadWebViewActivity {
 	 * Only the positive button clears the flag. Viewing the terms leaves it set, so the dialog
 	 * returns on the next creation.
 	 */
-	private void showxiyie() {
-		AlertDialog xy = new AlertDialog.Builder(this)
+	private void showTermsDialog() {
+		AlertDialog termsDialog = new AlertDialog.Builder(this)
 				.setTitle("温馨提示")
 				.setMessage(
 						Html.fromHtml("为了给您带来更好的用户体验，某些产品功能可能需要申请一下权限<font size=\"3\" color=\"red\">（未得到您的授权，这些权限不会默认启动）</font>:" +
@@ -179,12 +179,12 @@ public class NewHomeActivity extends PreloadWebViewActivity {
 				.setPositiveButton("同意", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						SharedPreferences mxxy = getSharedPreferences(
+						SharedPreferences prefs = getSharedPreferences(
 								"gengxin", 0);
-						boolean firstStart = mxxy.getBoolean("firstStart",
+						boolean firstStart = prefs.getBoolean("firstStart",
 								true);
 						if (firstStart) {
-							SharedPreferences.Editor editor = mxxy.edit(); // 取得编辑器
+							SharedPreferences.Editor editor = prefs.edit(); // 取得编辑器
 							editor.putBoolean("firstStart", false); // 添加数据
 							// commit writes synchronously, so the flag is stored before the click
 							// handler returns.
@@ -196,13 +196,13 @@ public class NewHomeActivity extends PreloadWebViewActivity {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						// 去往服务 条款和隐私协议
-						Goxyweb();
+						openTerms();
 					}
 				}).create();
-		xy.show();
+		termsDialog.show();
 	}
 
-	private void Goxyweb() {
+	private void openTerms() {
 		Intent intent = new Intent(this, WabActivity.class);
 		intent.putExtra("url", "file:///android_asset/three.html");// 服务条款和隐私协议
 		startActivity(intent);
