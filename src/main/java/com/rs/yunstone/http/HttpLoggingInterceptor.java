@@ -179,10 +179,10 @@ public final class HttpLoggingInterceptor implements Interceptor {
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
         String url = request.url().toString();
         // 聊天详情和图片请求不打印日志
-        boolean ted = false;
+        boolean skipLog = false;
         if (url.endsWith("getChatDetailFor") || url.contains(".jpg") || url.contains(".jpeg") || url.contains(".png")) {
             // Only logging is suppressed; these requests are still signed and sent.
-            ted = true;
+            skipLog = true;
         }
 
 
@@ -194,9 +194,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
             requestStartMessage += " (" + body.contentLength() + "-byte body)";
         }
 
-        if (!ted)
+        if (!skipLog)
             logger.log(requestStartMessage);
-        if (logHeaders && !ted) {
+        if (logHeaders && !skipLog) {
             if (hasRequestBody) {
                 // Request body headers are only present when installed as a network interceptor. Force
                 // them to be included (when available) so there values are known.
@@ -256,12 +256,12 @@ public final class HttpLoggingInterceptor implements Interceptor {
         // An unknown length (-1) is shown as unknown-length.
         String bodySize = contentLength != -1 ? contentLength + "-byte" : "unknown-length";
 
-        if (!ted)
+        if (!skipLog)
             logger.log("<-- " + response.code() + ' ' + response.message() + ' '
                     + response.request().url() + " (" + tookMs + "ms" + (!logHeaders ? ", "
                     + bodySize + " body" : "") + ')');
 
-        if (logHeaders && !ted) {
+        if (logHeaders && !skipLog) {
             Headers headers = response.headers();
             for (int i = 0, count = headers.size(); i < count; i++) {
                 logger.log(headers.name(i) + ": " + headers.value(i));
