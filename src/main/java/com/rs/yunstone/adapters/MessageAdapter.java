@@ -904,10 +904,10 @@ public class MessageAdapter extends RSRAdapter<LsMessage, BaseMessageHolder> {
      */
     private boolean isNearTime(LsMessage lsMessage, LsMessage next) {
         long millis = DateUtil.getServerTime(lsMessage.sendTime);
-        long next130000 = DateUtil.getServerTime(next.sendTime);
+        long nextMillis = DateUtil.getServerTime(next.sendTime);
         // The difference counts in either direction. Messages under 30000 ms apart, such as 25 s,
         // count as near, and the later one gets no time header.
-        return Math.abs(next130000 - millis) < 30 * 1000;
+        return Math.abs(nextMillis - millis) < 30 * 1000;
     }
 
     public void resendMsg(final LsMessage lsMessage, int pos) {
