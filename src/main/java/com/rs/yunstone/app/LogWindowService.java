@@ -199,13 +199,13 @@ public class LogWindowService extends Service {
 
             // Both heights come from the last completed layout; the appended text is measured on
             // the next pass.
-            int height0 = tvLogger.getHeight();
-            int height = scrollLogger.getHeight();
+            int textHeight = tvLogger.getHeight();
+            int viewportHeight = scrollLogger.getHeight();
 
             // Example: 1500px of text in a 1000px viewport scrolls to 500; shorter text scrolls to
             // 0.
-            int b = height0 > height ? height0 - height : 0;
-            scrollLogger.smoothScrollTo(0, b);
+            int scrollY = textHeight > viewportHeight ? textHeight - viewportHeight : 0;
+            scrollLogger.smoothScrollTo(0, scrollY);
         }
     }
 }
