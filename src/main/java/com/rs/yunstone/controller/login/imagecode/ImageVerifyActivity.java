@@ -39,7 +39,7 @@ public class ImageVerifyActivity extends BaseActivity {
     private boolean isSend, isType, disabled, isFastLogin;
     private int i = 0;
     private int TIME = 1000;
-    private int dateMethod = 0;
+    private int previousTickCount = 0;
 
     @Override
     protected int getLayoutResId() {
@@ -56,9 +56,9 @@ public class ImageVerifyActivity extends BaseActivity {
                 // Reposting comes before counting, so the tick keeps running every TIME ms even if
                 // the counting step throws.
                 handler.postDelayed(this, TIME);
-                // dateMethod gets i before the increment, so it trails i by one. After the third
-                // run i is 3 and dateMethod is 2.
-                dateMethod = i++;
+                // previousTickCount gets i before the increment, so it trails i by one. After the
+                // third run i is 3 and previousTickCount is 2.
+                previousTickCount = i++;
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("exception...");
