@@ -24,21 +24,21 @@ import com.rs.yunstone.helper.URLConstants;
  */
 public class Part {
     public Bitmap bitmap;
-    public RectF judger = new RectF();
+    public RectF mappedBounds = new RectF();
     public RectF location;
-    long flag;//时间，在request前被initial，在release完成后被更新
+    long generation;//时间，在request前被initial，在release完成后被更新
     Paint paint = new Paint();
     HugeImageView hugeImageView;
     private boolean hasRequest = false;
     private String partUrl;
     /**
-     * The value of flag when the current request started. A result is dropped if flag has changed
-     * since then.
+     * The value of generation when the current request started. A result is dropped if
+     * generation has changed since then.
      */
-    long requestFlag;
+    long requestGeneration;
 
     public Part(){
-        flag = System.currentTimeMillis();
+        generation = System.currentTimeMillis();
     }
 
     public Part(HugeImageView hugeImageView, RectF location,String url) {
@@ -48,7 +48,7 @@ public class Part {
         // The URL carries location's left, top, width and height, so each tile rectangle gets its
         // own URL and disk cache entry.
         this.partUrl = URLConstants.BASE_URL+url+"?scaling=1|10000|10000|1|"+location.left+"|"+location.top+"|"+location.width()+"|"+location.height();
-        flag = System.currentTimeMillis();
+        generation = System.currentTimeMillis();
     }
 
     public void draw(Canvas canvas) {
@@ -72,21 +72,21 @@ public class Part {
     public boolean intersect(RectF in ,Matrix matrix) {
         // Copied first because mapRect overwrites its argument; location stays in image
         // coordinates.
-        judger.set(location.left, location.top, location.right, location.bottom);
-        matrix.mapRect(judger);
-        // intersect also shrinks judger to the overlap; only the boolean is used.
-        return judger.intersect(in);
+        mappedBounds.set(location.left, location.top, location.right, location.bottom);
+        matrix.mapRect(mappedBounds);
+        // intersect also shrinks mappedBounds to the overlap; only the boolean is used.
+        return mappedBounds.intersect(in);
     }
 
     public void loadBitmap() {
-        requestFlag = flag;
+        requestGeneration = generation;
         String url = partUrl;
         GlideApp.with(App.mContext).asBitmap().load(url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .listener(new RequestListener<Bitmap>() {
                               @Override
                               public boolean onResourceReady(Bitmap bmp, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                  //  flag是为了保证之获得最新的request
-                                  if(requestFlag != flag) {
+                                  //  generation是为了保证之获得最新的request
+                                  if(requestGeneration != generation) {
                                       // Returning true marks the stale result as handled, so Glide
                                       // does not deliver it to the target.
                                       return true;
@@ -111,8 +111,8 @@ public class Part {
         this.hugeImageView = hugeImageView;
         this.partUrl = URLConstants.BASE_URL+url+"?scaling=1|10000|10000|1|"+location.left+"|"+location.top+"|"+location.width()+"|"+location.height();
         this.location = location;
-        // A new flag makes any request started before reset be ignored.
-        flag = System.currentTimeMillis();
+        // A new generation makes any request started before reset be ignored.
+        generation = System.currentTimeMillis();
     }
 
     public void release(){
@@ -124,7 +124,7 @@ public class Part {
         bitmap = null;
         hasRequest = false;
         // Same for release: a result that arrives later is ignored.
-        flag = System.currentTimeMillis();
+        generation = System.currentTimeMillis();
     }
 
     public Rect getRect(){
