@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers;
 public class ScannerActivity extends BaseActivity implements DecoratedBarcodeView.TorchListener {
 
     @BindView(R.id.decoratedBarcodeView)
-    DecoratedBarcodeView mDBV;
+    DecoratedBarcodeView barcodeView;
     @BindView(R.id.btn_title_left)
     RelativeLayout btnTitleLeft;
     @BindView(R.id.btnLight)
@@ -59,7 +59,7 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
         super.onCreate(savedInstanceState);
 
         // Set before any toggle so that isLightOn is driven by the torch callbacks.
-        mDBV.setTorchListener(this);
+        barcodeView.setTorchListener(this);
 
         // Devices without a flash get no torch button.
         if (!hasFlash()) {
@@ -125,7 +125,7 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The barcode view handles keys first; unhandled keys fall back to the default behaviour.
-        return mDBV.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        return barcodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -144,27 +144,27 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
     }
 
     @OnClick(R.id.btnLight)
-    public void swichLight() {
+    public void toggleLight() {
         // The click only requests a change. isLightOn is updated by onTorchOn/onTorchOff.
         if (isLightOn)
-            mDBV.setTorchOff();
-        else mDBV.setTorchOn();
+            barcodeView.setTorchOff();
+        else barcodeView.setTorchOn();
     }
 
     public void requestCameraSuccess() {
-        captureManager = new CaptureManager(ScannerActivity.this, mDBV);
+        captureManager = new CaptureManager(ScannerActivity.this, barcodeView);
         captureManager.initializeFromIntent(getIntent(), null);
 
         // decodeSingle reports one result only. After an error or a null response, scanning
-        // continues through mDBV.resume() and a new decodeSingle with the same callback.
-        mDBV.decodeSingle(new BarcodeCallback() {
+        // continues through barcodeView.resume() and a new decodeSingle with the same callback.
+        barcodeView.decodeSingle(new BarcodeCallback() {
             @Override
             public void barcodeResult(final BarcodeResult result) {
                 final BarcodeCallback self = this;
                 // Pausing stops further frames from being decoded while the upload runs.
-                mDBV.pause();
+                barcodeView.pause();
                 // The upload starts 150 ms after the pause.
-                mDBV.postDelayed(new Runnable() {
+                barcodeView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         CallBack<WindowParams> callBack = new CallBack<WindowParams>() {
@@ -172,8 +172,8 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
                             public void _onError(String message) {
                                 toast(message);
                                 // Resume so the user can scan again after a failed upload.
-                                mDBV.resume();
-                                mDBV.decodeSingle(self);
+                                barcodeView.resume();
+                                barcodeView.decodeSingle(self);
                             }
 
                             @Override
@@ -184,8 +184,8 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
                                     // Finishing means Back does not return to a paused scanner.
                                     finish();
                                 }else {
-                                    mDBV.resume();
-                                    mDBV.decodeSingle(self);
+                                    barcodeView.resume();
+                                    barcodeView.decodeSingle(self);
                                 }
                             }
                         };
@@ -218,7 +218,7 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
     }
 
     @OnClick(R.id.btn_title_left)
-    public void vlick() {
+    public void goBack() {
         finish();
     }
 

@@ -12,7 +12,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.rs.yunstone.R;
 
 /**
- * Binds mDBV, the back button and the torch button. Clicks go to vlick() and swichLight().
+ * Binds barcodeView, the back button and the torch button. Clicks go to goBack() and toggleLight().
  */
 public class ScannerActivity_ViewBinding implements Unbinder {
   private ScannerActivity target;
@@ -31,24 +31,24 @@ public class ScannerActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing from the view tree, so activity_scanner must contain every id
     // bound here.
-    target.mDBV = Utils.findRequiredViewAsType(source, R.id.decoratedBarcodeView, "field 'mDBV'", DecoratedBarcodeView.class);
-    view = Utils.findRequiredView(source, R.id.btn_title_left, "field 'btnTitleLeft' and method 'vlick'");
+    target.barcodeView = Utils.findRequiredViewAsType(source, R.id.decoratedBarcodeView, "field 'barcodeView'", DecoratedBarcodeView.class);
+    view = Utils.findRequiredView(source, R.id.btn_title_left, "field 'btnTitleLeft' and method 'goBack'");
     target.btnTitleLeft = Utils.castView(view, R.id.btn_title_left, "field 'btnTitleLeft'", RelativeLayout.class);
     // The raw view is kept so unbind() can clear its listener.
     btnTitleLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.vlick();
+        target.goBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnLight, "field 'btnLight' and method 'swichLight'");
+    view = Utils.findRequiredView(source, R.id.btnLight, "field 'btnLight' and method 'toggleLight'");
     target.btnLight = Utils.castView(view, R.id.btnLight, "field 'btnLight'", TextView.class);
     btnLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.swichLight();
+        target.toggleLight();
       }
     });
   }
@@ -60,7 +60,7 @@ public class ScannerActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mDBV = null;
+    target.barcodeView = null;
     target.btnTitleLeft = null;
     target.btnLight = null;
 
