@@ -214,7 +214,7 @@ public class FloatingCaseFragment extends BaseFragment {
 
         initView(contentView);
 
-        NavigationBarObserver.obNavi(getActivity());
+        NavigationBarObserver.observe(getActivity());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -10,12 +10,12 @@ import com.rs.yunstone.fragment.FloatingCaseFragment;
 /**
  * Watches an activity's window for the navigation bar appearing or hiding, and lets
  * FloatingCaseFragment resize its overlay. Setting block stops the reports (the fragment does so
- * when its view goes); obNavi starts them again.
+ * when its view goes); observe starts them again.
  */
 public class NavigationBarObserver {
     public static boolean block;
 
-    public static void obNavi(final Activity activity) {
+    public static void observe(final Activity activity) {
         block = false;
         final boolean[] shown = {ScreenUtil.navigationBarExist(activity)};
         activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
