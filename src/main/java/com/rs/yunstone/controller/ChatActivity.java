@@ -698,12 +698,12 @@ public class ChatActivity extends BaseActivity {
 
 
     /**
-     * Names are 1-based: getSum of 3 gives ee_1, ee_2 and ee_3. A value of 0 or less gives an
+     * Names are 1-based: count of 3 gives ee_1, ee_2 and ee_3. A value of 0 or less gives an
      * empty list.
      */
-    public List<String> getExpressionRes(int getSum) {
+    public List<String> getExpressionRes(int count) {
         List<String> reslist = new ArrayList<>();
-        for (int x = 1; x <= getSum; x++) {
+        for (int x = 1; x <= count; x++) {
             String filename = "ee_" + x;
             reslist.add(filename);
         }

@@ -570,12 +570,12 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
     }
 
     /**
-     * This returns "ee_1" up to "ee_<getSum>" in order. A `getSum` of 0 or less yields an empty
+     * This returns "ee_1" up to "ee_<count>" in order. A `count` of 0 or less yields an empty
      * list.
      */
-    public List<String> getExpressionRes(int getSum) {
+    public List<String> getExpressionRes(int count) {
         List<String> reslist = new ArrayList<String>();
-        for (int x = 1; x <= getSum; x++) {
+        for (int x = 1; x <= count; x++) {
             String filename = "ee_" + x;
             reslist.add(filename);
         }
