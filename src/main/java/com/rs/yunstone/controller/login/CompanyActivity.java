@@ -131,39 +131,39 @@ public class CompanyActivity extends BaseActivity {
                 String number = Util.number(phone);
                 tvContentUser1.setText("1.您的账号" + number + "已停用");
                 tvContentUser3.setText("3.您的账号" + number+"在一以下平台可以继续使用：");
-                String s = "";
+                String userPlatformList = "";
                 // A null list and an empty list both hide the line instead of showing it blank.
                 if (myDisabledInfo1.platForms == null || myDisabledInfo1.platForms.size() == 0) {
                     tvContentUser4.setVisibility(View.GONE);
                 } else {
                     tvContentUser4.setVisibility(View.VISIBLE);
-                    s = Util.listToString(myDisabledInfo1.platForms);
-                    tvContentUser4.setText(s);
+                    userPlatformList = Util.listToString(myDisabledInfo1.platForms);
+                    tvContentUser4.setText(userPlatformList);
                 }
 
                 //店铺停用提示
                 tvContent.setText("1. 您管理的店铺" + myDisabledInfo.officeName + "已停用");
-                String s1 = "";
+                String officeNotice = "";
                 // The shop block reads the same platForms list, but formats it with listToString2.
                 if (myDisabledInfo.platForms == null || myDisabledInfo.platForms.size() == 0) {
                     tvContent3.setVisibility(View.GONE);
                 } else {
                     tvContent3.setVisibility(View.VISIBLE);
-                    String s3 = Util.listToString2(myDisabledInfo.platForms);
+                    String officePlatformList = Util.listToString2(myDisabledInfo.platForms);
                     // The newline is added only when there is a list to put under the header.
-                    if (!TextUtils.isEmpty(s3)) {
-                       s1 = "3. 您的企业在以下平台中仍在继续使用：\n" + s3;
+                    if (!TextUtils.isEmpty(officePlatformList)) {
+                       officeNotice = "3. 您的企业在以下平台中仍在继续使用：\n" + officePlatformList;
                     } else {
-                        s1 = "3. 您的企业在以下平台中仍在继续使用：" + s3;
+                        officeNotice = "3. 您的企业在以下平台中仍在继续使用：" + officePlatformList;
                     }
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(s1);
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(officeNotice);
                     // 平台列表从第 20 个字符起标红
                     if (spannableStringBuilder.length() > 20) {
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff85457")), 20, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // This text is appended after the span was set. With SPAN_EXCLUSIVE_EXCLUSIVE
                     // the span does not grow, so the closing sentence keeps the default colour.
-                    if (!TextUtils.isEmpty(s3)) {
+                    if (!TextUtils.isEmpty(officePlatformList)) {
                         spannableStringBuilder.append("\n当您在星桥所有在用产品，注销/停用企业均成功后，星桥用户中心会将您的企业彻底移除并注销。");
                     } else {
                         spannableStringBuilder.append("当您在星桥所有在用产品，注销/停用企业均成功后，星桥用户中心会将您的企业彻底移除并注销。");
