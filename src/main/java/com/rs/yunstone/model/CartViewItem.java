@@ -117,47 +117,47 @@ public class CartViewItem {
                         // rather than per member.
                         shopTitleItem.shopTitle.add(commboTitleItem.comboTitle);
                         for (int k = 0; k < goods.comboList.size(); k++) {
-                            CartItem.Goods gg = goods.comboList.get(k);
-                            CartViewItem gi = new CartViewItem();
-                            gi.type = COMBO_COMMODITY_TIME_OUT;
-                            gi.commodity = new Goods();
-                            gi.commodity.shopCode = shopCart.shopCode;
-                            gi.commodity.id = gg.id;
-                            gi.commodity.isCombo = true;
-                            gi.commodity.goodsName = gg.goodsName;
-                            gi.commodity.commoditytype = gg.commoditytype;
-                            gi.commodity.goodsImage = gg.goodsImage;
-                            gi.commodity.sheetNo = gg.sheetNo;
-                            gi.commodity.goodsId = gg.goodsId;
-                            gi.commodity.goodsDes = gg.goodsDes;
-                            gi.commodity.height = gg.height;
-                            gi.commodity.texStraight = gg.texStraight;
-                            gi.commodity.goodsPrice = gg.goodsPrice;
-                            gi.commodity.originPrice = gg.originPrice;
-                            gi.commodity.pieceCount = gg.pieceCount;
-                            gi.commodity.isShare = gg.isShare;
-                            gi.commodity.goodsOrigPrice = gg.goodsOrigPrice;
-                            gi.commodity.area = gg.area;
-                            gi.commodity.buyer = gg.buyer;
-                            gi.commodity.itemId = gg.itemId;
-                            gi.commodity.itemType = gg.itemType;
-                            gi.commodity.priceUnit = gg.priceUnit;
+                            CartItem.Goods comboMember = goods.comboList.get(k);
+                            CartViewItem comboMemberItem = new CartViewItem();
+                            comboMemberItem.type = COMBO_COMMODITY_TIME_OUT;
+                            comboMemberItem.commodity = new Goods();
+                            comboMemberItem.commodity.shopCode = shopCart.shopCode;
+                            comboMemberItem.commodity.id = comboMember.id;
+                            comboMemberItem.commodity.isCombo = true;
+                            comboMemberItem.commodity.goodsName = comboMember.goodsName;
+                            comboMemberItem.commodity.commoditytype = comboMember.commoditytype;
+                            comboMemberItem.commodity.goodsImage = comboMember.goodsImage;
+                            comboMemberItem.commodity.sheetNo = comboMember.sheetNo;
+                            comboMemberItem.commodity.goodsId = comboMember.goodsId;
+                            comboMemberItem.commodity.goodsDes = comboMember.goodsDes;
+                            comboMemberItem.commodity.height = comboMember.height;
+                            comboMemberItem.commodity.texStraight = comboMember.texStraight;
+                            comboMemberItem.commodity.goodsPrice = comboMember.goodsPrice;
+                            comboMemberItem.commodity.originPrice = comboMember.originPrice;
+                            comboMemberItem.commodity.pieceCount = comboMember.pieceCount;
+                            comboMemberItem.commodity.isShare = comboMember.isShare;
+                            comboMemberItem.commodity.goodsOrigPrice = comboMember.goodsOrigPrice;
+                            comboMemberItem.commodity.area = comboMember.area;
+                            comboMemberItem.commodity.buyer = comboMember.buyer;
+                            comboMemberItem.commodity.itemId = comboMember.itemId;
+                            comboMemberItem.commodity.itemType = comboMember.itemType;
+                            comboMemberItem.commodity.priceUnit = comboMember.priceUnit;
                             // Replaces the default timeoutReason with the item's own status text.
-                            gi.commodity.timeoutReason = gg.getStatus();
-                            gi.commodity.comboTitle = commboTitleItem;
-                            gi.commodity.shopTitle = shopTitleItem;
+                            comboMemberItem.commodity.timeoutReason = comboMember.getStatus();
+                            comboMemberItem.commodity.comboTitle = commboTitleItem;
+                            comboMemberItem.commodity.shopTitle = shopTitleItem;
                             // Marks only the final member, e.g. with three members only k == 2 is
                             // true.
-                            gi.commodity.isLastChild = k == goods.comboList.size() - 1;
-                            gi.commodity.shopTitleItem = shopTitleItem;
-                            gi.commodity.comboTitleItem = commboTitleItem;
+                            comboMemberItem.commodity.isLastChild = k == goods.comboList.size() - 1;
+                            comboMemberItem.commodity.shopTitleItem = shopTitleItem;
+                            comboMemberItem.commodity.comboTitleItem = commboTitleItem;
 
-                            items.add(gi);
+                            items.add(comboMemberItem);
                             // Combo members go into both the shop's and the combo's goodsList.
                             // Shop amount sums skip isCombo rows and price them through the combo
                             // instead, so both adds are needed.
-                            shopTitleItem.shopTitle.add(gi);
-                            commboTitleItem.comboTitle.add(gi);
+                            shopTitleItem.shopTitle.add(comboMemberItem);
+                            commboTitleItem.comboTitle.add(comboMemberItem);
                         }
                     } else {
                         CartViewItem commodityItem = new CartViewItem();
@@ -218,42 +218,42 @@ public class CartViewItem {
                         items.add(commboTitleItem);
                         shopTitleItem.shopTitle.add(commboTitleItem.comboTitle);
                         for (int k = 0; k < goods.comboList.size(); k++) {
-                            CartItem.Goods gg = goods.comboList.get(k);
-                            CartViewItem gi = new CartViewItem();
-                            gi.type = COMBO_COMMODITY;
-                            gi.commodity = new Goods();
-                            gi.commodity.shopCode = shopCart.shopCode;
-                            gi.commodity.isCombo = true;
-                            gi.commodity.id = gg.id;
-                            gi.commodity.goodsName = gg.goodsName;
-                            gi.commodity.commoditytype = gg.commoditytype;
-                            gi.commodity.goodsImage = gg.goodsImage;
-                            gi.commodity.sheetNo = gg.sheetNo;
-                            gi.commodity.goodsId = gg.goodsId;
-                            gi.commodity.goodsDes = gg.goodsDes;
-                            gi.commodity.height = gg.height;
-                            gi.commodity.texStraight = gg.texStraight;
-                            gi.commodity.goodsPrice = gg.goodsPrice;
-                            gi.commodity.originPrice = gg.originPrice;
-                            gi.commodity.pieceCount = gg.pieceCount;
-                            gi.commodity.isShare = gg.isShare;
-                            gi.commodity.goodsOrigPrice = gg.goodsOrigPrice;
-                            gi.commodity.area = gg.area;
-                            gi.commodity.buyer = gg.buyer;
-                            gi.commodity.itemId = gg.itemId;
-                            gi.commodity.itemType = gg.itemType;
-                            gi.commodity.priceUnit = gg.priceUnit;
-                            gi.commodity.comboTitle = commboTitleItem;
-                            gi.commodity.shopTitle = shopTitleItem;
-                            gi.commodity.isActive = gg.isActive;
-                            gi.commodity.isVirtual = gg.isVirtual;
-                            gi.commodity.isLastChild = k == goods.comboList.size() - 1;
-                            gi.commodity.shopTitleItem = shopTitleItem;
-                            gi.commodity.comboTitleItem = commboTitleItem;
+                            CartItem.Goods comboMember = goods.comboList.get(k);
+                            CartViewItem comboMemberItem = new CartViewItem();
+                            comboMemberItem.type = COMBO_COMMODITY;
+                            comboMemberItem.commodity = new Goods();
+                            comboMemberItem.commodity.shopCode = shopCart.shopCode;
+                            comboMemberItem.commodity.isCombo = true;
+                            comboMemberItem.commodity.id = comboMember.id;
+                            comboMemberItem.commodity.goodsName = comboMember.goodsName;
+                            comboMemberItem.commodity.commoditytype = comboMember.commoditytype;
+                            comboMemberItem.commodity.goodsImage = comboMember.goodsImage;
+                            comboMemberItem.commodity.sheetNo = comboMember.sheetNo;
+                            comboMemberItem.commodity.goodsId = comboMember.goodsId;
+                            comboMemberItem.commodity.goodsDes = comboMember.goodsDes;
+                            comboMemberItem.commodity.height = comboMember.height;
+                            comboMemberItem.commodity.texStraight = comboMember.texStraight;
+                            comboMemberItem.commodity.goodsPrice = comboMember.goodsPrice;
+                            comboMemberItem.commodity.originPrice = comboMember.originPrice;
+                            comboMemberItem.commodity.pieceCount = comboMember.pieceCount;
+                            comboMemberItem.commodity.isShare = comboMember.isShare;
+                            comboMemberItem.commodity.goodsOrigPrice = comboMember.goodsOrigPrice;
+                            comboMemberItem.commodity.area = comboMember.area;
+                            comboMemberItem.commodity.buyer = comboMember.buyer;
+                            comboMemberItem.commodity.itemId = comboMember.itemId;
+                            comboMemberItem.commodity.itemType = comboMember.itemType;
+                            comboMemberItem.commodity.priceUnit = comboMember.priceUnit;
+                            comboMemberItem.commodity.comboTitle = commboTitleItem;
+                            comboMemberItem.commodity.shopTitle = shopTitleItem;
+                            comboMemberItem.commodity.isActive = comboMember.isActive;
+                            comboMemberItem.commodity.isVirtual = comboMember.isVirtual;
+                            comboMemberItem.commodity.isLastChild = k == goods.comboList.size() - 1;
+                            comboMemberItem.commodity.shopTitleItem = shopTitleItem;
+                            comboMemberItem.commodity.comboTitleItem = commboTitleItem;
 
-                            items.add(gi);
-                            shopTitleItem.shopTitle.add(gi);
-                            commboTitleItem.comboTitle.add(gi);
+                            items.add(comboMemberItem);
+                            shopTitleItem.shopTitle.add(comboMemberItem);
+                            commboTitleItem.comboTitle.add(comboMemberItem);
                         }
                     } else {
                         CartViewItem commodityItem = new CartViewItem();
