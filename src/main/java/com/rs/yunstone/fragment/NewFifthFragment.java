@@ -205,10 +205,10 @@ public class NewFifthFragment extends PreloadWebViewFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = new SystemBarTintManager(getActivity()).getConfig().getStatusBarHeight();
 
-            FrameLayout.LayoutParams slParm = (FrameLayout.LayoutParams) swipeLayout.getLayoutParams();
+            FrameLayout.LayoutParams swipeLayoutParams = (FrameLayout.LayoutParams) swipeLayout.getLayoutParams();
             // On KitKat and later the list is pushed below the status bar plus the 50dp title bar.
-            slParm.topMargin = statusBarHeight + DensityUtils.dp2px(mContext, 50);
-            swipeLayout.setLayoutParams(slParm);
+            swipeLayoutParams.topMargin = statusBarHeight + DensityUtils.dp2px(mContext, 50);
+            swipeLayout.setLayoutParams(swipeLayoutParams);
 
         }
 
