@@ -321,13 +321,13 @@ public class StubServer {
             if (code == null) {
                 return;
             }
-            String expected = md5(nz(header("TimeStamp")) + nz(header("RequestKey")) + nz(header("VerifyKey")) + rawData);
+            String expected = md5(nullToEmpty(header("TimeStamp")) + nullToEmpty(header("RequestKey")) + nullToEmpty(header("VerifyKey")) + rawData);
             if (!expected.equalsIgnoreCase(code)) {
                 throw new Fail("请求签名错误");
             }
         }
 
-        private static String nz(String s) {
+        private static String nullToEmpty(String s) {
             return s == null ? "" : s;
         }
 
