@@ -719,10 +719,10 @@ public class ThirdFragment extends BaseFragment {
             // The window is built with MATCH_PARENT, and later with the height set below, so this
             // check only falls through when the height is WRAP_CONTENT.
             if (filterWindow.getHeight() != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                int[] temp1 = new int[2];
-                llTypeLayout.getLocationOnScreen(temp1);
-                int x = temp1[0];
-                int y = temp1[1];
+                int[] location = new int[2];
+                llTypeLayout.getLocationOnScreen(location);
+                int x = location[0];
+                int y = location[1];
                 int screenHeight = ScreenUtil.getScreenHeight(mContext);
                 filterWindow.setHeight(screenHeight - y - llTypeLayout.getHeight());
                 filterWindow.showAtLocation(llTypeLayout, Gravity.NO_GRAVITY, 0, y + llTypeLayout.getHeight());
