@@ -126,19 +126,19 @@ public class PathUtil {
      */
     public static String getUrlWithoutArgs(String url) {
         if (url != null) {
-            int posi = url.indexOf("?");
-            int posi2 = url.indexOf("#");
-            if (posi >= 0 || posi2 >= 0) {
-                if (posi2 < 0) {
-                    posi2 = Integer.MAX_VALUE;
+            int queryPos = url.indexOf("?");
+            int hashPos = url.indexOf("#");
+            if (queryPos >= 0 || hashPos >= 0) {
+                if (hashPos < 0) {
+                    hashPos = Integer.MAX_VALUE;
                 }
-                if (posi < 0) {
-                    posi = Integer.MAX_VALUE;
+                if (queryPos < 0) {
+                    queryPos = Integer.MAX_VALUE;
                 }
-                if (posi < posi2) {
-                    url = url.substring(0, posi);
+                if (queryPos < hashPos) {
+                    url = url.substring(0, queryPos);
                 } else {
-                    url = url.substring(0, posi2);
+                    url = url.substring(0, hashPos);
                 }
             }
         }
@@ -194,19 +194,19 @@ public class PathUtil {
         if (url == null) {
             return "";
         }
-        int posi = url.indexOf("?");
-        int posi2 = url.indexOf("#");
-        if (posi >= 0 || posi2 >= 0) {
-            if (posi2 < 0) {
-                posi2 = Integer.MAX_VALUE;
+        int queryPos = url.indexOf("?");
+        int hashPos = url.indexOf("#");
+        if (queryPos >= 0 || hashPos >= 0) {
+            if (hashPos < 0) {
+                hashPos = Integer.MAX_VALUE;
             }
-            if (posi < 0) {
-                posi = Integer.MAX_VALUE;
+            if (queryPos < 0) {
+                queryPos = Integer.MAX_VALUE;
             }
-            if (posi < posi2) {
-                url = url.substring(0, posi);
+            if (queryPos < hashPos) {
+                url = url.substring(0, queryPos);
             } else {
-                url = url.substring(0, posi2);
+                url = url.substring(0, hashPos);
             }
         }
         return url;
@@ -217,20 +217,20 @@ public class PathUtil {
      * Null input throws.
      */
     public static String parseArgu(String url) {
-        int posi = url.indexOf("?");
-        int posi2 = url.indexOf("#");
+        int queryPos = url.indexOf("?");
+        int hashPos = url.indexOf("#");
         String argu;
-        if (posi >= 0 || posi2 >= 0) {
-            if (posi2 < 0) {
-                posi2 = Integer.MAX_VALUE;
+        if (queryPos >= 0 || hashPos >= 0) {
+            if (hashPos < 0) {
+                hashPos = Integer.MAX_VALUE;
             }
-            if (posi < 0) {
-                posi = Integer.MAX_VALUE;
+            if (queryPos < 0) {
+                queryPos = Integer.MAX_VALUE;
             }
-            if (posi < posi2) {
-                argu = url.substring(posi);
+            if (queryPos < hashPos) {
+                argu = url.substring(queryPos);
             } else {
-                argu = url.substring(posi2);
+                argu = url.substring(hashPos);
             }
         } else {
             argu = "";
