@@ -103,7 +103,7 @@ public class AndroidDebugActivity extends PreloadWebViewActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // android 保存的methodInfo
-                JsMethodInfo jsMethodInfo = (JsMethodInfo) methodAdapter.getItem(position);
+                JsMethodInfo jsMethodInfo = methodAdapter.getItem(position);
                 // android 保存的参数信息
                 Class<?>[] paramClass = methodParamType.get(jsMethodInfo.methodName);
 
@@ -228,7 +228,7 @@ public class AndroidDebugActivity extends PreloadWebViewActivity {
             TextView tvReturnType = (TextView) getView(convertView, R.id.tvReturnType);
             TextView tvParams = (TextView) getView(convertView, R.id.tvParams);
 
-            JsMethodInfo jsMethodInfo = (JsMethodInfo) getItem(position);
+            JsMethodInfo jsMethodInfo = getItem(position);
 
             // Shows e.g. "4.12 summary    api>=6".
             tvMethodSummary.setText(jsMethodInfo.order + " " + jsMethodInfo.methodNameSummary + "    api>=" + jsMethodInfo.api);

@@ -117,7 +117,7 @@ public class ConversationListActivity extends BaseActivity {
         swipeTarget.setOnMenuItemClickListener(new SwipeDismissListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(final int position) {
-                final String chatTo = ((LsConversation) conversationAdapter.getList().get(position)).chatTo;
+                final String chatTo = conversationAdapter.getList().get(position).chatTo;
                 new RSAlertDialog.Builder(mContext)
                         .title(R.string.dialog_title)
                         .content(R.string.sure_to_delete_conversation)
@@ -136,7 +136,7 @@ public class ConversationListActivity extends BaseActivity {
         swipeTarget.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                final LsConversation msg = (LsConversation) conversationAdapter.getList().get(position);
+                final LsConversation msg = conversationAdapter.getList().get(position);
                 // The unread count and badge are cleared locally only. No request is sent for them
                 // here.
                 msg.unreadNumber = 0;
@@ -208,7 +208,7 @@ public class ConversationListActivity extends BaseActivity {
      * success, the row for that chat is found again and removed from the adapter.
      */
     private void deleteConversationFromServer(final int position) {
-        final LsConversation conversation = (LsConversation) conversationAdapter.getList().get(position);
+        final LsConversation conversation = conversationAdapter.getList().get(position);
         showProgressDialog();
         CallBack<String> callBack = new CallBack<String>() {
             @Override

@@ -252,7 +252,7 @@ public class DirectFragment extends PreloadWebViewFragment {
             public View getView(int position, View convertView, ViewGroup container) {
                 // A recycled page view reuses its grid, and only the adapter's data is swapped
                 // after the first bind.
-                List<DirectPageData.ColorClassData> dataList = (List<DirectPageData.ColorClassData>) getItem(position);
+                List<DirectPageData.ColorClassData> dataList = getItem(position);
                 if (convertView == null) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_recycle_loop, null);
                 }
