@@ -125,10 +125,10 @@ public class LogWindowService extends Service {
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
 
-        tvLogger = (TextView) mFloatLayout.findViewById(R.id.tvLogger);
-        scrollLogger = (NestedScrollView) mFloatLayout.findViewById(R.id.scrollLogger);
-        ImageView ivChange = (ImageView) mFloatLayout.findViewById(R.id.ivChange);
-        ImageView ivClear = (ImageView) mFloatLayout.findViewById(R.id.ivClear);
+        tvLogger = mFloatLayout.findViewById(R.id.tvLogger);
+        scrollLogger = mFloatLayout.findViewById(R.id.scrollLogger);
+        ImageView ivChange = mFloatLayout.findViewById(R.id.ivChange);
+        ImageView ivClear = mFloatLayout.findViewById(R.id.ivClear);
 
         // Dragging this handle resizes the floating window
         ivChange.setOnTouchListener(new View.OnTouchListener() {

@@ -46,9 +46,9 @@ public class MessageDialog extends Dialog {
         width = width * 260 / 260;
         setContentView(content, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(true);
-        LinearLayout llParent = (LinearLayout) content.findViewById(R.id.llParent);
-        TextView tvContent = (TextView) content.findViewById(R.id.tvContent);
-        TextView tvContent2 = (TextView) content.findViewById(R.id.tvContent2);
+        LinearLayout llParent = content.findViewById(R.id.llParent);
+        TextView tvContent = content.findViewById(R.id.tvContent);
+        TextView tvContent2 = content.findViewById(R.id.tvContent2);
         Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_cg);
         // Shows message, which is null when the dialog is built with the two-string constructor.
         tvContent2.setText(message);

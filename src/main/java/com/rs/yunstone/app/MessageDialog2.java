@@ -48,11 +48,11 @@ public class MessageDialog2 extends Dialog {
         width = width * 260 / 260;
         setContentView(containView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(true);
-        LinearLayout llParent = (LinearLayout) containView.findViewById(R.id.llParent);
-        TextView tvContent = (TextView) containView.findViewById(R.id.tvContent);
-        TextView tvContent3 = (TextView) containView.findViewById(R.id.tvContent3);
-        TextView tvContent4 = (TextView) containView.findViewById(R.id.tvContent4);
-        TextView tvContent5 = (TextView) containView.findViewById(R.id.tvContent5);
+        LinearLayout llParent = containView.findViewById(R.id.llParent);
+        TextView tvContent = containView.findViewById(R.id.tvContent);
+        TextView tvContent3 = containView.findViewById(R.id.tvContent3);
+        TextView tvContent4 = containView.findViewById(R.id.tvContent4);
+        TextView tvContent5 = containView.findViewById(R.id.tvContent5);
         Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_cg);
         // A null or empty line is set to GONE, not INVISIBLE, so it takes no space in the layout.
         if (!TextUtils.isEmpty(content3)) {

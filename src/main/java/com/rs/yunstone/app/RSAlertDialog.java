@@ -68,7 +68,7 @@ public class RSAlertDialog extends Dialog {
     }
 
     private void setText(int id, CharSequence text, boolean custom) {
-        TextView tv = (TextView) contentView.findViewById(id);
+        TextView tv = contentView.findViewById(id);
         if (tv == null || (custom && text == null)) {
             return;
         }
@@ -81,7 +81,7 @@ public class RSAlertDialog extends Dialog {
      * an unused one.
      */
     private void initButton(int id, boolean used, CharSequence text, final OnDialogBtnClickListener listener, boolean custom) {
-        TextView btn = (TextView) contentView.findViewById(id);
+        TextView btn = contentView.findViewById(id);
         if (btn == null || (custom && !used)) {
             return;
         }
@@ -99,7 +99,7 @@ public class RSAlertDialog extends Dialog {
     }
 
     private void initInput() {
-        etInput = (EditText) contentView.findViewById(R.id.etInput);
+        etInput = contentView.findViewById(R.id.etInput);
         if (etInput == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class RSAlertDialog extends Dialog {
     }
 
     private void initItems() {
-        LinearLayout llItems = (LinearLayout) contentView.findViewById(R.id.llItems);
+        LinearLayout llItems = contentView.findViewById(R.id.llItems);
         if (llItems == null || builder.items == null) {
             return;
         }

@@ -47,7 +47,7 @@ public class RSProgressDialog extends Dialog {
         setContentView(contentView, new ViewGroup.LayoutParams(ScreenUtil.getScreenWidth(context) - DensityUtils
                 .dp2px(context, 96.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
-        TextView tvHint = (TextView) contentView.findViewById(R.id.tvHint);
+        TextView tvHint = contentView.findViewById(R.id.tvHint);
         tvHint.setText(builder.title);
         // A null or empty hint hides the row instead of leaving a blank line.
         tvHint.setVisibility(TextUtils.isEmpty(builder.title) ? View.GONE : View.VISIBLE);
@@ -57,14 +57,14 @@ public class RSProgressDialog extends Dialog {
     public void show() {
         super.show();
         // Animation starts only after the window is up, and is stopped again in dismiss().
-        LSProgressView2 progress = (LSProgressView2) contentView.findViewById(R.id.progress);
+        LSProgressView2 progress = contentView.findViewById(R.id.progress);
         progress.setPlaying(true);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        LSProgressView2 progress = (LSProgressView2) contentView.findViewById(R.id.progress);
+        LSProgressView2 progress = contentView.findViewById(R.id.progress);
         progress.setPlaying(false);
     }
 
@@ -72,12 +72,12 @@ public class RSProgressDialog extends Dialog {
      * Does not change visibility, so a dialog built without a hint keeps this text hidden.
      */
     public void setMessage(String msg) {
-        TextView tvHint = (TextView) contentView.findViewById(R.id.tvHint);
+        TextView tvHint = contentView.findViewById(R.id.tvHint);
         tvHint.setText(msg);
     }
 
     public void setMessage(int resId) {
-        TextView tvHint = (TextView) contentView.findViewById(R.id.tvHint);
+        TextView tvHint = contentView.findViewById(R.id.tvHint);
         tvHint.setText(resId);
     }
 

@@ -58,10 +58,10 @@ public class SureDialog extends Dialog {
         int dialogWidth = ScreenUtil.getScreenWidth(context) * 180 / 260;
         setContentView(view, new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(true);
-        LinearLayout llParent = (LinearLayout)view.findViewById(R.id.llParent);
-        TextView tvMessage = (TextView)view.findViewById(R.id.tvMessage);
-        TextView tvContent = (TextView)view.findViewById(R.id.tvContent);
-        TextView tvContent2 = (TextView)view.findViewById(R.id.tvContent2);
+        LinearLayout llParent = view.findViewById(R.id.llParent);
+        TextView tvMessage = view.findViewById(R.id.tvMessage);
+        TextView tvContent = view.findViewById(R.id.tvContent);
+        TextView tvContent2 = view.findViewById(R.id.tvContent2);
 
         Drawable drawable= context.getResources().getDrawable(R.mipmap.icon_cg);
         // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set first.

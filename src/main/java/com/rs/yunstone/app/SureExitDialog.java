@@ -50,7 +50,7 @@ public class SureExitDialog extends Dialog {
         int dialogWidth = ScreenUtil.getScreenWidth(context) * 60 / 75;
         setContentView(view, new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(true);
-        TextView tvMessage = (TextView)view.findViewById(R.id.tvMessage);
+        TextView tvMessage = view.findViewById(R.id.tvMessage);
         tvMessage.setText(title);
 
         view.findViewById(R.id.tvCancel).setOnClickListener(

@@ -41,9 +41,9 @@ public class SureMessageDialog extends Dialog {
         int dialogWidth = ScreenUtil.getScreenWidth(context) * 60 / 75;
         setContentView(view, new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(true);
-        TextView tvMessage = (TextView)view.findViewById(R.id.tvMessage);
-        TextView tvContent = (TextView)view.findViewById(R.id.tvContent);
-        TextView tvContent2 = (TextView)view.findViewById(R.id.tvContent2);
+        TextView tvMessage = view.findViewById(R.id.tvMessage);
+        TextView tvContent = view.findViewById(R.id.tvContent);
+        TextView tvContent2 = view.findViewById(R.id.tvContent2);
         tvMessage.setText(title);
         // Exactly one content row is visible: tvContent when false, tvContent2 when true.
         if (!confirmEnable){
