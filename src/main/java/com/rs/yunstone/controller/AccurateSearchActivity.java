@@ -218,7 +218,7 @@ public class AccurateSearchActivity extends BaseActivity {
                 // Each chip is inflated with no parent, so every position gets its own new view
                 // showing that array entry.
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.global_item_flow, null);
-                TextView tvFlow = (TextView) inflate.findViewById(R.id.tvFlow);
+                TextView tvFlow = inflate.findViewById(R.id.tvFlow);
                 tvFlow.setText(thicknessArr[position]);
                 return inflate;
             }
@@ -237,7 +237,7 @@ public class AccurateSearchActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout root, int position) {
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.global_item_flow, null);
-                TextView tvFlow = (TextView) inflate.findViewById(R.id.tvFlow);
+                TextView tvFlow = inflate.findViewById(R.id.tvFlow);
                 tvFlow.setText(lengthArr[position]);
                 return inflate;
             }
@@ -256,7 +256,7 @@ public class AccurateSearchActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout root, int position) {
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.global_item_flow, null);
-                TextView tvFlow = (TextView) inflate.findViewById(R.id.tvFlow);
+                TextView tvFlow = inflate.findViewById(R.id.tvFlow);
                 tvFlow.setText(widthArr[position]);
                 return inflate;
             }

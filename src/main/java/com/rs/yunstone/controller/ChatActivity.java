@@ -589,7 +589,7 @@ public class ChatActivity extends BaseActivity {
             if (view == null) {
                 view = View.inflate(mContext, R.layout.row_expression, null);
             }
-            ImageView ivExpression = (ImageView) view.findViewById(R.id.iv_expression);
+            ImageView ivExpression = view.findViewById(R.id.iv_expression);
             String filename = getItem(i);
             // getIdentifier returns 0 when no drawable with that name exists.
             int resId = getResources().getIdentifier(filename, "drawable", getPackageName());
@@ -648,7 +648,7 @@ public class ChatActivity extends BaseActivity {
             // Every page ends with the delete key, so a full page has 21 cells.
             list.add("ee_delete");
             View gridView = View.inflate(this, R.layout.expression_gridview, null);
-            final GridView gv = (GridView) gridView.findViewById(R.id.gridview);
+            final GridView gv = gridView.findViewById(R.id.gridview);
             final ExpressionAdapter expressionAdapter = new ExpressionAdapter(list);
             gv.setAdapter(expressionAdapter);
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePicker.OnImag
                         // Inflating with a null parent ignores the layout params on the item's
                         // root element.
                         View v = LayoutInflater.from(mContext).inflate(R.layout.issue_item_flow, null);
-                        TextView tvFlow = (TextView) v.findViewById(R.id.tvFlow);
+                        TextView tvFlow = v.findViewById(R.id.tvFlow);
                         tvFlow.setText(list.get(position).value);
                         return v;
                     }

@@ -51,13 +51,13 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         // Each image gets its own inflated page. The button is shown and wired only on the last
         // page.
         for (int i = 0; i < imageID.length; i++) {
             FrameLayout view = (FrameLayout) getLayoutInflater().inflate(R.layout.pager, null);
             pagerList.add(view);
-            ImageView ivbackgroud = (ImageView) pagerList.get(i).findViewById(R.id.ivBg);
+            ImageView ivbackgroud = pagerList.get(i).findViewById(R.id.ivBg);
             ivbackgroud.setImageResource(imageID[i]);
             View viewById = pagerList.get(i).findViewById(R.id.btn_guide);
             viewById.setVisibility(i == imageID.length - 1 ? View.VISIBLE : View.GONE);

@@ -114,8 +114,8 @@ public class LoginActivity extends BaseActivity {
     private SmsObserver mObserver;
 
     private void initAgreementLinks(){
-        TextView userAgreementLink = (TextView) findViewById(com.pg.s2170647.R.id.mmxuser);
-        TextView privacyPolicyLink = (TextView) findViewById(com.pg.s2170647.R.id.mmxyieyi);
+        TextView userAgreementLink = findViewById(com.pg.s2170647.R.id.mmxuser);
+        TextView privacyPolicyLink = findViewById(com.pg.s2170647.R.id.mmxyieyi);
 
         userAgreementLink.setOnClickListener(new View.OnClickListener() {
                      public void onClick(View v) {

@@ -522,7 +522,7 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
             // Every page gets a trailing delete cell, so a full page holds 21 items.
             list.add("ee_delete");
             View mGridView = View.inflate(this, R.layout.expression_gridview, null);
-            GridView gv = (GridView) mGridView.findViewById(R.id.gridview);
+            GridView gv = mGridView.findViewById(R.id.gridview);
             final ExpressionAdapter expressionAdapter = new ExpressionAdapter(list);
             gv.setAdapter(expressionAdapter);
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -624,12 +624,12 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
                 .withCloseBtn(true)
                 .canceledOnTouchOutside(false)
                 .build();
-        final EditText etContent = (EditText) pfDialog.findViewById(R.id.etContent);
-        final TextView tvVeryGood = (TextView) pfDialog.findViewById(R.id.tvVeryGood);
-        final TextView tvGood = (TextView) pfDialog.findViewById(R.id.tvGood);
-        final TextView tvQuiteGood = (TextView) pfDialog.findViewById(R.id.tvQuiteGood);
-        final TextView tvQuiteBad = (TextView) pfDialog.findViewById(R.id.tvQuiteBad);
-        final TextView tvBad = (TextView) pfDialog.findViewById(R.id.tvBad);
+        final EditText etContent = pfDialog.findViewById(R.id.etContent);
+        final TextView tvVeryGood = pfDialog.findViewById(R.id.tvVeryGood);
+        final TextView tvGood = pfDialog.findViewById(R.id.tvGood);
+        final TextView tvQuiteGood = pfDialog.findViewById(R.id.tvQuiteGood);
+        final TextView tvQuiteBad = pfDialog.findViewById(R.id.tvQuiteBad);
+        final TextView tvBad = pfDialog.findViewById(R.id.tvBad);
         tvVeryGood.setSelected(true);
         tvVeryGood.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -763,8 +763,8 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
         int width = DensityUtils.dp2px(mContext, 180);
         int height = DensityUtils.dp2px(mContext, 100);
         linkHintPopupWindow = new PopupWindow(contentView, width, height, false);
-        tvLinkTitle = (TextView) contentView.findViewById(R.id.tvLinkTitle);
-        ivLinkPreview = (ImageView) contentView.findViewById(R.id.ivLinkPreview);
+        tvLinkTitle = contentView.findViewById(R.id.tvLinkTitle);
+        ivLinkPreview = contentView.findViewById(R.id.ivLinkPreview);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -238,7 +238,7 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 			url = windowParams.webUrl;
 		}
 		mContentView = inflater.inflate(R.layout.fragment_window_params_web,null);
-		mWebContentLayout = (FrameLayout) mContentView.findViewById(R.id.fl_parent);
+		mWebContentLayout = mContentView.findViewById(R.id.fl_parent);
 		View titleBar = mContentView.findViewById(R.id.title_bar);
 		if(titleBar!=null){
 			this.titleBar = new FragmentTitleBar((RelativeLayout) titleBar,this,windowParams!=null?windowParams.titleBarParams:null);
@@ -671,7 +671,7 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 
 	protected View createProgressLayout() {
 		View progressLayout = LayoutInflater.from(mContext).inflate(R.layout.layout_progress,null);
-		ImageView google_progress = (ImageView) progressLayout.findViewById(R.id.google_progress);
+		ImageView google_progress = progressLayout.findViewById(R.id.google_progress);
 		progressLayout.setLayoutParams(new LinearLayout.LayoutParams(-1,-1,1));
 		return progressLayout;
 	}
@@ -684,7 +684,7 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 	protected View wrapView() {
 		mRefreshableLayout = (SwipeToLoadLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_swip,null);
 		mRefreshableLayout.setOnFingerScrollListener(onFingerScrollListener);
-		webView = (RSWebView) mRefreshableLayout.findViewById(R.id.swipe_target);
+		webView = mRefreshableLayout.findViewById(R.id.swipe_target);
 		headerView = createHeaderView();
 		headerView.setId(R.id.swipe_refresh_header);
 		mRefreshableLayout.setRefreshHeaderView(headerView);
@@ -823,11 +823,11 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 				@Override
 				public void run() {
 					mWebContentLayout.removeView(progressLayout);
-					LSProgressView2 progress = (LSProgressView2) progressLayout.findViewById(R.id.progress);
+					LSProgressView2 progress = progressLayout.findViewById(R.id.progress);
 					if(progress!=null){
 						progress.setPlaying(false);
 					}
-					TextProgressView textProgress = (TextProgressView) progressLayout.findViewById(R.id.textProgress);
+					TextProgressView textProgress = progressLayout.findViewById(R.id.textProgress);
 					if(textProgress!=null){
 						textProgress.stop();
 					}
@@ -943,13 +943,13 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 			final View tv_cancel = view.findViewById(R.id.tv_cancel);
 			final  View tv_sure = view.findViewById(R.id.tv_sure);
 			final View llWheel = view.findViewById(R.id.llWheel);
-			TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+			TextView tvTitle = view.findViewById(R.id.tvTitle);
 			tvTitle.setText(dialogParams.title);
-			final TextView tvStartDate = (TextView) view.findViewById(R.id.tvStartDate);
-			final TextView tvEndDate = (TextView) view.findViewById(R.id.tvEndDate);
-			final WheelPicker wpYear = (WheelPicker) view.findViewById(R.id.wpYear);
-			final WheelPicker wpMonth = (WheelPicker) view.findViewById(R.id.wpMonth);
-			final WheelPicker wpDay = (WheelPicker) view.findViewById(R.id.wpDay);
+			final TextView tvStartDate = view.findViewById(R.id.tvStartDate);
+			final TextView tvEndDate = view.findViewById(R.id.tvEndDate);
+			final WheelPicker wpYear = view.findViewById(R.id.wpYear);
+			final WheelPicker wpMonth = view.findViewById(R.id.wpMonth);
+			final WheelPicker wpDay = view.findViewById(R.id.wpDay);
 			if(!TextUtils.isEmpty(dialogParams.startDate)){
 				tvStartDate.setText(dialogParams.startDate);
 			}else{
@@ -1274,7 +1274,7 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				TextView tvHint = (TextView) progressLayout.findViewById(R.id.tvHint);
+				TextView tvHint = progressLayout.findViewById(R.id.tvHint);
 				if(TextUtils.isEmpty(s)){
 					tvHint.setVisibility(View.GONE);
 				}else{
@@ -1284,7 +1284,7 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 				if(style == 0){
 					progressLayout.findViewById(R.id.llStyle2).setVisibility(View.INVISIBLE);
 					progressLayout.findViewById(R.id.llStyle1).setVisibility(View.VISIBLE);
-					LSProgressView2 progress = (LSProgressView2) progressLayout.findViewById(R.id.progress);
+					LSProgressView2 progress = progressLayout.findViewById(R.id.progress);
 					if(progress!=null){
 						progress.setPlaying(true);
 					}
@@ -1292,7 +1292,7 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 				if(style == 1) {
 					progressLayout.findViewById(R.id.llStyle1).setVisibility(View.INVISIBLE);
 					progressLayout.findViewById(R.id.llStyle2).setVisibility(View.VISIBLE);
-					TextProgressView textProgress = (TextProgressView) progressLayout.findViewById(R.id.textProgress);
+					TextProgressView textProgress = progressLayout.findViewById(R.id.textProgress);
 					if(textProgress!=null){
 						textProgress.play();
 					}
