@@ -256,7 +256,7 @@ public class DirectFragment extends PreloadWebViewFragment {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_recycle_loop, null);
                 }
-                GridView gridColor = (GridView) convertView.findViewById(R.id.gridColor);
+                GridView gridColor = convertView.findViewById(R.id.gridColor);
                 // Column spacing scales with screen width at 25/750, so a 1080 px wide screen gets
                 // 1080*25/750 = 36 px.
                 gridColor.setHorizontalSpacing(ScreenUtil.getScreenWidth(mContext)*25/750);

@@ -317,7 +317,7 @@ public class NewFifthFragment extends PreloadWebViewFragment {
             }
         });
 
-        final GoogleRefreshHeaderView2 google = (GoogleRefreshHeaderView2) swipeLayout.findViewById(R.id.swipe_refresh_header);
+        final GoogleRefreshHeaderView2 google = swipeLayout.findViewById(R.id.swipe_refresh_header);
         google.setL(new GoogleRefreshHeaderView2.OnMoveListener() {
             @Override
             public void onMove(int move) {

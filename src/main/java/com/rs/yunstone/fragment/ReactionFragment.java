@@ -107,7 +107,7 @@ public class ReactionFragment extends BaseFragment {
         View inflate = inflater.inflate(R.layout.item_image_reaction, null);
         largeView = inflate.findViewById(R.id.largeView);
         smallView = inflate.findViewById(R.id.smallView);
-        tvViewOrigin = (BackgroundProgress) inflate.findViewById(R.id.tvViewOrigin);
+        tvViewOrigin = inflate.findViewById(R.id.tvViewOrigin);
         ProgressBar progressView = inflate.findViewById(R.id.progressView);
 
 

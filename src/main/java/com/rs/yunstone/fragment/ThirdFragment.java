@@ -650,9 +650,9 @@ public class ThirdFragment extends BaseFragment {
         if (filterWindow == null) {
             createViews();
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_filter, null);
-            vpFilters = (ViewPager) contentView.findViewById(R.id.vpFilters);
+            vpFilters = contentView.findViewById(R.id.vpFilters);
             View bgView = contentView.findViewById(R.id.bg);
-            LSProgressView2 lsProgressView2 = (LSProgressView2) contentView.findViewById(R.id.pb);
+            LSProgressView2 lsProgressView2 = contentView.findViewById(R.id.pb);
             lsProgressView2.setPlaying(true);
             bgView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -770,8 +770,8 @@ public class ThirdFragment extends BaseFragment {
          * 类别
          */
         {
-            final TextView tvAllClassify = (TextView) filterViewOne.findViewById(R.id.tvAll);
-            final FlowLayout flowClassify = (FlowLayout) filterViewOne.findViewById(R.id.flowClassify);
+            final TextView tvAllClassify = filterViewOne.findViewById(R.id.tvAll);
+            final FlowLayout flowClassify = filterViewOne.findViewById(R.id.flowClassify);
             tvAllClassify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -811,7 +811,7 @@ public class ThirdFragment extends BaseFragment {
                 @Override
                 public View getView(FlowLayout flowLayout1, int position) {
                     View view = createView(R.layout.item_flow);
-                    TextView tv = (TextView) view.findViewById(R.id.tvFlow);
+                    TextView tv = view.findViewById(R.id.tvFlow);
                     StoneFilterData.FilterItem item = stoneFilterData.stoneClassifyList.get(position);
                     tv.setText(item.name);
 
@@ -827,9 +827,9 @@ public class ThirdFragment extends BaseFragment {
 
         //空间
         {
-            final FlowLayout flowSpace = (FlowLayout) filterViewTwo.findViewById(R.id.flowSpace);
-            final FlowLayout flowSubSpace = (FlowLayout) filterViewTwo.findViewById(R.id.flowSubSpace);
-            final TextView tvAllSpace = (TextView) filterViewTwo.findViewById(R.id.tvAll);
+            final FlowLayout flowSpace = filterViewTwo.findViewById(R.id.flowSpace);
+            final FlowLayout flowSubSpace = filterViewTwo.findViewById(R.id.flowSubSpace);
+            final TextView tvAllSpace = filterViewTwo.findViewById(R.id.tvAll);
             tvAllSpace.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -864,7 +864,7 @@ public class ThirdFragment extends BaseFragment {
                         @Override
                         public View getView(FlowLayout flowLayout, int position1) {
                             View view = createView(R.layout.item_flow_sub);
-                            TextView tv = (TextView) view.findViewById(R.id.tvFlow);
+                            TextView tv = view.findViewById(R.id.tvFlow);
                             StoneFilterData.FilterItem item = space.subSpaceList.get(position1);
                             tv.setText(item.name);
                             return view;
@@ -901,7 +901,7 @@ public class ThirdFragment extends BaseFragment {
                 @Override
                 public View getView(FlowLayout flowLayout, int position) {
                     View view = createView(R.layout.item_flow_parent);
-                    TextView tv = (TextView) view.findViewById(R.id.tvFlow);
+                    TextView tv = view.findViewById(R.id.tvFlow);
                     StoneFilterData.SpaceClassifyData spaceClassifyData = stoneFilterData.spaceList.get(position);
                     StoneFilterData.FilterItem item = spaceClassifyData.space;
                     tv.setText(item.name);
@@ -916,8 +916,8 @@ public class ThirdFragment extends BaseFragment {
         }
         //风格
         {
-            final FlowLayout flowStyle = (FlowLayout) filterViewThree.findViewById(R.id.flowStyle);
-            final TextView tvAllStyle = (TextView) filterViewThree.findViewById(R.id.tvAll);
+            final FlowLayout flowStyle = filterViewThree.findViewById(R.id.flowStyle);
+            final TextView tvAllStyle = filterViewThree.findViewById(R.id.tvAll);
             tvAllStyle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -953,7 +953,7 @@ public class ThirdFragment extends BaseFragment {
                 @Override
                 public View getView(FlowLayout flowLayout, int position) {
                     View view = createView(R.layout.item_flow);
-                    TextView tv = (TextView) view.findViewById(R.id.tvFlow);
+                    TextView tv = view.findViewById(R.id.tvFlow);
                     StoneFilterData.FilterItem item = stoneFilterData.decorateStyleList.get(position);
                     tv.setText(item.name);
 
@@ -968,8 +968,8 @@ public class ThirdFragment extends BaseFragment {
         }
         //价格
         {
-            final FlowLayout flowPrice = (FlowLayout) filterViewFour.findViewById(R.id.flowPrice);
-            final TextView tvAllPrice = (TextView) filterViewFour.findViewById(R.id.tvAll);
+            final FlowLayout flowPrice = filterViewFour.findViewById(R.id.flowPrice);
+            final TextView tvAllPrice = filterViewFour.findViewById(R.id.tvAll);
             tvAllPrice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1005,7 +1005,7 @@ public class ThirdFragment extends BaseFragment {
                 @Override
                 public View getView(FlowLayout flowLayout, int position) {
                     View view = createView(R.layout.item_flow);
-                    TextView tv = (TextView) view.findViewById(R.id.tvFlow);
+                    TextView tv = view.findViewById(R.id.tvFlow);
                     StoneFilterData.FilterItem item = stoneFilterData.priceList.get(position);
                     tv.setText(item.name);
                     return view;
