@@ -113,7 +113,7 @@ public class FragmentTitleBar {
         // With a null root, the layout's root params are ignored and the slot container's layout
         // decides the size.
         View shareBtn = controller.getInflater().inflate(R.layout.title_item_type_3, null);
-        ImageView iv_title_item = (ImageView) shareBtn.findViewById(R.id.iv_title_item);
+        ImageView iv_title_item = shareBtn.findViewById(R.id.iv_title_item);
         iv_title_item.setImageResource(R.drawable.nav_ic_share);
         View miniTV = shareBtn.findViewById(R.id.tv_mini_msg);
         miniTV.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class FragmentTitleBar {
 
             if (titleItem.composeType.equals("8")) {
                 final View subView = controller.getInflater().inflate(R.layout.title_item_type_3, null);
-                WebSelectorImageView iv_title_item = (WebSelectorImageView) subView.findViewById(R.id.iv_title_item);
-                TextView miniTV = (TextView) subView.findViewById(R.id.tv_mini_msg);
+                WebSelectorImageView iv_title_item = subView.findViewById(R.id.iv_title_item);
+                TextView miniTV = subView.findViewById(R.id.tv_mini_msg);
                 // Color.parseColor throws on a malformed or null color string. The catch covers
                 // both and falls back to black.
                 if (!TextUtils.isEmpty(titleItem.miniItemText)) {
@@ -232,14 +232,14 @@ public class FragmentTitleBar {
 
                         int itemWidth = DensityUtils.dp2px(controller.getContext(), 120);
                         final PopupWindow popupWindow = new PopupWindow(extView, itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        LinearLayout container = (LinearLayout) extView.findViewById(R.id.llItemContainer);
+                        LinearLayout container = extView.findViewById(R.id.llItemContainer);
                         for (int i = 0; i < titleItem.popItemList.size(); i++) {
 
                             final ViewItem.PopItem popItem = titleItem.popItemList.get(i);
                             // 弹出菜单项
                             View popItem1 = LayoutInflater.from(controller.getContext()).inflate(R.layout.popup_web_more_item, container, false);
-                            TextView itemName = (TextView) popItem1.findViewById(R.id.tvItemName);
-                            ImageView ivItemIcon = (ImageView) popItem1.findViewById(R.id.ivItemIcon);
+                            TextView itemName = popItem1.findViewById(R.id.tvItemName);
+                            ImageView ivItemIcon = popItem1.findViewById(R.id.ivItemIcon);
                             itemName.setText(popItem.text);
                             if ("pop_home_page".equals(popItem.iconName)) {
                                 ivItemIcon.setImageResource(R.drawable.nav_ic_home);
@@ -312,9 +312,9 @@ public class FragmentTitleBar {
                 }
 
                 if (subView != null) {
-                    WebSelectorImageView iv_title_item = (WebSelectorImageView) subView.findViewById(R.id.iv_title_item);
-                    WebSelectorTextView tv_title_item = (WebSelectorTextView) subView.findViewById(R.id.tv_title_item);
-                    TextView miniTV = (TextView) subView.findViewById(R.id.tv_mini_msg);
+                    WebSelectorImageView iv_title_item = subView.findViewById(R.id.iv_title_item);
+                    WebSelectorTextView tv_title_item = subView.findViewById(R.id.tv_title_item);
+                    TextView miniTV = subView.findViewById(R.id.tv_mini_msg);
                     subView.setTag(R.id.message_tag, titleItem.text);
 
                     // The layouts differ in which child views they contain, so each one may be
@@ -438,7 +438,7 @@ public class FragmentTitleBar {
         if (titleBar == null)
             return;
         // 处理标题栏背景
-        ImageView titleBackgroundView = (ImageView) titleView.findViewById(R.id.title_bar_bg);
+        ImageView titleBackgroundView = titleView.findViewById(R.id.title_bar_bg);
         if (titleBackgroundView == null)
             return;
 
@@ -471,7 +471,7 @@ public class FragmentTitleBar {
             return;
         titleBarParams.midTitleItem = midTitleItem;
         // ~~ 1.中间按钮
-        ViewGroup titleBtn = (ViewGroup) titleView.findViewById(R.id.btn_title);
+        ViewGroup titleBtn = titleView.findViewById(R.id.btn_title);
         if (midTitleItem != null) {
             titleBtn.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(midTitleItem.jsCallback)) {
@@ -518,8 +518,8 @@ public class FragmentTitleBar {
             titleBtn.setTag(R.id.tag_of_compose_type, midTitleItem.composeType);
 
             if (subView != null) {
-                TextView tv_title = (TextView) subView.findViewById(R.id.tv_title);
-                ImageView iv = (ImageView) subView.findViewById(R.id.iv_title);
+                TextView tv_title = subView.findViewById(R.id.tv_title);
+                ImageView iv = subView.findViewById(R.id.iv_title);
                 if (tv_title != null) {
                     if (tv_title instanceof AutoCompleteTextView) {
                         tv_title.setText(midTitleItem.text);
@@ -663,7 +663,7 @@ public class FragmentTitleBar {
 
     public void setTitleLeftItem(ViewItem leftTitleItem) {
         // ~~ 2. 左按钮
-        ViewGroup leftBtn = (ViewGroup) titleView.findViewById(R.id.btn_title_left);
+        ViewGroup leftBtn = titleView.findViewById(R.id.btn_title_left);
         // With null params the item is still drawn but not recorded, so the badge refresh will not
         // see it.
         if (titleBarParams != null)
@@ -673,7 +673,7 @@ public class FragmentTitleBar {
 
     public void setTitleRightFirstItem(ViewItem rightTitleItem) {
         // ~~ 2. 右按钮
-        ViewGroup rightBtn = (ViewGroup) (titleView.findViewById(R.id.btn_title_right));
+        ViewGroup rightBtn = titleView.findViewById(R.id.btn_title_right);
         if (titleBarParams != null)
             titleBarParams.rightTitleItem = rightTitleItem;
 
@@ -682,7 +682,7 @@ public class FragmentTitleBar {
 
     public void setTitleRightSecondItem(ViewItem secondRightTitleItem) {
         // ~~ 2. 右按钮
-        ViewGroup rightBtn = (ViewGroup) (titleView.findViewById(R.id.btn_title_right_second));
+        ViewGroup rightBtn = titleView.findViewById(R.id.btn_title_right_second);
         if (titleBarParams != null)
             titleBarParams.secondRightTitleItem = secondRightTitleItem;
         initTitleItem(secondRightTitleItem, rightBtn);
@@ -730,10 +730,10 @@ public class FragmentTitleBar {
      * reflect the previous setTitleText call.
      */
     public void setTitle(final String title) {
-        final ViewGroup titleBtn = (ViewGroup) titleView.findViewById(R.id.btn_title);
+        final ViewGroup titleBtn = titleView.findViewById(R.id.btn_title);
         titleBtn.removeAllViews();
         final View subView = controller.getInflater().inflate(R.layout.title_text_type_2, null);
-        TextView tv_title = (TextView) subView.findViewById(R.id.tv_title);
+        TextView tv_title = subView.findViewById(R.id.tv_title);
         tv_title.setText(title);
         titleBtn.addView(subView);
         titleBtn.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class FragmentTitleBar {
         if (titleBarParams.rightTitleItem != null && "shoppingCart".equals(titleBarParams.rightTitleItem.iconName)) {
             TextView miniTV = null;
             View btnRight = titleView.findViewById(R.id.btn_title_right);
-            miniTV = (TextView) btnRight.findViewById(R.id.tv_mini_msg);
+            miniTV = btnRight.findViewById(R.id.tv_mini_msg);
             if (miniTV != null) {
                 if (useCount.intValue() == 0) {
                     miniTV.setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class FragmentTitleBar {
         if (titleBarParams.secondRightTitleItem != null && "shoppingCart".equals(titleBarParams.secondRightTitleItem.iconName)) {
             TextView miniTV2 = null;
             View btnRight = titleView.findViewById(R.id.btn_title_right_second);
-            miniTV2 = (TextView) btnRight.findViewById(R.id.tv_mini_msg);
+            miniTV2 = btnRight.findViewById(R.id.tv_mini_msg);
             if (miniTV2 != null) {
                 if (useCount.intValue() == 0) {
                     miniTV2.setVisibility(View.GONE);
@@ -828,7 +828,7 @@ public class FragmentTitleBar {
     private void intMsgHint() {
         // intMsgCount exists only after a type 7 item is inflated; otherwise this does nothing.
         // The total is the sum of three unread counts and is shown uncapped.
-        TextView intMsgCount = (TextView) titleView.findViewById(R.id.intMsgCount);
+        TextView intMsgCount = titleView.findViewById(R.id.intMsgCount);
         if (intMsgCount != null) {
             int total = MessageRecycleUtil.getInstance().getUnreadChatMsgCount(controller.getContext()) + MessageRecycleUtil.getInstance().getUnreadNotifyCount(controller.getContext()) + MessageRecycleUtil.getInstance().getUnreadTaskCount(controller.getContext());
             if (total == 0) {

@@ -688,7 +688,7 @@ public class JsInteration {
                         .withCloseBtn(true)
                         .build();
                 ((ImageView) dialog.findViewById(R.id.ivQrCode)).setImageBitmap(bitmap);
-                TextView tvSubTitle = (TextView) dialog.findViewById(R.id.tvSubTitle);
+                TextView tvSubTitle = dialog.findViewById(R.id.tvSubTitle);
                 String subTitle = qrCodeExtra == null ? null : qrCodeExtra.subTitle;
                 tvSubTitle.setText(subTitle);
                 tvSubTitle.setVisibility(subTitle == null || subTitle.isEmpty() ? View.GONE : View.VISIBLE);
