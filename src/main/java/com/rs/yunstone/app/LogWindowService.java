@@ -193,9 +193,7 @@ public class LogWindowService extends Service {
         if (tvLogger != null) {
             Date date = new Date();
             // Hour and minute only, so entries within the same minute share a stamp.
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String d = sdf.format(date);
-            tvLogger.append("(" + d + "):" + event.content + "\n\n");
+            tvLogger.append("(" + new SimpleDateFormat("HH:mm").format(date) + "):" + event.content + "\n\n");
 
             // Both heights come from the last completed layout; the appended text is measured on
             // the next pass.

@@ -116,8 +116,7 @@ public abstract class ShareEnableActivity extends BaseActivity implements IUiLis
         if (requestCode == 449) {
             if (resultCode == RESULT_OK) {
                 // Read only on RESULT_OK; the picked user is expected under the "data" extra.
-                UserFromAddressBook user = data.getParcelableExtra("data");
-                onAddressBookUserGet(user);
+                onAddressBookUserGet(data.getParcelableExtra("data"));
             }
         }
     }

@@ -710,13 +710,11 @@ public class WindowParamsWebFragment extends PreloadWebViewFragment implements S
 	}
 
 	private View createFooterView() {
-		View footView = LayoutInflater.from(mContext).inflate(R.layout.layout_classic_footer,mRefreshableLayout,false);
-		return footView;
+		return LayoutInflater.from(mContext).inflate(R.layout.layout_classic_footer,mRefreshableLayout,false);
 	}
 
 	private View createHeaderView() {
-		View headerView = LayoutInflater.from(mContext).inflate(R.layout.layout_google_header,mRefreshableLayout,false);
-		return headerView;
+		return LayoutInflater.from(mContext).inflate(R.layout.layout_google_header,mRefreshableLayout,false);
 	}
 
 	boolean canRefresh = true;

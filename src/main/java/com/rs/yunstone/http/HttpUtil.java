@@ -167,8 +167,7 @@ public class HttpUtil {
      * Defaults the base directory to the app's internal files directory.
      */
     public String downloadImageFile(String url, String code, OKHttpUtil.UIProgressResponseListener uploadListener) throws IOException {
-        String filepath = App.mContext.getFilesDir().getPath();
-        return downloadImageFile(url, code, uploadListener, filepath);
+        return downloadImageFile(url, code, uploadListener, App.mContext.getFilesDir().getPath());
     }
 
     /**

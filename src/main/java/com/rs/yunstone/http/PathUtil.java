@@ -58,20 +58,15 @@ public class PathUtil {
      * Files are grouped by extension, e.g. ".../jpg/". With no extension the path ends in "//".
      */
     public static String getPathByUrl(String url) {
-        String fileName = getFileName(url);
-        String type = getFileType(fileName);
-        return getPathByType(type);
+        return getPathByType(getFileType(getFileName(url)));
     }
 
     public static String getPathByFileName(String fileName) {
-        String type = getFileType(fileName);
-        return getPathByType(type);
+        return getPathByType(getFileType(fileName));
     }
 
     public static String getAbsolutePathByUrl(String url) {
-        String path = getPathByUrl(url);
-        String fileName = getFileName(url);
-        return path + fileName;
+        return getPathByUrl(url) + getFileName(url);
     }
 
     /**
