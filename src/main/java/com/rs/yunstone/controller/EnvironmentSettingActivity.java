@@ -124,7 +124,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
      * Order matters. The static URLs are set first, then both HTTP clients are pointed at them,
      * and only then are they persisted and shown.
      */
-    @OnClick(2131231329)
+    @OnClick(R.id.cbProd)
     public void switchToProd() {
         Logger.isDebug = false;
         // Production and the Fz preset turn Logger.isDebug off. Test and local turn it on.
@@ -161,7 +161,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
         }, 1200);
     }
 
-    @OnClick(2131231327)
+    @OnClick(R.id.cbFz)
     public void switchToFz() {
         Logger.isDebug = false;
         URLConstants.BASE_URL = "http://api.simu.portal.stone-cloud.example/";
@@ -193,7 +193,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
         }, 1200);
     }
 
-    @OnClick(2131231330)
+    @OnClick(R.id.cbTest)
     public void switchToTest() {
         Logger.isDebug = true;
         URLConstants.BASE_URL = "http://api.test.portal.stone-cloud.example/";
@@ -224,7 +224,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
         }, 1200);
     }
 
-    @OnClick(2131231328)
+    @OnClick(R.id.cbLocal)
     public void switchToLocal() {
         Logger.isDebug = true;
         URLConstants.BASE_URL = "http://api.localhost.com/";

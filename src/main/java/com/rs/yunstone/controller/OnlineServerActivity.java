@@ -1146,7 +1146,7 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
     }
 
     @OnClick({R.id.btn_title_left, R.id.ivPickPicture, R.id.ivOpenCamera, R.id.ivSendCollection, R.id.ivSendLocation,
-            R.id.tvSend, R.id.ivExpression, R.id.ivSpeak, R.id.ivShowMore, R.id.ivSendCommodity, 2131230831, 2131230832})
+            R.id.tvSend, R.id.ivExpression, R.id.ivSpeak, R.id.ivShowMore, R.id.ivSendCommodity, R.id.btn_title_right, R.id.btn_title_right_second})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_title_left:
