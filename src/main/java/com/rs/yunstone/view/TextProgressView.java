@@ -49,25 +49,23 @@ public class TextProgressView extends View {
         for (int i = 0; i < cs; i++) {
             int index = typedArray.getIndex(i);
 
-            // Case numbers are positions in the R.styleable.TextProgressView array, so they must
-            // follow that array's order.
             switch (index) {
-                case 0:
+                case R.styleable.TextProgressView_midRectWidth:
                     midRectWidth = typedArray.getDimensionPixelSize(index, 100);
                     break;
-                case 1:
+                case R.styleable.TextProgressView_rectColor:
                     rectColor = typedArray.getColor(index, Color.BLUE);
                     break;
-                case 2:
+                case R.styleable.TextProgressView_startRectWidth:
                     startRectWidth = typedArray.getDimensionPixelSize(index, 20);
                     break;
-                case 3:
+                case R.styleable.TextProgressView_loadingText:
                     loadingText = typedArray.getString(index);
                     break;
-                case 4:
+                case R.styleable.TextProgressView_loadingTextColor:
                     textColor = typedArray.getColor(index, Color.BLUE);
                     break;
-                case 5:
+                case R.styleable.TextProgressView_loadingTextSize:
                     textSize = typedArray.getDimensionPixelSize(index, 40);
                     break;
             }

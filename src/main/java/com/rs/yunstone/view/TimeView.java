@@ -74,25 +74,23 @@ public class TimeView extends View {
 
         for (int i = 0; i < cs; i++) {
             int index = typedArray.getIndex(i);
-            // Case numbers are positions in the R.styleable.TimeView array and must follow its
-            // order.
             switch (index) {
-                case 0:
+                case R.styleable.TimeView_colorBg:
                     colorBg = typedArray.getColor(index, Color.BLACK);
                     break;
-                case 1:
+                case R.styleable.TimeView_spacePadding:
                     spacePadding = typedArray.getDimensionPixelSize(index, spacePadding);
                     break;
-                case 2:
+                case R.styleable.TimeView_colorSpace:
                     colorSpace = typedArray.getColor(index, Color.GREEN);
                     break;
-                case 3:
+                case R.styleable.TimeView_textPadding:
                     textPadding = typedArray.getDimensionPixelSize(index, textPadding);
                     break;
-                case 4:
+                case R.styleable.TimeView_textSize:
                     textSize = typedArray.getDimensionPixelSize(index, (int) defaultTextSize);
                     break;
-                case 5:
+                case R.styleable.TimeView_colorText:
                     colorText = typedArray.getColor(index, Color.WHITE);
                     break;
             }

@@ -52,19 +52,17 @@ public class TriangleBottomLayout extends LinearLayout {
         int sum = ta.getIndexCount();
         for (int i = 0; i < sum; i++) {
             int index = ta.getIndex(i);
-            // Case numbers are positions in the R.styleable.TriangleBottomLayout array and must
-            // follow its order.
             switch (index) {
-                case 0:
+                case R.styleable.TriangleBottomLayout_borderColor:
                     borderColor = ta.getColor(index, Color.parseColor("#c1c1c1"));
                     break;
-                case 1:
+                case R.styleable.TriangleBottomLayout_borderWidth:
                     borderWidth = ta.getDimensionPixelSize(index, 1);
                     break;
-                case 2:
+                case R.styleable.TriangleBottomLayout_bgColor:
                     bgColor = ta.getColor(index, Color.parseColor("#f5f5f5"));
                     break;
-                case 3:
+                case R.styleable.TriangleBottomLayout_triangleHeight:
                     triangleHeight = ta.getDimensionPixelSize(index, 20);
                     break;
             }
