@@ -478,7 +478,7 @@ public class ChatActivity extends BaseActivity {
 
         // Emoji names run from ee_1 to ee_73. At 20 per page that gives 4 pages of 20, 20, 20 and
         // 13, and each page gets an extra delete cell.
-        List<String> emotionRes = getExpressionRes(73);
+        List<String> emotionRes = getExpressionRes(SmileUtils.COUNT);
         List<View> views = createGridViews(emotionRes);
         vpExpression.setAdapter(new ExpressionPagerAdapter(views));
 

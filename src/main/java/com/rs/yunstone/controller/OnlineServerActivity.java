@@ -435,7 +435,7 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
         });
 
         // 初始化表情生成器
-        List<View> views = createGridViews(getExpressionRes(73));
+        List<View> views = createGridViews(getExpressionRes(SmileUtils.COUNT));
         vpExpression.setAdapter(new ExpressionPagerAdapter(views));
         // One indicator dot is added per emoji page.
         for (int i = 0; i < views.size(); i++) {

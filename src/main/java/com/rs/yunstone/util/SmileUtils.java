@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * pictures.
  */
 public class SmileUtils {
-    private static final int COUNT = 73;
+    public static final int COUNT = 73;
     private static final Pattern CODE = Pattern.compile("\\[ee_(\\d{1,2})\\]");
 
     public static final String ee_1 = "[ee_1]", ee_2 = "[ee_2]", ee_3 = "[ee_3]", ee_4 = "[ee_4]", ee_5 = "[ee_5]";
