@@ -26,6 +26,7 @@ import com.rs.yunstone.model.JsLocation;
 import com.rs.yunstone.model.UserFromAddressBook;
 import com.rs.yunstone.model.WindowParams;
 import com.rs.yunstone.util.ShareUtil;
+import com.rs.yunstone.webkit.JsInteration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -408,7 +409,7 @@ public abstract class PreloadWebViewActivity extends ShareEnableActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // A result for request code 505 with RESULT_OK carries a PoiItem under "LOCATION". Its
         // fields are sent to JS as JSON.
-        if (requestCode == 505 && resultCode == RESULT_OK) {
+        if (requestCode == JsInteration.REQUEST_LOCATION && resultCode == RESULT_OK) {
             if (data != null) {
                 PoiItem poiItem = data.getParcelableExtra("LOCATION");
                 JsLocation jsLocation = new JsLocation();

@@ -8,6 +8,7 @@ import com.rs.yunstone.R;
 import com.rs.yunstone.model.ShareInfo;
 import com.rs.yunstone.model.UserFromAddressBook;
 import com.rs.yunstone.util.ShareUtil;
+import com.rs.yunstone.webkit.JsInteration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -113,7 +114,7 @@ public abstract class ShareEnableActivity extends BaseActivity implements IUiLis
             Tencent.onActivityResultData(requestCode, resultCode, data, this);
         }
         // 449: request code for picking a user from the address book
-        if (requestCode == 449) {
+        if (requestCode == JsInteration.REQUEST_ADDRESS_BOOK) {
             if (resultCode == RESULT_OK) {
                 // Read only on RESULT_OK; the picked user is expected under the "data" extra.
                 onAddressBookUserGet(data.getParcelableExtra("data"));

@@ -75,8 +75,8 @@ public class JsInteration {
     /**
      * Request code of the address-book pick; ShareEnableActivity hands the user on.
      */
-    private static final int REQUEST_ADDRESS_BOOK = 449;
-    private static final int REQUEST_LOCATION = 505;
+    public static final int REQUEST_ADDRESS_BOOK = 449;
+    public static final int REQUEST_LOCATION = 505;
 
     private final PreloadWebViewActivity activity;
     private final IController controller;
