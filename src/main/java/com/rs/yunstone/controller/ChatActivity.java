@@ -1102,14 +1102,14 @@ public class ChatActivity extends BaseActivity {
         if (resultCode != RESULT_CANCELED) {
             Uri uri = null;
             switch (requestCode) {
-                case 1:
+                case REQUEST_CAMERA:
                     if (cameraFile == null) {
                         toast(R.string.file_not_exist);
                     } else {
                         uri = Uri.fromFile(cameraFile);
                     }
                     break;
-                case 2:
+                case REQUEST_ALBUM:
                     uri = data.getData();
                     break;
                 case 505:

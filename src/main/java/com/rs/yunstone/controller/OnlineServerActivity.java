@@ -1294,11 +1294,11 @@ public class OnlineServerActivity extends BaseActivity implements ICLoseReqListe
                     sendLocation(poiItem);
                     break;
                 // 相册
-                case 2:
+                case REQUEST_ALBUM:
                     uri = intent.getData();
                     break;
                 // 相机
-                case 1:
+                case REQUEST_CAMERA:
                     // For the camera result, the photo is read from `cameraFile`. If that field is
                     // null, nothing is sent.
                     if (cameraFile == null) {
