@@ -297,8 +297,7 @@ public class CorporateInformationActivity extends BaseActivity implements ImageU
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // 0 is Activity.RESULT_CANCELED, so any other result code is handled.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 505) {
                 location = result.getParcelableExtra("LOCATION");
                 // Title and snippet are joined with "&&". This text is sent as Address when
