@@ -26,6 +26,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
@@ -210,9 +211,9 @@ public class PickLocationFragment extends BaseFragment implements LocationSource
                     search.setOnGeocodeSearchListener(null);
                     return;
                 }
-                // 1000 is the success code checked for a reverse-geocode result; any other code,
-                // or a result without a formatted address, empties the list.
-                if (rCode == 1000) {
+                // Any code other than the success code, or a result without a formatted address,
+                // empties the list.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     RegeocodeAddress regeocodeAddress = result != null ? result.getRegeocodeAddress() : null;
                     if (result == null || regeocodeAddress == null || regeocodeAddress.getFormatAddress() == null) {
                         locationFail();
