@@ -158,6 +158,7 @@ public class AccountJobsTest {
 
         Host.type(forget.findViewById(R.id.etPhoneNumber), phone);
         Host.await(() -> (boolean) get(ForgetPasswordActivity.class, forget, "canNext"));
+        assertTrue(forget.findViewById(R.id.tvGetVerify).isEnabled());
         Host.tap(forget.findViewById(R.id.tvNext));
         Activity captcha = Host.next(forget);
         Host.solveCaptcha(captcha.findViewById(R.id.imageVerifyView));

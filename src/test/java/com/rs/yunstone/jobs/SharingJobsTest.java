@@ -165,6 +165,8 @@ public class SharingJobsTest {
         DecoratedBarcodeView view = scanner.findViewById(R.id.decoratedBarcodeView);
         BarcodeCallback callback = ReflectionHelpers.getField(view.getBarcodeView(), "callback");
         callback.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+        // a single decode ends with the result, as the view ends it on a phone
+        view.getBarcodeView().stopDecoding();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }
