@@ -167,6 +167,20 @@ public class ChatJobsTest {
 
         later(100);
         tap(((ViewGroup) rows(list).getChildAt(0)).getChildAt(1));
+        // a message from someone else while the dialog asks reloads the list; the chat asked about goes
+        server.accounts.register("13800001103", "stone123");
+        try (ChatPeer other = new ChatPeer(server, "13800001103")) {
+            other.say(me, "Text", "样品寄到了吗", "");
+            await(() -> {
+                later(100);
+                return rows(list).getCount() == 2;
+            });
+        }
+        tapDialog(R.id.tvSure);
+        await(() -> rows(list).getCount() == 1);
+        assertEquals(String.valueOf(server.accounts.byPhone("13800001103").id), ((LsConversation) rows(list).getItemAtPosition(0)).chatTo);
+        later(100);
+        tap(((ViewGroup) rows(list).getChildAt(0)).getChildAt(1));
         tapDialog(R.id.tvSure);
         await(() -> rows(list).getCount() == 0);
         assertTrue(list.findViewById(R.id.llEmptyArea).isShown());
