@@ -67,6 +67,10 @@ public class TimeView extends View {
 
     public TimeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
         defaultTextSize = DensityUtils.sp2px(context, 12);
         textSize = defaultTextSize;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimeView);
@@ -118,25 +122,7 @@ public class TimeView extends View {
 
     public TimeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        defaultTextSize = DensityUtils.sp2px(context, 12);
-        textSize = defaultTextSize;
-        textPaint = new Paint();
-        textPaint.setTextSize(textSize);
-        textPaint.setAntiAlias(true);
-        textPaint.setDither(true);
-        textPaint.setColor(colorText);
-
-        bgPaint = new Paint();
-        bgPaint.setStyle(Paint.Style.FILL);
-        bgPaint.setDither(true);
-        bgPaint.setAntiAlias(true);
-        bgPaint.setColor(colorBg);
-
-        spacePaint = new Paint();
-        spacePaint.setColor(colorSpace);
-        spacePaint.setTextSize(textSize);
-        spacePaint.setDither(true);
-        spacePaint.setAntiAlias(true);
+        init(context, attrs);
     }
 
     final int rXY = 8;
