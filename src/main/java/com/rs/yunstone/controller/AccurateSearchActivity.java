@@ -20,6 +20,7 @@ import com.rs.yunstone.R;
 import com.rs.yunstone.app.BaseActivity;
 import com.rs.yunstone.app.MultiWebActivity;
 import com.rs.yunstone.model.WindowParams;
+import com.rs.yunstone.util.UrlUtil;
 import com.rs.yunstone.view.FlowLayout;
 import com.rs.yunstone.webkit.IAreaChooseCallback;
 
@@ -634,7 +635,7 @@ public class AccurateSearchActivity extends BaseActivity {
         // Thickness is sent as heightMin and heightMax. officeCode, typeCode, itemCode, grain,
         // along and the paging fields are always sent empty.
         // In the free text only the characters that would break the query string are escaped.
-        String realUrl = url + "?searchTxt=" + stoneName.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace("=", "%3D").replace("?", "%3F").replace(" ", "%20") + "&officeCode=" + "" + "&typeCode=" + "" + "&areaCode=" + mAreaCode + "&itemCode=" + "" + "&priceMin=" + leastPrice + "&priceMax=" + mostPrice + "&lengthMin=" + leastLength + "&lengthMax=" + mostLength + "&widthMin=" + leastWidth + "&widthMax=" + mostWidth + "&heightMin=" + leastThickness + "&heightMax=" + mostThickness + "&grain=&along=&pageIndex=&pageSize=";
+        String realUrl = url + "?searchTxt=" + UrlUtil.escapeQueryValue(stoneName) + "&officeCode=" + "" + "&typeCode=" + "" + "&areaCode=" + mAreaCode + "&itemCode=" + "" + "&priceMin=" + leastPrice + "&priceMax=" + mostPrice + "&lengthMin=" + leastLength + "&lengthMax=" + mostLength + "&widthMin=" + leastWidth + "&widthMax=" + mostWidth + "&heightMin=" + leastThickness + "&heightMax=" + mostThickness + "&grain=&along=&pageIndex=&pageSize=";
         // The params read from the "params" extra are changed here and passed on under the
         // "window_params" key, which is the key MultiWebActivity is started with.
         windowParams.webUrl = realUrl;

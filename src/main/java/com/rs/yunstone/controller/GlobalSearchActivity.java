@@ -38,6 +38,7 @@ import com.rs.yunstone.util.DensityUtils;
 import com.rs.yunstone.util.InputUtil;
 import com.rs.yunstone.util.ListUtil;
 import com.rs.yunstone.util.ScreenUtil;
+import com.rs.yunstone.util.UrlUtil;
 
 import java.util.List;
 
@@ -246,7 +247,7 @@ public class GlobalSearchActivity extends BaseActivity {
         if (mHotSearchLetters != null && mHotSearchLetters.windowParams2 != null) {
             SearchHistory.saveHistory(s, "All");// 保存历史记录
             refreshFragment();
-            mHotSearchLetters.windowParams2.webUrl =webUrl+ "?"+"searchTxt="+s.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace("=", "%3D").replace("?", "%3F").replace(" ", "%20") ;
+            mHotSearchLetters.windowParams2.webUrl =webUrl+ "?"+"searchTxt="+UrlUtil.escapeQueryValue(s) ;
             hideCardView(false);
             startActivity(new Intent(mContext, MultiWebActivity.class)
                     .putExtra("window_params", mHotSearchLetters.windowParams2));

@@ -69,6 +69,15 @@ public class UrlUtil {
         return result;
     }
 
+    /**
+     * Escapes what would end or change a query value (% & # + = ? and space); other text, Chinese
+     * included, stays as typed.
+     */
+    public static String escapeQueryValue(String str) {
+        return str.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B")
+                .replace("=", "%3D").replace("?", "%3F").replace(" ", "%20");
+    }
+
     public static void main(String[] args) {
         String url_encode = UrlUtil.getURLEncoderString("测试1");
         System.out.println(url_encode);
