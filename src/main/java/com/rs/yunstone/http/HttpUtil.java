@@ -126,41 +126,9 @@ public class HttpUtil {
     }
 
     public String downloadFile(String url) throws IOException {
-        url = PathUtil.getUrl(url) + "?__t=" + System.currentTimeMillis();
-        String path = PathUtil.getPathByType("area");
         // The name comes from the clock, so two calls in the same millisecond write to the same
         // file and the later one overwrites the earlier.
-        String code = System.currentTimeMillis() + ".jpg";
-        Request jsRequest = new Request.Builder().url(url)
-                .post(new SimpleRequest("code", code).build())
-                .build();
-        Response response = OKHttpUtil.getUtil().getOkHttpClient().newCall(jsRequest).execute();
-
-        byte[] buffers = new byte[2 * 1024];
-        InputStream inputStream = response.body().byteStream();
-        FileOutputStream fileOutputStream = null;
-        try {
-            File file = new File(path);
-            if (!file.exists()) {
-                file.mkdirs();
-            }
-            file = new File(path + code);
-            if (file.exists()) {
-                file.delete();
-            }
-            fileOutputStream = new FileOutputStream(file);
-            int len = -1;
-            while ((len = inputStream.read(buffers)) != -1) {
-                fileOutputStream.write(buffers, 0, len);
-            }
-            fileOutputStream.flush();
-        } finally {
-            inputStream.close();
-            if (fileOutputStream != null) {
-                fileOutputStream.close();
-            }
-        }
-        return path + code;
+        return downloadFile(url, System.currentTimeMillis() + ".jpg");
     }
 
     /**
