@@ -634,8 +634,9 @@ public class AccurateSearchActivity extends BaseActivity {
         // Every dimension is sent as a min/max pair, and an empty string means that end is open.
         // Thickness is sent as heightMin and heightMax. officeCode, typeCode, itemCode, grain,
         // along and the paging fields are always sent empty.
-        // In the free text only the characters that would break the query string are escaped.
-        String realUrl = url + "?searchTxt=" + UrlUtil.escapeQueryValue(stoneName) + "&officeCode=" + "" + "&typeCode=" + "" + "&areaCode=" + mAreaCode + "&itemCode=" + "" + "&priceMin=" + leastPrice + "&priceMax=" + mostPrice + "&lengthMin=" + leastLength + "&lengthMax=" + mostLength + "&widthMin=" + leastWidth + "&widthMax=" + mostWidth + "&heightMin=" + leastThickness + "&heightMax=" + mostThickness + "&grain=&along=&pageIndex=&pageSize=";
+        // In the free texts (name, company, location) only the characters that would break the
+        // query string are escaped.
+        String realUrl = url + "?searchTxt=" + UrlUtil.escapeQueryValue(stoneName) + "&companyName=" + UrlUtil.escapeQueryValue(companyName) + "&productLocation=" + UrlUtil.escapeQueryValue(commodityCity) + "&officeCode=" + "" + "&typeCode=" + "" + "&areaCode=" + mAreaCode + "&itemCode=" + "" + "&priceMin=" + leastPrice + "&priceMax=" + mostPrice + "&areaMin=" + leastArea + "&areaMax=" + mostArea + "&lengthMin=" + leastLength + "&lengthMax=" + mostLength + "&widthMin=" + leastWidth + "&widthMax=" + mostWidth + "&heightMin=" + leastThickness + "&heightMax=" + mostThickness + "&grain=&along=&pageIndex=&pageSize=";
         // The params read from the "params" extra are changed here and passed on under the
         // "window_params" key, which is the key MultiWebActivity is started with.
         windowParams.webUrl = realUrl;

@@ -171,11 +171,15 @@ public class CatalogJobsTest {
         Host.type(form.findViewById(R.id.etStoneName), "黑金花");
         Host.type(form.findViewById(R.id.etLeastPrice), "200");
         Host.type(form.findViewById(R.id.etMostPrice), "800");
+        Host.type(form.findViewById(R.id.etCompanyName), "云石公司");
+        Host.type(form.findViewById(R.id.etProductLocation), "福建");
+        Host.type(form.findViewById(R.id.etLeastArea), "10");
+        Host.type(form.findViewById(R.id.etMostArea), "50");
         Host.tap(((FlowLayout) form.findViewById(R.id.flowThickness)).getChildAt(4));
         Host.tap(((FlowLayout) form.findViewById(R.id.flowWidth)).getChildAt(1));
         Host.tap(form.findViewById(R.id.btn_title_right));
-        assertEquals("Content/AppRes/html/search.html?searchTxt=黑金花&officeCode=&typeCode=&areaCode=&itemCode="
-                + "&priceMin=200&priceMax=800&lengthMin=&lengthMax=&widthMin=1000&widthMax=1500&heightMin=25&heightMax="
+        assertEquals("Content/AppRes/html/search.html?searchTxt=黑金花&companyName=云石公司&productLocation=福建"
+                + "&officeCode=&typeCode=&areaCode=&itemCode=&priceMin=200&priceMax=800&areaMin=10&areaMax=50&lengthMin=&lengthMax=&widthMin=1000&widthMax=1500&heightMin=25&heightMax="
                 + "&grain=&along=&pageIndex=&pageSize=", window(Host.next(form)).webUrl);
         // a name with query characters keeps them; a chip cleared by the closed custom panel is not sent
         Host.type(form.findViewById(R.id.etStoneName), "黑金花 A&B");
@@ -183,7 +187,7 @@ public class CatalogJobsTest {
         Host.tap(form.findViewById(R.id.tvCustomThickness));
         Host.tap(form.findViewById(R.id.btn_title_right));
         String url = window(Host.next(form)).webUrl;
-        assertTrue(url, url.startsWith("Content/AppRes/html/search.html?searchTxt=黑金花%20A%26B&officeCode="));
+        assertTrue(url, url.startsWith("Content/AppRes/html/search.html?searchTxt=黑金花%20A%26B&companyName="));
         assertTrue(url, url.contains("&heightMin=&heightMax=&"));
 
         // a price range upside down is refused
