@@ -13,7 +13,7 @@ import com.rs.yunstone.R;
 import com.rs.yunstone.util.ScreenUtil;
 
 /**
- * Single-message dialog; only the message field is put on screen.
+ * Confirm/cancel dialog showing one message, or two content lines.
  */
 public class MessageDialog extends Dialog {
     OnConfirmClickListener mOnConfirmClickListener;
@@ -50,8 +50,10 @@ public class MessageDialog extends Dialog {
         TextView tvContent = content.findViewById(R.id.tvContent);
         TextView tvContent2 = content.findViewById(R.id.tvContent2);
         Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_cg);
-        // Shows message, which is null when the dialog is built with the two-string constructor.
-        tvContent2.setText(message);
+        // The two-string constructor fills both lines; the one-string one shows its message on the
+        // second line.
+        tvContent.setText(this.content);
+        tvContent2.setText(message != null ? message : content2);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         content.findViewById(R.id.llCancel).setOnClickListener(new View.OnClickListener() {
             @Override
