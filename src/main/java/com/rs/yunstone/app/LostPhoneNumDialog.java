@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rs.yunstone.R;
 import com.rs.yunstone.util.ScreenUtil;
@@ -45,6 +46,8 @@ public class LostPhoneNumDialog extends Dialog {
         width = width * 60 / 75;
         setContentView(content, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(true);
+        TextView tvTitle = content.findViewById(R.id.tvTitle);
+        tvTitle.setText(title);
         content.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
