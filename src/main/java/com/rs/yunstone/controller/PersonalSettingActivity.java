@@ -261,12 +261,12 @@ public class PersonalSettingActivity extends BaseActivity implements ImageUpload
 
             @Override
             public void onNext(String bean) {
-                // On success the label and the in-memory wechat flag are updated. That flag
-                // decides bind versus unbind on the next tap.
+                // On success the label and the wechat flag, in memory and stored, are updated. That
+                // flag decides bind versus unbind on the next tap.
                 tvWxName.setText("已绑定");
                 User user = UserHelper.get().getUser();
-                UserHelper.get().updateUser(user);
                 user.wechat = true;
+                UserHelper.get().updateUser(user);
             }
         };
         addRequest(bindCallBack);
@@ -302,8 +302,8 @@ public class PersonalSettingActivity extends BaseActivity implements ImageUpload
                         // The field user is changed in place, so the stored copy and later taps
                         // see it as unbound.
                         user.weixin = "";
-                        UserHelper.get().updateUser(user);
                         user.wechat = false;
+                        UserHelper.get().updateUser(user);
                         tvWxName.setText("未绑定");
 
                     }

@@ -19,6 +19,7 @@ import com.rs.yunstone.helper.UserHelper;
 import com.rs.yunstone.model.Events;
 import com.rs.yunstone.model.PlatformInfo;
 import com.rs.yunstone.model.WindowParams;
+import com.rs.yunstone.util.SPUtils;
 import com.rs.yunstone.wxapi.AuthUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -120,10 +121,13 @@ public class ProfileJobsTest {
         event.wxUser.unionid = "u-103";
         EventBus.getDefault().post(event);
         Host.await(() -> "已绑定".equals(text(profile, R.id.tvWxName)));
+        // the stored copy, which a later start reads, says so too
+        assertTrue(((String) SPUtils.get(profile, "CurrentUser", "")).contains("\"WxBind\":true"));
 
         Host.tap(profile.findViewById(R.id.llWxBind));
         dialogSure();
         Host.await(() -> "未绑定".equals(text(profile, R.id.tvWxName)));
+        assertTrue(((String) SPUtils.get(profile, "CurrentUser", "")).contains("\"WxBind\":false"));
     }
 
     @Test
