@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Web windows: opening, preloading and reuse, pull to refresh and load more, back and close. */
@@ -122,7 +123,9 @@ public class WebJobsTest {
         Host.tap(range.getContentView().findViewById(R.id.tv_sure));
         assertEquals("onRange('2024-1-5','2024-2-1');", Web.script(page));
 
-        // the area wheel: the list comes from the address the page names
+        // the area wheel: the list comes from the address the page names; a failure answer is not kept for the version
+        Web.page(page).showWheelWindow("156", 1, "lsapis/user/checkusercode", "onArea", "35", "3505", "350583");
+        Host.await(() -> home.getString(R.string.network_exception_please_retry).equals(ShadowToast.getTextOfLatestToast()));
         Web.page(page).showWheelWindow("156", 1, "apis/baseData/getAreaList", "onArea", "35", "3505", "350583");
         Host.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != range);
         PopupWindow wheel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
